@@ -1,0 +1,45 @@
+package app.content
+
+import Y5.s_2
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class NetworkMonitor(context: Context) {
+    val connectivityManager: ConnectivityManager
+    val _connected: MutableStateFlow<Boolean>
+    val connected: StateFlow<Boolean>
+    val connectivityFlow: FlowBuilder
+    init {
+        connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+        // The first value is read synchronously so collectors see a state before any callback
+        // fires.
+        _connected = MutableStateFlow(hasInternetCapability())
+        connected = _connected.asStateFlow()
+        connectivityManager.registerDefaultNetworkCallback(NetworkChangeCallback(this))
+
+        // This re-reads the state once the constructor has returned. StateFlow ignores an equal
+        // value, so nothing is emitted twice.
+        Handler(Looper.getMainLooper()).post { publishConnectivity() }
+        val stateSource = s_2(connected, 0)
+        // connectivityFlow emits Unit 1.5 seconds after each true state and skips false states.
+        connectivityFlow = FlowBuilder(1, FlowBuilder(0, stateSource))
+    }
+    fun hasInternetCapability(): Boolean {
+        val activeNetwork = connectivityManager.getActiveNetwork()
+        // No active network, or no capabilities, counts as disconnected.
+        if (activeNetwork == null) return false
+        val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+        if (networkCapabilities == null) return false
+        return networkCapabilities.hasCapability(12)
+    }
+    public fun publishConnectivity() {
+        val boolean = hasInternetCapability()
+        _connected.value = boolean
+    }
+    companion object
+}

@@ -1,0 +1,157 @@
+package app.course;
+
+import androidx.lifecycle.X_2;
+
+import app.storage.DownloadEntity;
+import app.files.LectureLoadState;
+import app.files.LectureUiState;
+import app.files.LectureViewModel;
+
+import com.soltazo.educational.data.remote.CourseGroupDto;
+import com.soltazo.educational.data.remote.FileFormatDto;
+import com.soltazo.educational.data.remote.LectureGroupDto;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import w5.Unit;
+
+import x5.z_2;
+
+/**
+ * Five-argument suspend builder. Mode 0 builds a CourseUiState and needs a CourseViewModel owner;
+ * any other mode builds a LectureUiState and needs a LectureViewModel owner. A mismatched owner
+ * throws ClassCastException.
+ */
+public final class CourseStateBuilder extends C5.SuspendLambda implements K5.h {
+    public boolean expanded;
+
+    public Object group;
+
+    public Object names;
+    public Object pair;
+
+    public final int mode;
+    public final X_2 owner;
+
+    public CourseStateBuilder(X_2 owner, A5.Continuation continuation, int mode) {
+        // Arity 5 is four inputs plus the continuation.
+        super(5, continuation);
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object a(Object obj, Object obj2, Object obj3, Object obj4, Serializable serializable) {
+        switch (this.mode) {
+            case 0:
+                {
+                    LoadState loadState = (LoadState) obj;
+                    // Unboxing a null Boolean throws NullPointerException. The same applies to
+                    // obj4 in the other mode.
+                    boolean z = (Boolean) obj2;
+                    String str = (String) obj3;
+                    w5.Pair pair = (w5.Pair) obj4;
+                    A5.Continuation continuation = (A5.Continuation) serializable;
+
+                    CourseStateBuilder courseViewModel = new CourseStateBuilder((CourseViewModel) this.owner, continuation, 0);
+                    courseViewModel.group = loadState;
+                    courseViewModel.expanded = z;
+                    courseViewModel.names = str;
+                    courseViewModel.pair = pair;
+                    return courseViewModel.invokeSuspend(Unit.a);
+                }
+            default:
+                {
+                    LectureLoadState loadState1 = (LectureLoadState) obj;
+                    List list = (List) obj2;
+                    Map map = (Map) obj3;
+                    boolean z7 = (Boolean) obj4;
+                    A5.Continuation continuation1 = (A5.Continuation) serializable;
+
+                    CourseStateBuilder summaryChoices = new CourseStateBuilder((LectureViewModel) this.owner, continuation1, 1);
+                    // The fields are reused with different meanings per mode. Here names holds the
+                    // download list and pair holds the map, whereas mode 0 stores a String and a
+                    // Pair.
+                    summaryChoices.group = loadState1;
+                    summaryChoices.names = list;
+                    summaryChoices.pair = map;
+                    summaryChoices.expanded = z7;
+                    return summaryChoices.invokeSuspend(Unit.a);
+                }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.mode) {
+            case 0:
+                {
+                    w5.a_2.e(obj);
+                    LoadState loadState = (LoadState) this.group;
+                    boolean z = this.expanded;
+                    String str2 = (String) this.names;
+                    w5.Pair pair = (w5.Pair) this.pair;
+                    Set downloaded = (Set) pair.j;
+                    Set downloading = (Set) pair.k_2;
+                    CourseGroupDto course = loadState.course;
+                    Iterable lectures;
+                    if (course != null) {
+                        lectures = course.lectures;
+                    } else {
+                        lectures = null;
+                    }
+                    // A missing course or missing lecture list counts as empty, so the loop below
+                    // runs zero times and no ids are collected.
+                    Iterable iterable = lectures == null ? x5.EmptyList.j : lectures;
+                    // Collect the ids of every file format across all lectures
+                    ArrayList fileIds = new ArrayList<>();
+                    for (LectureGroupDto lecture : (Iterable<LectureGroupDto>) iterable) {
+                        Iterable formats = lecture.formats;
+                        int capacity = x5.n_2.r0(formats, 10);
+                        ArrayList ids = new ArrayList<>(capacity);
+                        for (FileFormatDto format : (Iterable<FileFormatDto>) formats) {
+                            ids.add(format.id);
+                        }
+                        x5.r_2.t0(ids, fileIds);
+                    }
+                    Set courseFileIds = x5.l_2.Y0(fileIds);
+                    String courseName = ((CourseViewModel) owner).courseName;
+                    LinkedHashSet activeDownloads = x5.l_2.F0((Iterable) downloading, (Iterable) courseFileIds);
+                    boolean fromCache = loadState.fromCache;
+                    CourseGroupDto course1 = loadState.course;
+                    boolean loading = loadState.loading;
+                    boolean error = loadState.error;
+                    // downloaded is passed unfiltered. Only activeDownloads is derived from the
+                    // course's file ids.
+                    return new CourseUiState(courseName, loading, error, fromCache, course1, str2, z, downloaded, activeDownloads);
+                }
+            default:
+                {
+                    w5.a_2.e(obj);
+                    LectureLoadState loadState1 = (LectureLoadState) this.group;
+                    Iterable downloads = (List) this.names;
+                    Map map = (Map) this.pair;
+                    boolean z1 = this.expanded;
+                    String str = ((LectureViewModel) owner).name;
+                    boolean loading = loadState1.loading;
+                    int capacity = z_2.D(x5.n_2.r0(downloads, 10));
+                    // Capacity never drops below 16. Any smaller computed value is raised to 16.
+                    int initialCapacity = capacity < 16 ? 16 : capacity;
+                    Map byFileId = new LinkedHashMap<>(initialCapacity);
+                    // If two downloads share a fileId, the later one replaces the earlier, but the
+                    // key keeps its first insertion position.
+                    for (Object download : downloads) {
+                        byFileId.put(((DownloadEntity) download).fileId, download);
+                    }
+                    LectureGroupDto lecture = loadState1.lecture;
+                    return new LectureUiState(str, loading, lecture, byFileId, map, z1);
+                }
+        }
+    }
+}

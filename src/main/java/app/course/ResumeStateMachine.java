@@ -1,0 +1,25 @@
+package app.course;
+
+import app.content.CoroutineStep;
+
+public final class ResumeStateMachine extends C5.ContinuationImpl {
+    public Object result;
+
+    public int label;
+
+    public final CoroutineStep function;
+
+    public ResumeStateMachine(CoroutineStep coroutineStep, A5.Continuation completion) {
+        super(completion);
+        this.function = coroutineStep;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit and keeps the lower bits, so label 1 becomes 0x80000001. Then execute
+        // is re-entered with this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.function.execute(null, this);
+    }
+}

@@ -1,0 +1,145 @@
+package app.course;
+
+import app.courses.ui.CoursesUiState;
+import app.prefs.PrefsSnapshot;
+import app.push.CacheConfig;
+import app.push.CatalogState;
+import app.push.CourseFiltersKt;
+import app.push.CourseItem;
+import app.semesters.SemesterRow;
+import app.semesters.SemestersUiState;
+import app.util.CloseableUtils;
+
+import com.soltazo.educational.data.remote.SummariesDto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import w5.Unit;
+
+/**
+ * Three suspend combiners of a PrefsSnapshot and a CatalogState, chosen by mode. Mode 0 yields the
+ * selected semester, 1 a CoursesUiState, and any other mode a SemestersUiState.
+ */
+public final class SummaryStateLoader extends C5.SuspendLambda implements K5.Function3 {
+
+    public PrefsSnapshot repository;
+    public CatalogState request;
+    public final int mode;
+
+    public SummaryStateLoader(int arity, A5.Continuation continuation, int mode) {
+        super(arity, continuation);
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        int mode = this.mode;
+        PrefsSnapshot prefsSnapshot = (PrefsSnapshot) obj;
+        CatalogState request = (CatalogState) obj2;
+        A5.Continuation continuation = (A5.Continuation) obj3;
+        // Each call builds a fresh instance to carry its inputs, so concurrent invocations never
+        // share repository or request fields.
+        switch (mode) {
+            case 0:
+                {
+                    SummaryStateLoader repository = new SummaryStateLoader(3, continuation, 0);
+                    repository.repository = prefsSnapshot;
+                    repository.request = request;
+                    return repository.invokeSuspend(Unit.a);
+                }
+            case 1:
+                {
+                    SummaryStateLoader request1 = new SummaryStateLoader(3, continuation, 1);
+                    request1.repository = prefsSnapshot;
+                    request1.request = request;
+                    return request1.invokeSuspend(Unit.a);
+                }
+            default:
+                {
+                    SummaryStateLoader prefsSnapshot1 = new SummaryStateLoader(3, continuation, 2);
+                    prefsSnapshot1.repository = prefsSnapshot;
+                    prefsSnapshot1.request = request;
+                    return prefsSnapshot1.invokeSuspend(Unit.a);
+                }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.mode) {
+            case 0:
+                w5.a_2.e(obj);
+                // selectedSemester can be null, as mode 1 checks, so this mode may produce null.
+                return CloseableUtils.resolveConfig(this.repository, this.request).selectedSemester;
+            case 1:
+                {
+                    w5.a_2.e(obj);
+                    PrefsSnapshot prefsSnapshot = this.repository;
+                    CatalogState catalogState = this.request;
+                    CacheConfig config = CloseableUtils.resolveConfig(prefsSnapshot, catalogState);
+                    boolean ready = catalogState.isReady();
+                    boolean error = catalogState.error;
+                    // waiting and failed are never both true, and both are false once ready. Not
+                    // ready without error means waiting; not ready with error means failed.
+                    boolean waiting = !ready && !error;
+                    boolean failed = !catalogState.isReady() && error;
+                    SummariesDto summariesDto = catalogState.summaries;
+                    List list;
+                    // list falls back to the empty list when there are no summaries, no semester
+                    // is selected, or the filter returns null. The UI state therefore never holds
+                    // a null list.
+                    if (summariesDto != null) {
+                        String str = config.selectedSemester;
+                        if (str != null) {
+                            CourseItem.Companion.getClass();
+                            list = CourseFiltersKt.filterCoursesBySemester(summariesDto, str);
+                        } else {
+                            list = null;
+                        }
+                        if (list == null) {
+                            list = x5.EmptyList.j;
+                        }
+                    } else {
+                        list = x5.EmptyList.j;
+                    }
+                    return new CoursesUiState(waiting, catalogState.loading, failed, catalogState.fromCache, config, list);
+                }
+            default:
+                {
+                    w5.a_2.e(obj);
+                    PrefsSnapshot prefsSnapshot2 = this.repository;
+                    CatalogState catalogState2 = this.request;
+                    CacheConfig config2 = CloseableUtils.resolveConfig(prefsSnapshot2, catalogState2);
+                    boolean ready = catalogState2.isReady();
+                    // failed stays true only when the catalog is not ready and error is set, the
+                    // same rule as mode 1.
+                    boolean failed = true;
+                    boolean error = catalogState2.error;
+                    boolean waiting = !ready && !error;
+                    if (catalogState2.isReady() || !error) {
+                        failed = false;
+                    }
+                    Iterable semesters;
+                    ArrayList rows = new ArrayList<>(x5.n_2.r0(semesters = config2.semesters, 10));
+                    // Produces one row per semester in config order, and duplicate semesters give
+                    // duplicate rows. A semester with no matching course, or missing summaries,
+                    // gets size 0.
+                    for (String semester : (Iterable<String>) semesters) {
+                        SummariesDto summariesDto2 = catalogState2.summaries;
+                        int size;
+                        if (summariesDto2 != null) {
+                            CourseItem.Companion.getClass();
+                            // Filters the summaries once per semester, so the cost grows with the
+                            // semester count times the course count.
+                            size = CourseFiltersKt.filterCoursesBySemester(summariesDto2, semester).size();
+                        } else {
+                            size = 0;
+                        }
+                        rows.add(new SemesterRow(semester, size));
+                    }
+                    return new SemestersUiState(waiting, failed, config2, rows);
+                }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.courses.ui
+
+import catalog.CatalogContext
+
+/** Estado combinado: cursos, contexto y flags de carga. */
+data class CoursesUiState(
+    val loading: Boolean,
+    val refreshing: Boolean,
+    val error: Boolean,
+    val fromCache: Boolean,
+    val context: CatalogContext,
+    val courses: List<*>,
+)

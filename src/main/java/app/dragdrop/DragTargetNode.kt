@@ -1,0 +1,77 @@
+package app.dragdrop
+
+import android.view.DragEvent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.TraversalControl
+import androidx.compose.ui.node.traverseDescendants
+import kotlin.jvm.internal.Ref
+
+/**
+ * Forwards drag events to the descendant drag target that lies under the pointer.
+ */
+class DragTargetNode : Modifier.Node(), TraversableNode, DelegatableNode {
+    /**
+     * Descendant target currently under the pointer; null when there is none.
+     */
+    var child: DragTargetNode? = null
+
+    override fun onReset() { child = null }
+
+    override val traverseKey: Any get() = DragTargetKey
+
+    fun dispatchDragStarted(info: DragEventInfo): Boolean {
+        val c = child
+        return if (c == null) false else c.dispatchDragStarted(info)
+    }
+
+    fun dispatchDragEntered(info: DragEventInfo) {
+        child?.dispatchDragEntered(info)
+    }
+
+    fun dispatchDragExited(info: DragEventInfo) {
+        child?.dispatchDragExited(info)
+        // Cleared so the next move searches the descendants again.
+        child = null
+    }
+
+    fun dispatchDragMoved(info: DragEventInfo) {
+        val old = child
+        val ev = info.event as DragEvent
+        val here = Offset(ev.x, ev.y)
+        val newChild: DragTargetNode? =
+            if (old != null && old.isPointInside(here)) old
+            else if (isAttached) {
+                val found = Ref.ObjectRef<TraversableNode>()
+                // Visits descendants with the same traverseKey; the first one containing the point
+                // wins and stops the search.
+                traverseDescendants { tn ->
+                    val inside = tn.isPointInside(here)
+                    if (inside) found.element = tn
+                    if (inside) TraversalControl.CancelTraversal
+                    else TraversalControl.ContinueTraversal
+                }
+                found.element as DragTargetNode?
+            } else null
+
+        when {
+            newChild != null && old == null -> { newChild.dispatchDragEntered(info); newChild.dispatchDragMoved(info) }
+            newChild == null && old != null -> old.dispatchDragExited(info)
+            // On a switch, the new target is entered and moved before the old one exits.
+            newChild != old -> {
+                newChild?.run { dispatchDragEntered(info); dispatchDragMoved(info) }
+                old?.dispatchDragExited(info)
+            }
+            newChild != null -> newChild.dispatchDragMoved(info)
+        }
+        // Stored only after events are dispatched, so old and newChild can be compared.
+        child = newChild
+    }
+
+    fun dispatchDragEnded(info: DragEventInfo) {
+        val c = child
+        c?.dispatchDragEnded(info)
+    }
+}

@@ -1,0 +1,37 @@
+package app.exam.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import app.content.ExamStatus
+import com.soltazo.educational.data.remote.ExamDto
+import java.time.Instant
+import androidx.compose.foundation.lazy.LazyItemScope
+
+class ExamItemContent3(
+    private final val exams: List<ExamDto>,
+    private final val selected: ExamDto?,
+    private final val isVisitor: Boolean,
+    private final val uiState: State<ExamsUiState>,
+) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+    override fun invoke(
+        `$this$items`: LazyItemScope,
+        index: Int,
+        `$composer`: Composer?,
+        `$changed`: Int,
+    ) {
+        // Throws IndexOutOfBoundsException if index is outside exams, so the item count must come
+        // from this same list.
+        val exam = exams[index]
+        val now = uiState.value.now
+        // The end time is only parsed once the exam has started.
+        val status = when {
+            // Instant.parse throws on a malformed timestamp, and that error is not caught here.
+            now < Instant.parse(exam.startsAt).toEpochMilli() -> ExamStatus.UPCOMING
+            now < Instant.parse(exam.endsAt).toEpochMilli() -> ExamStatus.IN_PROGRESS
+            else -> ExamStatus.COMPLETED
+        }
+        val isSel = exam.id == selected?.id
+        // The chip is given a 1-based position, so index 0 shows as 1.
+        ExamStatusChip(init = index + 1, exam = exam, status = status, isSelected = isSel, isVisitor = isVisitor)
+    }
+}

@@ -1,0 +1,117 @@
+package app.files
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import android.util.LruCache
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.content.NetworkMonitor
+import app.push.DownloadManager
+import app.push.Notifier
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import java.io.File
+import java.security.MessageDigest
+
+class PdfViewModel(
+	savedStateHandle: SavedStateHandle,
+	internal val context: Context,
+	private val downloads: DownloadManager,
+	internal val httpClient: OkHttpClient,
+	internal val connectivity: NetworkMonitor,
+	private val notifier: Notifier
+) : ViewModel() {
+	/**
+	 * Missing navigation arguments become empty strings.
+	 */
+	internal val documentId: String = savedStateHandle["id"] ?: ""
+	internal val source: String = savedStateHandle["src"] ?: ""
+	internal val title: String = savedStateHandle["title"] ?: ""
+
+	private val _state = MutableStateFlow(PdfUiState(title = title))
+	val state = _state.asStateFlow()
+
+	var file: File? = null
+		private set
+	private var descriptor: ParcelFileDescriptor? = null
+	var renderer: PdfRenderer? = null
+		private set
+	private val prefs = context.getSharedPreferences("pdf_reading", 0)
+	// Hex-encoded SHA-1 of the document id, used to key the stored reading position and marks
+	private val cacheKey = MessageDigest.getInstance("SHA-1").digest(documentId.toByteArray(Charsets.UTF_8)).joinToString("") { segment -> "%02x".format(segment) }
+	val mutex = Mutex()
+	val bitmapCache = LruCache<Int, Bitmap>(6)
+
+	init {
+		viewModelScope.launch {
+			val record = downloads.findById(documentId)
+			val resolved = record?.let {
+				downloads.resolveFile(it)
+			}
+			val displayTitle = record?.title ?: title
+			// A local download wins over fetching. If neither yields a file, the state is left as
+			// first set.
+			val resolvedFile = resolved ?: withContext(Dispatchers.IO) { PdfFileFetcher(this@PdfViewModel) } ?: return@launch
+
+			file = resolvedFile
+			notifier.show("معاينة ملف", "معاينة: $displayTitle (pdf)")
+
+			val ratiosResult = runCatching {
+				withContext(Dispatchers.IO) {
+					// PdfRenderer allows one open page at a time, so opening and measuring share
+					// the lock with loadPageBitmap.
+					mutex.withLock {
+						// 268435456 opens the file read-only
+						val parcel = ParcelFileDescriptor.open(resolvedFile, 268435456)
+						val pdfRenderer = PdfRenderer(parcel)
+						descriptor = parcel
+						renderer = pdfRenderer
+						(0 until pdfRenderer.pageCount).map { aspectIndex ->
+							pdfRenderer.openPage(aspectIndex).use { aspectPdfPage ->
+								val safeHeight = if (aspectPdfPage.height < 1) 1 else aspectPdfPage.height
+								// The ratio is width over height, so a 612×792 page gives about
+								// 0.77. A zero height counts as 1.
+								aspectPdfPage.width.toFloat() / safeHeight
+							}
+						}
+					}
+				}
+			}
+
+			if (ratiosResult.isSuccess) {
+				val ratios = ratiosResult.getOrThrow()
+				// Bookmark entries that aren't integers are dropped.
+				val metadataRatios = prefs.getStringSet("marks:$cacheKey", emptySet()).orEmpty().mapNotNull { reference ->
+					reference.toIntOrNull()
+				}.toSet()
+
+				// The saved page is clamped into range. With 4 pages, a stored 10 becomes 3, and
+				// an empty document gives 0.
+				val startPage = prefs.getInt("last:$cacheKey", 0).coerceIn(0, (ratios.size - 1).coerceAtLeast(0))
+				_state.value = PdfUiState(loading = false, title = displayTitle, pageRatios = ratios, startPage = startPage, bookmarks = metadataRatios)
+			}
+
+			ratiosResult.exceptionOrNull()?.let {
+				_state.value = PdfUiState(loading = true, title = displayTitle)
+			}
+		}
+	}
+
+	override fun onCleared() {
+		// Each close is isolated so one failure doesn't skip the rest. The renderer closes before
+		// its descriptor.
+		runCatching { renderer?.close() }
+		runCatching { descriptor?.close() }
+		bitmapCache.evictAll()
+	}
+
+}

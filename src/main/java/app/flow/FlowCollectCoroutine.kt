@@ -1,0 +1,14 @@
+package app.flow
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Adapts flowCollect into a suspend block taking the downstream collector.
+ */
+internal class FlowCollectCoroutine(
+    private val flow: ChannelFlowOperator<Any?, Any?>,
+) : suspend (FlowCollector<Any?>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Any?>) {
+        flow.flowCollect(collector)
+    }
+}

@@ -1,0 +1,137 @@
+package app.navgraph
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.content.NetworkMonitor
+import app.content.UpdateManager
+import app.content.UpdateState
+import app.prefs.PrefsSnapshot
+import app.prefs.PrefsStore
+import app.push.ContentRepository
+import app.push.DownloadManager
+import app.push.PushTokenManager
+import app.push.VisitorRepository
+import app.push.VisitorResult
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class AppViewModel(
+    val userPrefs: PrefsStore,
+    val visitors: VisitorRepository,
+    val push: PushTokenManager,
+    val catalog: ContentRepository,
+    val updater: UpdateManager,
+    downloads: DownloadManager,
+    connectivity: NetworkMonitor,
+) : ViewModel() {
+
+    val connected: StateFlow<Boolean> = connectivity.connected
+
+    /**
+     * Exposes the number of entries in the download progress collection, not a percentage.
+     */
+    val downloadProgress: StateFlow<Int> = downloads.progress
+        .map { it.size }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
+
+    /**
+     * Becomes true on the first online signal and is never reset, so update prompts stay visible
+     * after later disconnects.
+     */
+    private val ready = MutableStateFlow(false)
+
+    // update prompt state, held back until ready
+    val updateState: StateFlow<UpdateState> =
+        combine(updater.state, ready) { state, isReady -> if (isReady) state else UpdateState.Idle }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, UpdateState.Idle)
+
+    /**
+     * Only feeds the combine below as a trigger; setting null when it is already null emits
+     * nothing.
+     */
+    private val request = MutableStateFlow<String?>(null)
+
+    // set once the server no longer knows this visitor
+    private val sessionEnded = MutableStateFlow(false)
+
+    private val _tourStep = MutableStateFlow<Int?>(null)
+    val tourStep: StateFlow<Int?> = _tourStep.asStateFlow()
+
+    /**
+     * Starts as loading until the first prefs snapshot arrives; tourStep is always null in this
+     * state.
+     */
+    val uiState: StateFlow<AppUiState> =
+        combine(userPrefs.prefs, request, sessionEnded) { prefs, _, ended ->
+            AppUiState(loading = false, prefs = prefs, tourStep = null, sessionEnded = ended)
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            AppUiState(loading = true, prefs = PrefsSnapshot(), tourStep = null, sessionEnded = false),
+        )
+
+    init {
+        viewModelScope.launch {
+            connectivity.connected.collect { online ->
+                if (online) ready.value = true
+            }
+        }
+        viewModelScope.launch {
+            // Each network emission runs a full refresh; collection is sequential, so a new
+            // emission waits for the running refresh.
+            connectivity.networkFlow.collect(RefreshLoop(this@AppViewModel, 0))
+        }
+        // each prefs change after the first one is passed on as a (previous, current) pair
+        viewModelScope.launch {
+            val collector = RefreshLoop(this@AppViewModel, 1)
+            var previous: PrefsSnapshot? = null
+            userPrefs.prefs.collect { current ->
+                val last = previous
+                previous = current
+                // The first snapshot only seeds previous, so the token is re-registered from the
+                // second prefs change onward.
+                if (last != null) collector.emit(last to current)
+            }
+        }
+    }
+
+    // syncs the local state with the visitor known to the server
+    suspend fun resolveStartup() {
+        when (val result = visitors.fetchVisitor()) {
+            is VisitorResult.Found -> {
+                // A found visitor without a course leaves the local course unchanged.
+                val courseId = result.visitor.courseId ?: return
+                userPrefs.setCourse(courseId)
+            }
+
+            VisitorResult.NotFound -> {
+                visitors.clearLocal()
+                userPrefs.clearSession()
+                // Nothing shown here resets this flag, so it stays true for this view model.
+                sessionEnded.value = true
+            }
+
+            // An unreachable server leaves local state as it is.
+            VisitorResult.Unavailable -> Unit
+        }
+    }
+
+    fun openCourse(id: String) {
+        request.value = null
+        viewModelScope.launch {
+            userPrefs.setCourse(id)
+            // Reads the snapshot after setCourse, so the tour is selected only when the current
+            // prefs are enabled.
+            if (userPrefs.prefs.first().enabled) {
+                visitors.selectTour(id)
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.navgraph
+
+import android.net.Uri
+
+/**
+ * Kinds 0 and 2 open a pdf route. Kind 1 and every other value open a player route.
+ */
+class RouteNavigator(
+    val navController: X2.E_2,
+    val kind: Int,
+) : (String, String, String) -> Unit {
+    override fun invoke(id: String, src: String, title: String) {
+        when (kind) {
+            0 -> {
+                // Each part is Uri-encoded so a '/', '?', '&' or '=' inside it cannot split the
+                // route. For example, a title of "A&B" becomes "A%26B".
+                val route =
+                    "pdf/" + Uri.encode(id) + "?src=" + Uri.encode(src) + "&title=" + Uri.encode(
+                        title
+                    )
+                X2.E_2.n(navController, route, null, 6)
+            }
+
+            1 -> {
+                val route =
+                    "player/" + Uri.encode(id) + "?src=" + Uri.encode(src) + "&title=" + Uri.encode(
+                        title
+                    )
+                X2.E_2.n(navController, route, null, 6)
+            }
+
+            2 -> {
+                val route =
+                    "pdf/" + Uri.encode(id) + "?src=" + Uri.encode(src) + "&title=" + Uri.encode(
+                        title
+                    )
+                X2.E_2.n(navController, route, null, 6)
+            }
+
+            else -> {
+                val route =
+                    "player/" + Uri.encode(id) + "?src=" + Uri.encode(src) + "&title=" + Uri.encode(
+                        title
+                    )
+                X2.E_2.n(navController, route, null, 6)
+            }
+        }
+    }
+}

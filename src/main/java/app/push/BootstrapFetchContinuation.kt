@@ -1,0 +1,10 @@
+package app.push
+
+import com.soltazo.educational.data.remote.BootstrapDto
+
+/** Fetches the bootstrap through the repository's cache under the "bootstrap" key. */
+suspend fun fetchBootstrap(repository: ContentRepository): BootstrapDto? =
+    repository.cachedFetch("bootstrap", BootstrapDto.serializer()) {
+        // The lambda's argument comes from cachedFetch and is passed to loadData unchanged.
+        repository.loadData(it)
+    }

@@ -1,0 +1,26 @@
+package app.push
+
+import com.soltazo.educational.data.remote.SummariesDto
+
+/**
+ * Courses with no matching semester key, or zero lectures there, are dropped. The first matching
+ * key wins.
+ */
+fun filterCoursesBySemester(summaries: SummariesDto, semester: String): List<CourseItem> {
+    return summaries.courses
+        .mapNotNull { course ->
+            val count = course.semesterCounts.entries
+                .firstOrNull { VersionKeys.keysMatch(it.key, semester) }
+                ?.value
+            if (count == null || count.lectures <= 0) return@mapNotNull null
+            CourseItem(
+                lectures = count.lectures,
+                files = count.files,
+                name = course.name,
+                description = course.info.description,
+                color = course.info.color,
+                icon = course.info.icon,
+            )
+        }
+        .sortedWith(COURSE_COMPARATOR)
+}

@@ -1,0 +1,10 @@
+package app.push
+
+import com.soltazo.educational.data.remote.SummariesDto
+
+/** Same, for the course summaries under the "summaries" key. */
+suspend fun fetchSummaries(repository: ContentRepository): SummariesDto? =
+    repository.cachedFetch("summaries", SummariesDto.serializer()) {
+        // The lambda's argument comes from cachedFetch and is passed to courseSummaries unchanged.
+        repository.courseSummaries(it)
+    }

@@ -1,0 +1,16 @@
+package app.quiz
+
+import com.soltazo.educational.data.remote.QuizQuestion
+
+/**
+ * With the defaults, the state is loading with no questions and no score.
+ */
+data class QuizUiState(
+    val loading: Boolean = true,
+    val error: String? = null,
+    val questions: List<QuizQuestion> = emptyList(),
+    val index: Int = 0,
+    val chosen: Int? = null,
+    val score: Int = 0,
+    val finished: Boolean = false,
+)

@@ -1,0 +1,8 @@
+package app.reader
+
+/**
+ * Only asks the catalog to make sure it is loaded.
+ */
+suspend fun HomeViewModel.refresh() {
+    catalog.ensureLoaded()
+}

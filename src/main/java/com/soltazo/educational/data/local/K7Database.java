@@ -1,0 +1,18 @@
+package com.soltazo.educational.data.local;
+
+import app.storage.CacheDao;
+import app.storage.AppDatabase;
+
+import c3.r_2;
+
+/**
+ * The DAO accessors are implemented by the generated subclass.
+ */
+public abstract class K7Database extends r_2 {
+   /**
+    * Callers rely on these return types, not on the method names.
+    */
+   public abstract AppDatabase getSummaryDao();
+
+   public abstract CacheDao getLectureDao();
+}
