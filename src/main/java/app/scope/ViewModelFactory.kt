@@ -14,5 +14,5 @@ object ViewModelFactory : ViewModelProvider.Factory {
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras) =
-        ButtonResources.createViewModel(modelClass.java) as T
+        ButtonResources.createViewModel(modelClass.java, extras) as T
 }

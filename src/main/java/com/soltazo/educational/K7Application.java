@@ -9,23 +9,20 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
-import r5.f_2;
-
-import t5.b_2;
-
-import x5.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * The application-level component is built lazily through componentHolder, and c() hands it out.
  */
-public final class K7Application extends Application implements b_2 {
+public final class K7Application extends Application {
    public static final ApplicationCompanion Companion = new ApplicationCompanion();
    public boolean initialized = false;
-   public final f_2 componentHolder = new f_2(new Marker(12, this));
+   public final Lazy<Object> componentHolder = LazyKt.lazy(new Marker(12, this));
 
-   @Override
    public final Object c() {
-      return this.componentHolder.c();
+      return this.componentHolder.getValue();
    }
 
    /**
@@ -36,7 +33,7 @@ public final class K7Application extends Application implements b_2 {
       if (!this.initialized) {
          this.initialized = true;
          // Builds the application component on first start
-         ((AppComponent) this.componentHolder.c()).getClass();
+         ((AppComponent) this.componentHolder.getValue()).getClass();
       }
 
       super.onCreate();
@@ -59,6 +56,6 @@ public final class K7Application extends Application implements b_2 {
       NotificationChannel[] elements = new NotificationChannel[]{general, exam};
       // Channel IDs must stay stable. Re-creating an existing channel only updates its name and
       // description, so the importance set here never changes for installed users.
-      manager.createNotificationChannels(m_2.n0(elements));
+      manager.createNotificationChannels(ArraysKt.asList(elements));
    }
 }

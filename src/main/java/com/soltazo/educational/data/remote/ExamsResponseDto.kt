@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so absent keys decode without error; success reads false unless sent.
  */
 @Serializable
-internal data class ExamsResponseDto(
+data class ExamsResponseDto(
     val success: Boolean = false,
     val now: String? = null,
     val version: String? = null,

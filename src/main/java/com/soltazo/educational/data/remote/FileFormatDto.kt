@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only id lacks a default, so decoding fails without it; other fields become empty or zero.
  */
 @Serializable
-internal data class FileFormatDto(
+data class FileFormatDto(
     val id: String,
     val semester: String = "",
     val ext: String = "",

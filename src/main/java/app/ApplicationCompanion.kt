@@ -1,0 +1,4 @@
+package app
+
+/** K7Application's companion: it holds no members. */
+class ApplicationCompanion
