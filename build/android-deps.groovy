@@ -255,13 +255,15 @@ log.info("android-deps: ${resolved.size()} classpath entries, ${aars.size()} AAR
 
 // ---- 3b. sources: src/main/java less the pom's compile.excludes (a file, or a folder ending in /) -> target/src-main
 def excludes = ((props.getProperty('compile.excludes') ?: '') + ' ' + (session.userProperties.getProperty('compile.excludes.extra') ?: '')).split(/\s+/).findAll { it }
-if (excludes) {
+def only = (session.userProperties.getProperty('compile.only') ?: '').split(/\s+/).findAll { it }
+if (excludes || only) {
     def srcMain = new File(project.basedir, 'src/main/java')
     def mirror = new File(project.build.directory, 'src-main')
     mirror.deleteDir()
     srcMain.eachFileRecurse(groovy.io.FileType.FILES) { f ->
         def rel = srcMain.toPath().relativize(f.toPath()).toString()
         if (excludes.any { rel == it || (it.endsWith('/') && rel.startsWith(it)) }) return
+        if (only && !only.any { rel == it || (it.endsWith('/') && rel.startsWith(it)) }) return
         def t = new File(mirror, rel)
         t.parentFile.mkdirs()
         java.nio.file.Files.copy(f.toPath(), t.toPath())
@@ -269,6 +271,23 @@ if (excludes) {
     project.compileSourceRoots.remove(srcMain.path)
     project.addCompileSourceRoot(mirror.path)
     log.info("android-deps: ${excludes.size()} entries of compile.excludes left out (see ${mirror})")
+}
+
+// ---- 3c. tests: with -Dtest.only="a/ b/" only those folders of src/test/java (and support/) are compiled
+def testOnly = (session.userProperties.getProperty('test.only') ?: '').split(/\s+/).findAll { it }
+if (testOnly) {
+    def srcTest = new File(project.basedir, 'src/test/java')
+    def mirror = new File(project.build.directory, 'src-test')
+    mirror.deleteDir()
+    srcTest.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+        def rel = srcTest.toPath().relativize(f.toPath()).toString()
+        if (!(testOnly + ['support/']).any { rel.startsWith(it) }) return
+        def t = new File(mirror, rel)
+        t.parentFile.mkdirs()
+        java.nio.file.Files.copy(f.toPath(), t.toPath())
+    }
+    project.testCompileSourceRoots.remove(srcTest.path)
+    project.addTestCompileSourceRoot(mirror.path)
 }
 
 // ---- 4. resources: aapt -> R.java, resources.ap_, R.txt ------------------------------------------
