@@ -3,6 +3,10 @@ package app
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.room.Room
+import app.storage.CacheDao
+import app.storage.DownloadDao
+import com.soltazo.educational.data.local.K7Database
 import com.soltazo.educational.core.ServerConfig
 import com.soltazo.educational.data.remote.K7Api
 import kotlinx.serialization.json.Json
@@ -19,7 +23,7 @@ class AppComponent(val application: Application) {
     val json: Json = Json { ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }
 
     val okHttpClient: OkHttpClient by lazy {
-        OkHttpClient.Builder().build()
+        OkHttpClient.Builder().cookieJar(sessionCookieJar).build()
     }
 
     val api: K7Api by lazy {
@@ -31,8 +35,67 @@ class AppComponent(val application: Application) {
             .create(K7Api::class.java)
     }
 
+    /** Room database k7.db; Room instantiates K7Database_Impl (found by name) for it. */
+    val database: K7Database by lazy {
+        Room.databaseBuilder(application, K7Database::class.java, "k7.db").build()
+    }
+
+    /** The response cache (the getter's name is crossed in K7Database: lectureDao is the cache). */
+    val cacheDao: CacheDao get() = database.lectureDao
+
+    /** The downloads registry (summaryDao in K7Database is the downloads DAO). */
+    val downloadDao: DownloadDao get() = database.summaryDao
+
+    /** The server's session cookie, persisted (content). */
+    val sessionCookieJar: app.session.SessionCookieJar by lazy { app.session.SessionCookieJar(application) }
+
+    /** The app's preferences on DataStore (content). */
+    val prefs: app.prefs.PrefsStore by lazy { app.prefs.PrefsStore(application) }
+
+    /** Server calls with the Room response cache as offline fallback (content). */
+    val cachedRepository: app.push.CachedRepository by lazy { app.push.CachedRepository(api, cacheDao, json) }
+
+    /** The catalog: bootstrap and course summaries (content). */
+    val contentRepository: app.push.ContentRepository by lazy { app.push.ContentRepository(cachedRepository) }
+
+    val visitorRepository: app.push.VisitorRepository by lazy { app.push.VisitorRepository(api, sessionCookieJar, json) }
+
+    val aiRepository: app.push.AiRepository by lazy { app.push.AiRepository(api) }
+
+    val downloadManager: app.push.DownloadManager by lazy { app.push.DownloadManager(application, okHttpClient, downloadDao) }
+
+    val secureStorage: app.content.SecureStorage by lazy { app.content.SecureStorage(application) }
+
+    val pushTokenManager: app.push.PushTokenManager by lazy { app.push.PushTokenManager(application, api, prefs, secureStorage) }
+
+    val networkMonitor: app.content.NetworkMonitor by lazy { app.content.NetworkMonitor(application) }
+
+    val updateManager: app.content.UpdateManager by lazy { app.content.UpdateManager(application, okHttpClient, json) }
+
+    /** Posts the app's plain notifications on the general channel (files). */
+    val notifier: app.push.Notifier by lazy { app.push.Notifier(application) }
+
+    /** The app mode (colour mode) chosen in the settings (navgraph). */
+    val modeStore: app.mode.ModeStore by lazy { app.mode.ModeStore(application) }
+
     /** Each view model of the app, with its SavedStateHandle from the nav arguments. */
     fun createViewModel(modelClass: Class<*>, handle: SavedStateHandle): ViewModel = when (modelClass) {
+        app.onboarding.WelcomeViewModel::class.java -> app.onboarding.WelcomeViewModel(visitorRepository, contentRepository, prefs)
+        app.exam.ui.ExamViewModel::class.java -> app.exam.ui.ExamViewModel(application, cachedRepository, prefs, networkMonitor)
+        app.quiz.QuizViewModel::class.java -> app.quiz.QuizViewModel(handle, api, prefs, json)
+        app.files.LectureViewModel::class.java -> app.files.LectureViewModel(handle, cachedRepository, downloadManager, repository.ActivityRepository(), networkMonitor)
+        app.files.PdfViewModel::class.java -> app.files.PdfViewModel(handle, application, downloadManager, okHttpClient, networkMonitor, notifier)
+        app.files.SourceViewModel::class.java -> app.files.SourceViewModel(handle, downloadManager, networkMonitor)
+        app.files.DownloadsViewModel::class.java -> app.files.DownloadsViewModel(downloadManager, downloadDao)
+        app.navgraph.AppViewModel::class.java -> app.navgraph.AppViewModel(prefs, visitorRepository, pushTokenManager, contentRepository, updateManager, downloadManager, networkMonitor)
+        app.reader.ReaderViewModel::class.java -> app.reader.ReaderViewModel(prefs, contentRepository, cachedRepository, networkMonitor)
+        app.study.state.SettingsViewModel::class.java -> app.study.state.SettingsViewModel(prefs, visitorRepository)
+        app.mode.ModeViewModel::class.java -> app.mode.ModeViewModel(modeStore)
+        app.chat.ChatViewModel::class.java -> app.chat.ChatViewModel(handle, aiRepository, prefs, contentRepository, networkMonitor)
+        app.semesters.SemestersViewModel::class.java -> app.semesters.SemestersViewModel(prefs, contentRepository)
+        app.courses.ui.CoursesViewModel::class.java -> app.courses.ui.CoursesViewModel(prefs, contentRepository)
+        app.course.CourseViewModel::class.java -> app.course.CourseViewModel(handle, cachedRepository, downloadManager, prefs, contentRepository)
+        app.courses.ui.SearchViewModel::class.java -> app.courses.ui.SearchViewModel(api)
         else -> throw IllegalArgumentException("Unknown view model " + modelClass.name)
     }
 }

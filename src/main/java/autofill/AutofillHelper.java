@@ -2,14 +2,20 @@ package autofill;
 
 import android.view.autofill.AutofillManager;
 
-import B0.D_2;
+import android.view.View;
 
-public final class AutofillHelper implements b_2 {
+import androidx.compose.ui.autofill.Autofill;
+import androidx.compose.ui.autofill.AutofillNode;
+import androidx.compose.ui.autofill.AutofillTree;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.graphics.RectHelper_androidKt;
+
+public final class AutofillHelper implements Autofill {
     public final AutofillManager autofillManager;
-    public final f_2 callback;
-    public final D_2 view;
+    public final AutofillTree callback;
+    public final View view;
 
-    public AutofillHelper(D_2 focusableView, f_2 loadStateContinuation) {
+    public AutofillHelper(View focusableView, AutofillTree loadStateContinuation) {
         this.view = focusableView;
         this.callback = loadStateContinuation;
         Object systemService = focusableView.getContext().getSystemService(AutofillManager.class);
@@ -20,5 +26,19 @@ public final class AutofillHelper implements b_2 {
         this.autofillManager = (AutofillManager) systemService;
         // 1 is View.IMPORTANT_FOR_AUTOFILL_YES.
         focusableView.setImportantForAutofill(1);
+    }
+
+    @Override
+    public final void requestAutofillForNode(AutofillNode autofillNode) {
+        Rect boundingBox = autofillNode.getBoundingBox();
+        if (boundingBox == null) {
+            throw new IllegalStateException("requestAutofill called before onChildPositioned()");
+        }
+        this.autofillManager.notifyViewEntered(this.view, autofillNode.getId(), RectHelper_androidKt.toAndroidRect(boundingBox));
+    }
+
+    @Override
+    public final void cancelAutofillForNode(AutofillNode autofillNode) {
+        this.autofillManager.notifyViewExited(this.view, autofillNode.getId());
     }
 }

@@ -1,6 +1,6 @@
 package lifecycle;
 
-import K5.c_2;
+import kotlin.jvm.functions.Function1;
 
 public final class SizePair {
    public final int width;
@@ -9,7 +9,7 @@ public final class SizePair {
    /**
     * placeable is accepted but not stored. Only width and height are kept.
     */
-   public SizePair(int width, int height, c_2 placeable) {
+   public SizePair(int width, int height, Function1 placeable) {
       this.width = width;
       this.height = height;
    }

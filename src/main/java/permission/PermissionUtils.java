@@ -7,8 +7,7 @@ import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
-import c1.d_2;
-import c1.s_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Objects;
 
@@ -50,7 +49,7 @@ public abstract class PermissionUtils {
                     // attribution tag.
                     int checkOpNoThrow = appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), packageName);
                     if (checkOpNoThrow == 0) {
-                        String attributionTag = d_2.a(context);
+                        String attributionTag = context.getOpPackageName();
                         if (appOpsManager != null) {
                             i = appOpsManager.checkOpNoThrow(permissionToOp, myUid, attributionTag);
                         }
@@ -76,7 +75,7 @@ public abstract class PermissionUtils {
         // Before API 33, POST_NOTIFICATIONS is not a runtime permission, so the answer comes from
         // whether notifications are enabled for the app.
         if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-            return new s_2(context).b.areNotificationsEnabled() ? 0 : -1;
+            return NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
         }
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.soltazo.educational.R
 
 /**
  * Renders a loading row inside a list item, labelled with the R.string.today resource.

@@ -15,7 +15,7 @@ object AudienceTopics {
         if (audience.startsWith("batch-")) {
             val id = audience.removePrefix("batch-").toIntOrNull()
             // Example: "batch-43" gives "k7_batch_43"; "batch-48" and "batch-x" give null.
-            if (id != null && id in BATCH_IDS) return "k7_batch_${audience.removePrefix("batch-")}"
+            if (id != null && id in BATCH_IDS) return "k7_batch_$id"
         }
         return null
     }

@@ -1,14 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.content
 
-import app.preferences.PrefsSnapshot
+import app.prefs.PrefsSnapshot
 import app.storage.DownloadEntity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import y1.K
-import y1.M_2
-import y1.U_2
-import y1.W_2
-import y1.c_2
+import androidx.datastore.core.Data
+import androidx.datastore.core.Final
+import androidx.datastore.core.ReadException
+import androidx.datastore.core.UnInitialized
 
 // Forwards each value to [delegate], transformed by the step selected with [mode].
 class CoroutineStep(
@@ -41,17 +42,17 @@ class CoroutineStep(
                 val p = value as PrefsSnapshot
                 // The custom theme falls back to 43 when customValue is null. Otherwise the preset
                 // value is used.
-                val theme = if (p.useCustom) p.customValue ?: 43 else p.presetValue
-                delegate.emit(Triple(theme, p.useCustom, p.secondaryEnabled))
+                val batch = if (p.isVisitor) p.visitorBatchId ?: 43 else p.selectedBatchId
+                delegate.emit(Triple(batch, p.isVisitor, p.notificationsEnabled))
             }
             else -> {
-                // For M_2, source.b is thrown. For c_2, source.b is emitted.
-                val source = value as U_2<*>
+                // For ReadException, its readException is thrown. For Data, its value is emitted.
+                val source = value as androidx.datastore.core.State<*>
                 delegate.emit(
                     when (source) {
-                        is M_2 -> throw source.b
-                        is c_2 -> source.b
-                        is K, is W_2 -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+                        is ReadException<*> -> throw source.readException
+                        is Data<*> -> source.value
+                        is UnInitialized, is Final<*> -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                     }
                 )
             }

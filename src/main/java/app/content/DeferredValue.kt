@@ -6,7 +6,10 @@ package app.content
 import androidx.datastore.preferences.preferencesDataStoreFile
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.descriptors.SerialDescriptorImpl
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
@@ -29,7 +32,7 @@ class DeferredValue(val kind: Int, val payload: Any?) : () -> Any? {
             buildSerialDescriptor(
                 "kotlinx.serialization.Polymorphic",
                 PolymorphicKind.OPEN,
-                builder = S5.k(2, polymorphicSerializer)
+                builder = { element("type", String.serializer().descriptor); element("value", buildSerialDescriptor("kotlinx.serialization.Polymorphic<${polymorphicSerializer.baseClass.simpleName}>", SerialKind.CONTEXTUAL)) }
             ).withContext(polymorphicSerializer.baseClass)
         }
         // The hash covers the type parameter descriptors together with the descriptor.
@@ -39,7 +42,7 @@ class DeferredValue(val kind: Int, val payload: Any?) : () -> Any? {
         5 -> buildSerialDescriptor(
             "kotlin.Unit",
             StructureKind.OBJECT,
-            builder = S5.k(4, payload as ObjectSerializer<*>)
+            builder = { annotations = (payload as ObjectSerializer<*>).descriptor.annotations }
         )
         else -> (payload as Array<Any?>).toList()
     }

@@ -1,14 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.content
 
-import Y5.n_2
-import Z5.u_2
-import Z5.v_2
-import Z5.z_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import w6.d_2
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlinx.coroutines.flow.internal.flowScope
 
 class FlowBuilder(
     val mode: Int,
@@ -21,23 +20,20 @@ class FlowBuilder(
             // ClassCastException.
             1 -> (source as FlowBuilder).collect(CoroutineStep(collector, 1))
             2 -> {
-                // The finally block makes safeCollector.n() run even when the block throws or is
+                // The finally block makes safeCollector.releaseIntercepted() run even when the block throws or is
                 // cancelled.
-                val safeCollector = z_2(collector, currentCoroutineContext())
+                val safeCollector = SafeCollector(collector, currentCoroutineContext())
                 try {
                     val block = source as suspend FlowCollector<Any?>.() -> Unit
                     safeCollector.block()
                 } finally {
-                    safeCollector.n()
+                    safeCollector.releaseIntercepted()
                 }
             }
             3 -> {
-                val block = v_2(source as n_2, collector, null)
+                val block = source as suspend CoroutineScope.(FlowCollector<Any?>) -> Unit
                 // Runs the block in a dedicated flow scope, undispatched.
-                suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                    val scope = u_2(continuation, continuation.context)
-                    d_2.F(scope, scope, block)
-                }
+                flowScope { block(collector) }
             }
             else -> (source as Flow<Any?>).collect(CoroutineStep(collector, 6))
         }

@@ -1,6 +1,5 @@
 package app.content
 
-import Y5.s_2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Handler
@@ -8,6 +7,7 @@ import android.os.Looper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.drop
 
 class NetworkMonitor(context: Context) {
     val connectivityManager: ConnectivityManager
@@ -15,7 +15,7 @@ class NetworkMonitor(context: Context) {
     val connected: StateFlow<Boolean>
     val connectivityFlow: FlowBuilder
     init {
-        connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+        connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
         // The first value is read synchronously so collectors see a state before any callback
         // fires.
         _connected = MutableStateFlow(hasInternetCapability())
@@ -25,7 +25,8 @@ class NetworkMonitor(context: Context) {
         // This re-reads the state once the constructor has returned. StateFlow ignores an equal
         // value, so nothing is emitted twice.
         Handler(Looper.getMainLooper()).post { publishConnectivity() }
-        val stateSource = s_2(connected, 0)
+        // Dropping none, so the state at start counts too.
+        val stateSource = connected.drop(0)
         // connectivityFlow emits Unit 1.5 seconds after each true state and skips false states.
         connectivityFlow = FlowBuilder(1, FlowBuilder(0, stateSource))
     }

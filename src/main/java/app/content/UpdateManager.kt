@@ -18,6 +18,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import app.content.UpdateState.Idle
+import com.soltazo.educational.core.AppVersionChecker
+import com.soltazo.educational.core.ServerConfig
+import kotlinx.serialization.json.Json
 
 /**
  * Downloads an update APK into the app cache, reporting progress through [state], and hands it
@@ -26,7 +30,7 @@ import okhttp3.Request
 class UpdateManager(
     val context: Context,
     val client: OkHttpClient,
-    val json: l6.c_2,
+    val json: Json,
 ) {
     /**
      * With SupervisorJob, one failed child does not cancel the other jobs in this scope.
@@ -39,6 +43,9 @@ class UpdateManager(
     val state: StateFlow<UiState> = _state.asStateFlow()
     var pending: AppVersionDto? = null
 
+    /** Starts the update check (app/version.json) in [scope]; it publishes [Available]. */
+    fun checkForUpdates() = AppVersionChecker.checkForUpdate(this)
+
     fun apkFile(): File {
         // The mkdirs result is ignored because the directory may already exist.
         val dir = File(context.cacheDir, "updates").apply { mkdirs() }
@@ -47,7 +54,7 @@ class UpdateManager(
 
     fun download(dto: AppVersionDto) {
         // The update URL may be relative to the update host.
-        val sourceUrl = "https://pharma.example/".toHttpUrl().resolve(dto.url)
+        val sourceUrl = ServerConfig.baseUrl.toHttpUrl().resolve(dto.url)
             ?: throw IOException("bad url")
         // Bytes go to a .part file, so a partial download never replaces apkFile().
         val part = File(apkFile().parentFile, "k7-update.apk.part")

@@ -28,6 +28,6 @@ internal suspend fun verifyInstall(manager: UpdateManager, dto: AppVersionDto, a
     } else {
         manager._state.value = ReadyToInstall(dto.versionName)
         // The install prompt is started from the main dispatcher.
-        withContext(Dispatchers.Main) { promptInstall(manager, activityContext) }
+        withContext(Dispatchers.Main) { manager.installApk(activityContext) }
     }
 }

@@ -2,22 +2,28 @@ package app.course;
 
 import app.util.CloseableUtils;
 
-import w5.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs CloseableUtils.courseScreen with the arguments captured at construction and the composer
  * passed in.
  */
-public final class ComposeScreenContent implements K5.Function2 {
+public final class ComposeScreenContent implements Function2 {
 
-    public final K5.Function0 header;
-    public final K5.Function1 bodySlot;
-    public final K5.Function2 innerContent;
-    public final K5.Function1 footerSlot;
+    public final Function0 header;
+    public final Function1 bodySlot;
+    public final Function2 innerContent;
+    public final Function1 footerSlot;
     public final CourseViewModel viewModel;
     public final int changedFlags;
 
-    public ComposeScreenContent(K5.Function0 header, K5.Function1 bodySlot, K5.Function2 innerContent, K5.Function1 footerSlot, CourseViewModel viewModel, int changedFlags) {
+    public ComposeScreenContent(Function0 header, Function1 bodySlot, Function2 innerContent, Function1 footerSlot, CourseViewModel viewModel, int changedFlags) {
         this.header = header;
         this.bodySlot = bodySlot;
         this.innerContent = innerContent;
@@ -28,13 +34,13 @@ public final class ComposeScreenContent implements K5.Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Q.p_2 composer = (Q.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // The lowest bit is set before conversion, so changedFlags 6 is passed to Q.d_2.X as 7.
-        int flags = Q.d_2.X(this.changedFlags | 1);
-        K5.Function1 footerSlot = this.footerSlot;
+        // The lowest bit is set before conversion, so changedFlags 6 is passed to updateChangedFlags as 7.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        Function1 footerSlot = this.footerSlot;
         CourseViewModel viewModel = this.viewModel;
         CloseableUtils.courseScreen(header, bodySlot, innerContent, footerSlot, viewModel, composer, flags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

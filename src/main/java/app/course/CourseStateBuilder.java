@@ -1,9 +1,9 @@
 package app.course;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModel;
 
 import app.storage.DownloadEntity;
-import app.files.LectureLoadState;
+import app.files.LectureLoad;
 import app.files.LectureUiState;
 import app.files.LectureViewModel;
 
@@ -11,24 +11,27 @@ import com.soltazo.educational.data.remote.CourseGroupDto;
 import com.soltazo.educational.data.remote.FileFormatDto;
 import com.soltazo.educational.data.remote.LectureGroupDto;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import w5.Unit;
-
-import x5.z_2;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Five-argument suspend builder. Mode 0 builds a CourseUiState and needs a CourseViewModel owner;
  * any other mode builds a LectureUiState and needs a LectureViewModel owner. A mismatched owner
  * throws ClassCastException.
  */
-public final class CourseStateBuilder extends C5.SuspendLambda implements K5.h {
+public final class CourseStateBuilder extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public boolean expanded;
 
     public Object group;
@@ -37,9 +40,9 @@ public final class CourseStateBuilder extends C5.SuspendLambda implements K5.h {
     public Object pair;
 
     public final int mode;
-    public final X_2 owner;
+    public final ViewModel owner;
 
-    public CourseStateBuilder(X_2 owner, A5.Continuation continuation, int mode) {
+    public CourseStateBuilder(ViewModel owner, Continuation continuation, int mode) {
         // Arity 5 is four inputs plus the continuation.
         super(5, continuation);
         this.mode = mode;
@@ -47,7 +50,7 @@ public final class CourseStateBuilder extends C5.SuspendLambda implements K5.h {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2, Object obj3, Object obj4, Serializable serializable) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object serializable) {
         switch (this.mode) {
             case 0:
                 {
@@ -56,23 +59,23 @@ public final class CourseStateBuilder extends C5.SuspendLambda implements K5.h {
                     // obj4 in the other mode.
                     boolean z = (Boolean) obj2;
                     String str = (String) obj3;
-                    w5.Pair pair = (w5.Pair) obj4;
-                    A5.Continuation continuation = (A5.Continuation) serializable;
+                    Pair pair = (Pair) obj4;
+                    Continuation continuation = (Continuation) serializable;
 
                     CourseStateBuilder courseViewModel = new CourseStateBuilder((CourseViewModel) this.owner, continuation, 0);
                     courseViewModel.group = loadState;
                     courseViewModel.expanded = z;
                     courseViewModel.names = str;
                     courseViewModel.pair = pair;
-                    return courseViewModel.invokeSuspend(Unit.a);
+                    return courseViewModel.invokeSuspend(Unit.INSTANCE);
                 }
             default:
                 {
-                    LectureLoadState loadState1 = (LectureLoadState) obj;
+                    LectureLoad loadState1 = (LectureLoad) obj;
                     List list = (List) obj2;
                     Map map = (Map) obj3;
                     boolean z7 = (Boolean) obj4;
-                    A5.Continuation continuation1 = (A5.Continuation) serializable;
+                    Continuation continuation1 = (Continuation) serializable;
 
                     CourseStateBuilder summaryChoices = new CourseStateBuilder((LectureViewModel) this.owner, continuation1, 1);
                     // The fields are reused with different meanings per mode. Here names holds the
@@ -82,7 +85,7 @@ public final class CourseStateBuilder extends C5.SuspendLambda implements K5.h {
                     summaryChoices.names = list;
                     summaryChoices.pair = map;
                     summaryChoices.expanded = z7;
-                    return summaryChoices.invokeSuspend(Unit.a);
+                    return summaryChoices.invokeSuspend(Unit.INSTANCE);
                 }
         }
     }
@@ -92,37 +95,37 @@ public final class CourseStateBuilder extends C5.SuspendLambda implements K5.h {
         switch (this.mode) {
             case 0:
                 {
-                    w5.a_2.e(obj);
+                    ResultKt.throwOnFailure(obj);
                     LoadState loadState = (LoadState) this.group;
                     boolean z = this.expanded;
                     String str2 = (String) this.names;
-                    w5.Pair pair = (w5.Pair) this.pair;
-                    Set downloaded = (Set) pair.j;
-                    Set downloading = (Set) pair.k_2;
+                    Pair pair = (Pair) this.pair;
+                    Set downloaded = (Set) pair.getFirst();
+                    Set downloading = (Set) pair.getSecond();
                     CourseGroupDto course = loadState.course;
                     Iterable lectures;
                     if (course != null) {
-                        lectures = course.lectures;
+                        lectures = course.getLectures();
                     } else {
                         lectures = null;
                     }
                     // A missing course or missing lecture list counts as empty, so the loop below
                     // runs zero times and no ids are collected.
-                    Iterable iterable = lectures == null ? x5.EmptyList.j : lectures;
+                    Iterable iterable = lectures == null ? CollectionsKt.emptyList() : lectures;
                     // Collect the ids of every file format across all lectures
                     ArrayList fileIds = new ArrayList<>();
                     for (LectureGroupDto lecture : (Iterable<LectureGroupDto>) iterable) {
-                        Iterable formats = lecture.formats;
-                        int capacity = x5.n_2.r0(formats, 10);
+                        Iterable formats = lecture.getFormats();
+                        int capacity = CollectionsKt.collectionSizeOrDefault(formats, 10);
                         ArrayList ids = new ArrayList<>(capacity);
                         for (FileFormatDto format : (Iterable<FileFormatDto>) formats) {
-                            ids.add(format.id);
+                            ids.add(format.getId());
                         }
-                        x5.r_2.t0(ids, fileIds);
+                        CollectionsKt.addAll(fileIds, ids);
                     }
-                    Set courseFileIds = x5.l_2.Y0(fileIds);
+                    Set courseFileIds = CollectionsKt.toSet(fileIds);
                     String courseName = ((CourseViewModel) owner).courseName;
-                    LinkedHashSet activeDownloads = x5.l_2.F0((Iterable) downloading, (Iterable) courseFileIds);
+                    Set activeDownloads = CollectionsKt.intersect((Iterable) downloading, (Iterable) courseFileIds);
                     boolean fromCache = loadState.fromCache;
                     CourseGroupDto course1 = loadState.course;
                     boolean loading = loadState.loading;
@@ -133,23 +136,23 @@ public final class CourseStateBuilder extends C5.SuspendLambda implements K5.h {
                 }
             default:
                 {
-                    w5.a_2.e(obj);
-                    LectureLoadState loadState1 = (LectureLoadState) this.group;
+                    ResultKt.throwOnFailure(obj);
+                    LectureLoad loadState1 = (LectureLoad) this.group;
                     Iterable downloads = (List) this.names;
                     Map map = (Map) this.pair;
                     boolean z1 = this.expanded;
-                    String str = ((LectureViewModel) owner).name;
-                    boolean loading = loadState1.loading;
-                    int capacity = z_2.D(x5.n_2.r0(downloads, 10));
+                    String str = ((LectureViewModel) owner).getName();
+                    boolean loading = loadState1.getLoading();
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(downloads, 10));
                     // Capacity never drops below 16. Any smaller computed value is raised to 16.
                     int initialCapacity = capacity < 16 ? 16 : capacity;
                     Map byFileId = new LinkedHashMap<>(initialCapacity);
                     // If two downloads share a fileId, the later one replaces the earlier, but the
                     // key keeps its first insertion position.
                     for (Object download : downloads) {
-                        byFileId.put(((DownloadEntity) download).fileId, download);
+                        byFileId.put(((DownloadEntity) download).id, download);
                     }
-                    LectureGroupDto lecture = loadState1.lecture;
+                    LectureGroupDto lecture = loadState1.getLecture();
                     return new LectureUiState(str, loading, lecture, byFileId, map, z1);
                 }
         }

@@ -1,13 +1,13 @@
 package app.course;
 
-import Y5.d0_2;
-
-import w5.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Index 0 sets showAllFlag to false. Any other index sets it to true.
  */
-public final class FlagSetterAction implements K5.Function0 {
+public final class FlagSetterAction implements Function0 {
     public final int index;
     public final CourseViewModel viewModel;
 
@@ -18,23 +18,23 @@ public final class FlagSetterAction implements K5.Function0 {
 
     @Override
     public final Object invoke() {
-        d0_2 flow;
+        MutableStateFlow flow;
         Boolean value;
 
         switch (index) {
             case 0:
                 flow = this.viewModel.showAllFlag;
                 value = Boolean.FALSE;
-                // Forces a NullPointerException if showAllFlag is null, before m is called.
+                // Forces a NullPointerException if showAllFlag is null, before setValue is called.
                 flow.getClass();
-                flow.m(null, value);
-                return Unit.a;
+                flow.setValue(value);
+                return Unit.INSTANCE;
             default:
                 flow = this.viewModel.showAllFlag;
                 value = Boolean.TRUE;
                 flow.getClass();
-                flow.m(null, value);
-                return Unit.a;
+                flow.setValue(value);
+                return Unit.INSTANCE;
         }
     }
 }

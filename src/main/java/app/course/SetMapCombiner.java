@@ -6,19 +6,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import w5.Unit;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Two suspend combiners chosen by mode. Mode 0 pairs a Set with a Map's keys; any other mode pairs
  * an exam's schedules with combinedState.l.
  */
-public final class SetMapCombiner extends C5.SuspendLambda implements K5.Function3 {
+public final class SetMapCombiner extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public Object first;
     public Object second;
     public final int mode;
 
-    public SetMapCombiner(int arity, A5.Continuation continuation, int mode) {
+    public SetMapCombiner(int arity, Continuation continuation, int mode) {
         super(arity, continuation);
         this.mode = mode;
     }
@@ -30,22 +36,22 @@ public final class SetMapCombiner extends C5.SuspendLambda implements K5.Functio
                 {
                     Set set = (Set) obj;
                     Map map = (Map) obj2;
-                    A5.Continuation continuation = (A5.Continuation) obj3;
+                    Continuation continuation = (Continuation) obj3;
                     // A fresh instance per call keeps the inputs of concurrent invocations apart.
                     SetMapCombiner set2 = new SetMapCombiner(3, continuation, 0);
                     set2.first = set;
                     set2.second = map;
-                    return set2.invokeSuspend(Unit.a);
+                    return set2.invokeSuspend(Unit.INSTANCE);
                 }
             default:
                 {
                     ExamUiState examUiState = (ExamUiState) obj;
-                    w5.q_2 combinedState = (w5.q_2) obj2;
-                    A5.Continuation continuation1 = (A5.Continuation) obj3;
+                    Triple combinedState = (Triple) obj2;
+                    Continuation continuation1 = (Continuation) obj3;
                     SetMapCombiner examCombiner = new SetMapCombiner(3, continuation1, 1);
                     examCombiner.first = examUiState;
                     examCombiner.second = combinedState;
-                    return examCombiner.invokeSuspend(Unit.a);
+                    return examCombiner.invokeSuspend(Unit.INSTANCE);
                 }
         }
     }
@@ -55,22 +61,22 @@ public final class SetMapCombiner extends C5.SuspendLambda implements K5.Functio
         switch (this.mode) {
             case 0:
                 {
-                    w5.a_2.e(obj);
+                    ResultKt.throwOnFailure(obj);
                     Set set = (Set) this.first;
                     // keySet is a view backed by the map, not a copy. Later changes to that map
                     // show through the returned pair.
                     Set set2 = ((Map) this.second).keySet();
-                    return new w5.Pair(set, set2);
+                    return new Pair(set, set2);
                 }
             default:
                 {
-                    w5.a_2.e(obj);
+                    ResultKt.throwOnFailure(obj);
                     ExamUiState examUiState = (ExamUiState) this.first;
-                    w5.q_2 combinedState = (w5.q_2) this.second;
+                    Triple combinedState = (Triple) this.second;
                     // schedules is passed by reference, not copied.
-                    List list = examUiState.schedules;
-                    Object obj2 = combinedState.l;
-                    return new w5.Pair(list, obj2);
+                    List list = examUiState.getSchedules();
+                    Object obj2 = combinedState.getThird();
+                    return new Pair(list, obj2);
                 }
         }
     }

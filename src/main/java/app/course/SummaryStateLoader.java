@@ -15,19 +15,24 @@ import com.soltazo.educational.data.remote.SummariesDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import w5.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Three suspend combiners of a PrefsSnapshot and a CatalogState, chosen by mode. Mode 0 yields the
  * selected semester, 1 a CoursesUiState, and any other mode a SemestersUiState.
  */
-public final class SummaryStateLoader extends C5.SuspendLambda implements K5.Function3 {
+public final class SummaryStateLoader extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public PrefsSnapshot repository;
     public CatalogState request;
     public final int mode;
 
-    public SummaryStateLoader(int arity, A5.Continuation continuation, int mode) {
+    public SummaryStateLoader(int arity, Continuation continuation, int mode) {
         super(arity, continuation);
         this.mode = mode;
     }
@@ -37,7 +42,7 @@ public final class SummaryStateLoader extends C5.SuspendLambda implements K5.Fun
         int mode = this.mode;
         PrefsSnapshot prefsSnapshot = (PrefsSnapshot) obj;
         CatalogState request = (CatalogState) obj2;
-        A5.Continuation continuation = (A5.Continuation) obj3;
+        Continuation continuation = (Continuation) obj3;
         // Each call builds a fresh instance to carry its inputs, so concurrent invocations never
         // share repository or request fields.
         switch (mode) {
@@ -46,21 +51,21 @@ public final class SummaryStateLoader extends C5.SuspendLambda implements K5.Fun
                     SummaryStateLoader repository = new SummaryStateLoader(3, continuation, 0);
                     repository.repository = prefsSnapshot;
                     repository.request = request;
-                    return repository.invokeSuspend(Unit.a);
+                    return repository.invokeSuspend(Unit.INSTANCE);
                 }
             case 1:
                 {
                     SummaryStateLoader request1 = new SummaryStateLoader(3, continuation, 1);
                     request1.repository = prefsSnapshot;
                     request1.request = request;
-                    return request1.invokeSuspend(Unit.a);
+                    return request1.invokeSuspend(Unit.INSTANCE);
                 }
             default:
                 {
                     SummaryStateLoader prefsSnapshot1 = new SummaryStateLoader(3, continuation, 2);
                     prefsSnapshot1.repository = prefsSnapshot;
                     prefsSnapshot1.request = request;
-                    return prefsSnapshot1.invokeSuspend(Unit.a);
+                    return prefsSnapshot1.invokeSuspend(Unit.INSTANCE);
                 }
         }
     }
@@ -69,28 +74,28 @@ public final class SummaryStateLoader extends C5.SuspendLambda implements K5.Fun
     public final Object invokeSuspend(Object obj) {
         switch (this.mode) {
             case 0:
-                w5.a_2.e(obj);
+                ResultKt.throwOnFailure(obj);
                 // selectedSemester can be null, as mode 1 checks, so this mode may produce null.
-                return CloseableUtils.resolveConfig(this.repository, this.request).selectedSemester;
+                return CloseableUtils.resolveConfig(this.repository, this.request).getSelectedSemester();
             case 1:
                 {
-                    w5.a_2.e(obj);
+                    ResultKt.throwOnFailure(obj);
                     PrefsSnapshot prefsSnapshot = this.repository;
                     CatalogState catalogState = this.request;
                     CacheConfig config = CloseableUtils.resolveConfig(prefsSnapshot, catalogState);
                     boolean ready = catalogState.isReady();
-                    boolean error = catalogState.error;
+                    boolean error = catalogState.getError();
                     // waiting and failed are never both true, and both are false once ready. Not
                     // ready without error means waiting; not ready with error means failed.
                     boolean waiting = !ready && !error;
                     boolean failed = !catalogState.isReady() && error;
-                    SummariesDto summariesDto = catalogState.summaries;
+                    SummariesDto summariesDto = catalogState.getSummaries();
                     List list;
                     // list falls back to the empty list when there are no summaries, no semester
                     // is selected, or the filter returns null. The UI state therefore never holds
                     // a null list.
                     if (summariesDto != null) {
-                        String str = config.selectedSemester;
+                        String str = config.getSelectedSemester();
                         if (str != null) {
                             CourseItem.Companion.getClass();
                             list = CourseFiltersKt.filterCoursesBySemester(summariesDto, str);
@@ -98,16 +103,16 @@ public final class SummaryStateLoader extends C5.SuspendLambda implements K5.Fun
                             list = null;
                         }
                         if (list == null) {
-                            list = x5.EmptyList.j;
+                            list = CollectionsKt.emptyList();
                         }
                     } else {
-                        list = x5.EmptyList.j;
+                        list = CollectionsKt.emptyList();
                     }
-                    return new CoursesUiState(waiting, catalogState.loading, failed, catalogState.fromCache, config, list);
+                    return new CoursesUiState(waiting, catalogState.getLoading(), failed, catalogState.getFromCache(), config, list);
                 }
             default:
                 {
-                    w5.a_2.e(obj);
+                    ResultKt.throwOnFailure(obj);
                     PrefsSnapshot prefsSnapshot2 = this.repository;
                     CatalogState catalogState2 = this.request;
                     CacheConfig config2 = CloseableUtils.resolveConfig(prefsSnapshot2, catalogState2);
@@ -115,18 +120,18 @@ public final class SummaryStateLoader extends C5.SuspendLambda implements K5.Fun
                     // failed stays true only when the catalog is not ready and error is set, the
                     // same rule as mode 1.
                     boolean failed = true;
-                    boolean error = catalogState2.error;
+                    boolean error = catalogState2.getError();
                     boolean waiting = !ready && !error;
                     if (catalogState2.isReady() || !error) {
                         failed = false;
                     }
                     Iterable semesters;
-                    ArrayList rows = new ArrayList<>(x5.n_2.r0(semesters = config2.semesters, 10));
+                    ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(semesters = config2.getSemesters(), 10));
                     // Produces one row per semester in config order, and duplicate semesters give
                     // duplicate rows. A semester with no matching course, or missing summaries,
                     // gets size 0.
                     for (String semester : (Iterable<String>) semesters) {
-                        SummariesDto summariesDto2 = catalogState2.summaries;
+                        SummariesDto summariesDto2 = catalogState2.getSummaries();
                         int size;
                         if (summariesDto2 != null) {
                             CourseItem.Companion.getClass();

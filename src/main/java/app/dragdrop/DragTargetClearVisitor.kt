@@ -1,6 +1,6 @@
 package app.dragdrop
 
-import androidx.compose.ui.node.TraversalControl
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalControl
 
 /**
  * Skips detached nodes with their subtrees; clears child on attached ones.

@@ -2,10 +2,14 @@ package app.dragdrop
 
 import android.view.DragEvent
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draganddrop.DragAndDropEvent as DragEventInfo
+import androidx.compose.ui.draganddrop.toAndroidDragEvent
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.TraversableNode
-import androidx.compose.ui.node.TraversalControl
+import androidx.compose.ui.node.requireLayoutCoordinates
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalControl
 import androidx.compose.ui.node.traverseDescendants
 import kotlin.jvm.internal.Ref
 
@@ -39,7 +43,7 @@ class DragTargetNode : Modifier.Node(), TraversableNode, DelegatableNode {
 
     fun dispatchDragMoved(info: DragEventInfo) {
         val old = child
-        val ev = info.event as DragEvent
+        val ev: DragEvent = info.toAndroidDragEvent()
         val here = Offset(ev.x, ev.y)
         val newChild: DragTargetNode? =
             if (old != null && old.isPointInside(here)) old
@@ -74,4 +78,17 @@ class DragTargetNode : Modifier.Node(), TraversableNode, DelegatableNode {
         val c = child
         c?.dispatchDragEnded(info)
     }
+
+    /** True when the point (in root coordinates) lies inside this attached node's bounds. */
+    fun isPointInside(point: Offset): Boolean {
+        if (!isAttached) return false
+        val coordinates = requireLayoutCoordinates()
+        val topLeft = coordinates.positionInRoot()
+        val size = coordinates.size
+        return point.x >= topLeft.x && point.x <= topLeft.x + size.width &&
+            point.y >= topLeft.y && point.y <= topLeft.y + size.height
+    }
 }
+
+/** The traverse key shared by the drag targets, so that a traversal visits only them. */
+object DragTargetKey

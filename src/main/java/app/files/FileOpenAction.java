@@ -1,6 +1,6 @@
 package app.files;
 
-import M.f2_2;
+import androidx.compose.material3.SnackbarHostState;
 
 import android.content.Context;
 
@@ -12,22 +12,30 @@ import com.soltazo.educational.data.remote.LectureGroupDto;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Routes a tap by the category of the format's extension.
  */
-public final class FileOpenAction implements K5.a_2 {
+public final class FileOpenAction implements Function0<Unit> {
     public final FileFormatDto format;
-    public final K5.f_2 onOpen;
+    public final Function3 onOpen;
     public final LectureGroupDto group;
-    public final K5.f_2 onShare;
+    public final Function3 onShare;
     public final DownloadEntity localRef;
     public final Context context;
-    public final a6.c_2 scope;
+    public final CoroutineScope scope;
     public final LectureViewModel fileStore;
-    public final f2_2 client;
+    public final SnackbarHostState client;
     public final String fileName;
 
-    public FileOpenAction(FileFormatDto fileFormatDto, K5.f_2 function3, LectureGroupDto lectureGroupDto, K5.f_2 function32, DownloadEntity downloadEntity, Context context, a6.c_2 coroutineScope, LectureViewModel lectureViewModel, f2_2 client, String str) {
+    public FileOpenAction(FileFormatDto fileFormatDto, Function3 function3, LectureGroupDto lectureGroupDto, Function3 function32, DownloadEntity downloadEntity, Context context, CoroutineScope coroutineScope, LectureViewModel lectureViewModel, SnackbarHostState client, String str) {
         this.format = fileFormatDto;
         this.onOpen = function3;
         this.group = lectureGroupDto;
@@ -41,28 +49,27 @@ public final class FileOpenAction implements K5.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        Object obj = FileMimeUtils.mimeTypes;
-        String str = this.format.ext;
+    public final Unit invoke() {
+        String str = this.format.getExt();
         // Routing depends on enum ordinals: 0 goes to onOpen, 2 or 3 go to onShare, and anything
         // else goes to the local file. Reordering that enum changes the routing.
-        int iOrdinal = FileMimeUtils.categoryForExtension(str).ordinal();
-        String str2 = this.format.id;
+        int iOrdinal = FileMimeUtils.INSTANCE.categoryForExtension(str).ordinal();
+        String str2 = this.format.getId();
         LectureGroupDto lectureGroupDto = this.group;
         if (iOrdinal == 0) {
-            this.onOpen.b(str2, this.format.viewUrl, lectureGroupDto.title);
+            this.onOpen.invoke(str2, this.format.getViewUrl(), lectureGroupDto.getTitle());
         } else if (iOrdinal == 2 || iOrdinal == 3) {
-            this.onShare.b(str2, this.format.viewUrl, lectureGroupDto.title);
+            this.onShare.invoke(str2, this.format.getViewUrl(), lectureGroupDto.getTitle());
         } else {
             // Other types: open the downloaded copy, or report that it can't be opened
             DownloadEntity downloadEntity = this.localRef;
             // A missing local entry, a null file, or a failed openFile all launch
-            // FetchSourceSuspend for fileName.
-            File fileFileFor = downloadEntity != null ? this.fileStore.downloadRepo.fileFor(downloadEntity) : null;
-            if (fileFileFor == null || !FileMimeUtils.openFile(this.context, fileFileFor, str)) {
-                V5.y_2.s(this.scope, null, null, new FetchSourceSuspend(this.client, this.fileName, null), 3);
+            // a snackbar showing fileName.
+            File fileFileFor = downloadEntity != null ? this.fileStore.getDownloadRepo().resolveFile(downloadEntity) : null;
+            if (fileFileFor == null || !FileMimeUtils.INSTANCE.openFile(this.context, fileFileFor, str)) {
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KeyedRepositoryTask(this.client, this.fileName));
             }
         }
-        return w5.A_2.a;
+        return Unit.INSTANCE;
     }
 }

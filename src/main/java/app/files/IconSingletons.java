@@ -1,19 +1,22 @@
 package app.files;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 /**
  * Created once at class load. listIconLambda wraps ListIconComposable.listIcon and
  * sessionIconLambda wraps sessionIcon, each with its own constant int.
  */
 public abstract class IconSingletons {
-    public static final Y.a_2 listIconLambda;
-    public static final Y.a_2 sessionIconLambda;
+    public static final ComposableLambda listIconLambda;
+    public static final ComposableLambda sessionIconLambda;
 
     static {
         ListIconComposable listIconComposable;
         listIconComposable = ListIconComposable.listIcon;
-        listIconLambda = new Y.a_2(1575381598, listIconComposable, false);
+        listIconLambda = ComposableLambdaKt.composableLambdaInstance(1575381598, false, listIconComposable);
         ListIconComposable listIconComposable2;
         listIconComposable2 = ListIconComposable.sessionIcon;
-        sessionIconLambda = new Y.a_2(-1226365937, listIconComposable2, false);
+        sessionIconLambda = ComposableLambdaKt.composableLambdaInstance(-1226365937, false, listIconComposable2);
     }
 }

@@ -1,28 +1,31 @@
 package app.files;
 
-import Q.c0_2;
+import androidx.compose.foundation.lazy.LazyListState;
+
+import kotlin.jvm.functions.Function0;
 
 /**
- * kind 1 returns h() + 1. Kind 0 and every other value return h() unchanged.
+ * kind 1 returns the first visible item index + 1 (the page number shown). Kind 0 and every other
+ * value return the index unchanged.
  */
-public final class ItemCountSource implements K5.a_2 {
+public final class ItemCountSource implements Function0<Integer> {
     public final int kind;
-    public final z.t_2 holder;
+    public final LazyListState holder;
 
-    public ItemCountSource(z.t_2 holder, int i) {
+    public ItemCountSource(LazyListState holder, int i) {
         this.kind = i;
         this.holder = holder;
     }
 
     @Override
-    public final Object invoke() {
+    public final Integer invoke() {
         switch (this.kind) {
             case 0:
-                return Integer.valueOf(((c0_2) this.holder.d.b).h());
+                return Integer.valueOf(this.holder.getFirstVisibleItemIndex());
             case 1:
-                return Integer.valueOf(((c0_2) this.holder.d.b).h() + 1);
+                return Integer.valueOf(this.holder.getFirstVisibleItemIndex() + 1);
             default:
-                return Integer.valueOf(((c0_2) this.holder.d.b).h());
+                return Integer.valueOf(this.holder.getFirstVisibleItemIndex());
         }
     }
 }

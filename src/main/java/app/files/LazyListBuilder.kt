@@ -1,17 +1,19 @@
 package app.files
 
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.currentComposer
+
 class LazyListBuilder(
     val salt: Int,
-    val state: BitmapLoader,
+    val state: PdfViewModel,
     val items: List<*>,
     val selected: Set<Int>
-) : K5.c_2 {
-    override fun invoke(builder: Any?): Any? {
-        val result = builder as z.f_2
+) : (LazyListScope) -> Unit {
+    override fun invoke(builder: LazyListScope) {
+        val result = builder
         val itemCount = items.size
         val content = LazyGridCell(salt, state, items, selected)
         // One cell is created for each element of items. The cells share salt, state and selected.
-        result.b(itemCount, null, z.k.l, Y.a_2(-2069653241, content, true))
-        return w5.A_2.a
+        result.items(itemCount, null) { content(this, it, currentComposer, 0) }
     }
 }

@@ -1,113 +1,113 @@
 package app.files
 
-import M.f2_2
-import Q.R0_2
-import Q.S_2
-import Q.Y_2
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.foundation.lazy.LazyItemScope
 import android.content.Context
-import app.downloads.DownloadStatus
+import app.storage.DownloadEntity
+import app.invokeComposable
 import app.lecture.LectureFileAction
-import app.files.PreviewRowComposable
+import app.reader.ReaderComposables
 import com.soltazo.educational.data.remote.FileFormatDto
 import com.soltazo.educational.data.remote.LectureGroupDto
+import kotlinx.coroutines.CoroutineScope
 
 /** Renders the row content for a single file item. */
 class LectureItemContent(
     val files: List<*>,
     val viewModel: LectureViewModel,
-    val onOpen: K5.f_2,
+    val onOpen: Function3<Any?, Any?, Any?, Any?>,
     val group: LectureGroupDto,
-    val onDownload: K5.f_2,
+    val onDownload: Function3<Any?, Any?, Any?, Any?>,
     val context: Context,
-    val coroutineScope: a6.c_2,
-    val downloadManager: f2_2,
+    val coroutineScope: CoroutineScope,
+    val downloadManager: SnackbarHostState,
     val path: String,
-    val uiState: Y_2
-) : kotlin.jvm.internal.l_2(4), K5.g_2 {
+    val uiState: State<LectureUiState>
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     /** Renders the row content for a single file item. */
-    override fun h(scope: Any?, indexArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val itemScope = scope as z.c_2
+    override fun invoke(scope: LazyItemScope, indexArg: Int, composerArg: Composer, changedArg: Int) {
+        val itemScope = scope
         val index = (indexArg as Number).toInt()
-        val composer = composerArg as Q.p_2
+        val composer = composerArg
         val changed = (changedArg as Number).toInt()
         // When the caller left the item-scope bits (mask 6) unset, the composer is asked whether
         // the scope changed, and the answer is folded into dirty as 4 (changed) or 2 (same).
-        var dirty = if ((changed and 6) == 0) (if (composer.f(itemScope)) 4 else 2) or changed else changed
+        var dirty = if ((changed and 6) == 0) (if (composer.changed(itemScope)) 4 else 2) or changed else changed
         if ((changed and 0x30) == 0) {
             // The index is handled the same way in the 0x30 bits: 32 if it changed, 16 if not.
-            dirty = dirty or (if (composer.d(index)) 32 else 16)
+            dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
         // The row is skipped only when neither argument changed (pattern 146 under mask 0x93) and
         // composer.x() allows skipping.
-        if ((dirty and 0x93) == 146 && composer.x()) {
-            composer.L()
+        if ((dirty and 0x93) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The files list is untyped, so this cast throws if an element is not a FileFormatDto.
             val item = files[index] as FileFormatDto
-            composer.R(-1484288574)
-            val currentState: R0_2 = uiState
+            composer.startReplaceGroup(-1484288574)
+            val currentState: State<LectureUiState> = uiState
             // If the map has no entry for item.id, the download state is null, and progress below
             // is null the same way.
-            val downloadState = (currentState.getValue() as LectureUiState).downloads.get(item.id) as DownloadStatus?
-            val progressState = (currentState.getValue() as LectureUiState).progress.get(item.id) as Int?
-            val isOnline = (currentState.getValue() as LectureUiState).online
+            val downloadState = (currentState.value as LectureUiState).downloads.get(item.id) as DownloadEntity?
+            val progressState = (currentState.value as LectureUiState).progress.get(item.id) as Int?
+            val isOnline = (currentState.value as LectureUiState).online
 
             // remembered preview action, recreated when the view model or the item changes
-            composer.R(1753243314)
-            val previewChanged = composer.h(viewModel) or composer.f(item)
-            var previewAction = composer.G()
-            val empty: S_2 = Q.l_2.a
+            composer.startReplaceGroup(1753243314)
+            val previewChanged = composer.changedInstance(viewModel) or composer.changed(item)
+            var previewAction = composer.rememberedValue()
+            val empty = Composer.Empty
             // The empty value marks a slot with nothing remembered yet, so the first composition
             // always builds the action.
             if (previewChanged || previewAction === empty) {
                 previewAction = LectureFileAction(viewModel, 1, item)
-                composer.b0(previewAction)
+                composer.updateRememberedValue(previewAction)
             }
-            val onPreview = previewAction as K5.a_2
-            composer.p(false)
+            val onPreview = previewAction as () -> Unit
+            composer.endReplaceGroup()
 
-            composer.R(1753246100)
+            composer.startReplaceGroup(1753246100)
             // The action captures all ten values, so all ten are checked here. Leaving any out
             // would keep a click action holding a stale value.
-            val downloadChanged = composer.f(item) or composer.f(onOpen) or composer.h(group) or
-                composer.f(onDownload) or composer.f(downloadState) or composer.h(viewModel) or
-                composer.h(context) or composer.h(coroutineScope) or composer.f(downloadManager) or
-                composer.f(path)
-            var downloadAction = composer.G()
+            val downloadChanged = composer.changed(item) or composer.changed(onOpen) or composer.changedInstance(group) or
+                composer.changed(onDownload) or composer.changed(downloadState) or composer.changedInstance(viewModel) or
+                composer.changedInstance(context) or composer.changedInstance(coroutineScope) or composer.changed(downloadManager) or
+                composer.changed(path)
+            var downloadAction = composer.rememberedValue()
             if (downloadChanged || downloadAction === empty) {
-                downloadAction = DownloadClickAction(
+                downloadAction = FileOpenAction(
                     item, onOpen, group, onDownload, downloadState, context, coroutineScope, viewModel,
                     downloadManager, path
                 )
-                composer.b0(downloadAction)
+                composer.updateRememberedValue(downloadAction)
             }
-            val onDownloadClick = downloadAction as K5.a_2
-            composer.p(false)
+            val onDownloadClick = downloadAction as () -> Unit
+            composer.endReplaceGroup()
 
-            composer.R(1753270483)
+            composer.startReplaceGroup(1753270483)
             // The long click captures fewer values than the click (no onOpen, group or
             // onDownload), so only those it captures are checked.
-            val longChanged = composer.f(downloadState) or composer.h(viewModel) or composer.h(context) or
-                composer.f(item) or composer.h(coroutineScope) or composer.f(downloadManager) or
-                composer.f(path)
-            var longAction = composer.G()
+            val longChanged = composer.changed(downloadState) or composer.changedInstance(viewModel) or composer.changedInstance(context) or
+                composer.changed(item) or composer.changedInstance(coroutineScope) or composer.changed(downloadManager) or
+                composer.changed(path)
+            var longAction = composer.rememberedValue()
             if (longChanged || longAction === empty) {
-                longAction = DownloadLongClickAction(
+                longAction = PdfOpenFallbackAction(
                     downloadState, context, item, coroutineScope, viewModel, downloadManager, path
                 )
-                composer.b0(longAction)
+                composer.updateRememberedValue(longAction)
             }
-            val onDownloadLong = longAction as K5.a_2
-            composer.p(false)
+            val onDownloadLong = longAction as () -> Unit
+            composer.endReplaceGroup()
 
-            PreviewRowComposable(
+            composer.invokeComposable { ReaderComposables.fileRow(
                 item, downloadState, progressState, isOnline, onPreview, onDownloadClick, onDownloadLong,
-                composer, 0
-            )
+            ) }
             // This closes the group opened by R(-1484288574). Every R must be matched by one
             // p(false), or the group structure goes out of step.
-            composer.p(false)
+            composer.endReplaceGroup()
         }
-        return w5.A_2.a
     }
 }

@@ -30,7 +30,7 @@ class LectureViewModel(
 
     val loadState = MutableStateFlow(LectureLoad())
 
-    val downloadEvents = downloadRepo.events
+    val downloadEvents = downloadRepo.eventFlow
 
     /**
      * combine emits only after all four sources have emitted; until then the initial state below
@@ -38,9 +38,9 @@ class LectureViewModel(
      * for 5 s after the last subscriber leaves.
      */
     val uiState: StateFlow<LectureUiState> = combine(
-        loadState, downloadRepo.downloadsDao, downloadRepo.progressFlow, connectivity.stateFlow,
+        loadState, downloadRepo.downloadsDao, downloadRepo.progressFlow, connectivity.connected,
     ) { s, d, p, online ->
-        LectureUiState(name, s.loading, s.lecture, d, p, online)
+        LectureUiState(name, s.loading, s.lecture, d.associateBy { it.id }, p, online)
     }.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),

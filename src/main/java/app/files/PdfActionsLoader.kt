@@ -1,10 +1,10 @@
 package app.files
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
 
-private class PdfActionsLoader(private val renderer: LazyListState, private val stateFlow: MutableState<PdfUiState>, private val actions: PdfAction) {
+class PdfActionsLoader(private val renderer: LazyListState, private val stateFlow: State<PdfUiState>, private val actions: PdfAction) {
     suspend fun run() {
 
         val sp = stateFlow.value.startPage

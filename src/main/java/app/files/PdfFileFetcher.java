@@ -1,9 +1,5 @@
 package app.files;
 
-import D6.U_2;
-
-import Y5.d0_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,25 +7,37 @@ import java.io.InputStream;
 import java.util.Iterator;
 import java.util.concurrent.CancellationException;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import com.soltazo.educational.core.ServerConfig;
+
 /**
  * Returns the cached or downloaded PDF. On any other outcome it returns null after writing a
  * failed or offline state.
  */
-public final class PdfFileFetcher extends C5.i_2 implements K5.e_2 {
+public final class PdfFileFetcher {
     public final PdfViewModel request;
 
-    public PdfFileFetcher(PdfViewModel pdfViewModel, A5.d_2 continuation) {
-        super(2, continuation);
+    public PdfFileFetcher(PdfViewModel pdfViewModel) {
         this.request = pdfViewModel;
     }
 
-    @Override
-    public final Object m(Object obj) {
-        w5.a_2.e(obj);
+    /** Runs on an IO thread (PdfViewModel calls it inside withContext(Dispatchers.IO)). */
+    public final File fetch() {
         PdfViewModel request = this.request;
         File dir = new File(request.context.getCacheDir(), "pdf-preview");
         dir.mkdirs();
-        String fileId = request.fileId;
+        String fileId = request.documentId;
         File target = new File(dir, fileId + ".pdf");
         // A zero-length file counts as missing and is downloaded again.
         if (target.exists() && target.length() > 0L) {
@@ -37,21 +45,23 @@ public final class PdfFileFetcher extends C5.i_2 implements K5.e_2 {
             target.setLastModified(System.currentTimeMillis());
             return target;
         }
-        String url = request.url;
-        boolean isViewUrl = S5.y_2.R(url, "/files/view/");
-        d0_2 state = request.state;
+        String url = request.source;
+        boolean isViewUrl = StringsKt.startsWith(url, "/files/view/", false);
+        MutableStateFlow<PdfUiState> state = request._state;
         // If the URL fails the "/files/view/" check, the state is marked failed and no request is
         // made.
         if (!isViewUrl) {
-            PdfPreviewState failed = PdfPreviewState.copy((PdfPreviewState) state.getValue(), true, false, null, null, 252);
-            state.m(null, failed);
+            PdfUiState current = state.getValue();
+            PdfUiState failed = copy(current, false, true, current.getOffline(), current.getFetchPercent());
+            state.setValue(failed);
             return null;
         }
         // Being offline sets the second flag rather than the failure flag, so the two cases can be
         // shown differently.
-        if (!request.network.isAvailable()) {
-            PdfPreviewState offline = PdfPreviewState.copy((PdfPreviewState) state.getValue(), false, true, null, null, 250);
-            state.m(null, offline);
+        if (!request.connectivity.hasInternetCapability()) {
+            PdfUiState current = state.getValue();
+            PdfUiState offline = copy(current, false, current.getError(), true, current.getFetchPercent());
+            state.setValue(offline);
             return null;
         }
         // Bytes go to a .part file that is renamed at the end. This keeps a partial download from
@@ -59,29 +69,24 @@ public final class PdfFileFetcher extends C5.i_2 implements K5.e_2 {
         File part = new File(dir, fileId + ".part");
         try {
             // Relative view URLs are resolved against the server's base URL
-            o6.n_2 urlBuilder = new o6.n_2();
-            urlBuilder.c(null, "https://app.example/");
-            o6.o_2 resolved = urlBuilder.a().h(url);
+            HttpUrl resolved = HttpUrl.get(ServerConfig.INSTANCE.getBaseUrl()).resolve(url);
             if (resolved == null) {
                 throw new IOException("bad url");
             }
-            o6.u_2 client = request.httpClient;
-            U_2 requestBuilder = new U_2();
-            requestBuilder.m = resolved;
-            requestBuilder.C("GET", null);
-            D0.b_2 httpRequest = requestBuilder.o();
-            o6.z_2 response = new s6.h(client, httpRequest).e();
+            OkHttpClient client = request.httpClient;
+            Request httpRequest = new Request.Builder().url(resolved).get().build();
+            Response response = client.newCall(httpRequest).execute();
             Throwable responseFailure = null;
             try {
-                if (!response.b()) {
-                    throw new IOException("HTTP " + response.m);
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
                 }
-                o6.B_2 body = response.p;
+                ResponseBody body = response.body();
                 if (body == null) {
                     throw new IOException("empty body");
                 }
-                long contentLength = body.a();
-                InputStream input = body.d().I();
+                long contentLength = body.contentLength();
+                InputStream input = body.byteStream();
                 Throwable inputFailure = null;
                 try {
                     FileOutputStream output = new FileOutputStream(part);
@@ -103,7 +108,7 @@ public final class PdfFileFetcher extends C5.i_2 implements K5.e_2 {
                             if (contentLength > 0L) {
                                 // 100 * written is computed in long to avoid int overflow.
                                 // Example: 300,000 of 1,200,000 bytes gives 25.
-                                progress = s0.c_2.p((int) (100 * written / contentLength), 0, 100);
+                                progress = RangesKt.coerceIn((int) (100 * written / contentLength), 0, 100);
                             } else {
                                 // Unknown length: indeterminate progress
                                 progress = -1;
@@ -111,8 +116,9 @@ public final class PdfFileFetcher extends C5.i_2 implements K5.e_2 {
                             // State changes only when the percentage changes, not on every 64 KB
                             // read.
                             if (progress != lastProgress) {
-                                PdfPreviewState updated = PdfPreviewState.copy((PdfPreviewState) state.getValue(), false, false, new Integer(progress), null, 247);
-                                state.m(null, updated);
+                                PdfUiState current = state.getValue();
+                                PdfUiState updated = copy(current, current.getLoading(), current.getError(), current.getOffline(), progress);
+                                state.setValue(updated);
                                 lastProgress = progress;
                             }
                         }
@@ -120,19 +126,19 @@ public final class PdfFileFetcher extends C5.i_2 implements K5.e_2 {
                         outputFailure = t;
                         throw t;
                     } finally {
-                        A3.b_2.k(output, outputFailure);
+                        CloseableKt.closeFinally(output, outputFailure);
                     }
                 } catch (Throwable t) {
                     inputFailure = t;
                     throw t;
                 } finally {
-                    A3.b_2.k(input, inputFailure);
+                    CloseableKt.closeFinally(input, inputFailure);
                 }
             } catch (Throwable t) {
                 responseFailure = t;
                 throw t;
             } finally {
-                A3.b_2.k(response, responseFailure);
+                CloseableKt.closeFinally(response, responseFailure);
             }
             // If the rename fails, the part file is deleted and an error state is set below.
             if (!part.renameTo(target)) {
@@ -143,7 +149,7 @@ public final class PdfFileFetcher extends C5.i_2 implements K5.e_2 {
             // order.
             File[] files = dir.listFiles(new PdfFileFilter());
             if (files != null) {
-                Iterator iterator = x5.l_2.z0(x5.k.X(files, new LastModifiedDescComparator())).iterator();
+                Iterator iterator = CollectionsKt.drop(ArraysKt.sortedWith(files, new LastModifiedDescComparator()), KEPT_FILES).iterator();
                 while (iterator.hasNext()) {
                     ((File) iterator.next()).delete();
                 }
@@ -157,20 +163,16 @@ public final class PdfFileFetcher extends C5.i_2 implements K5.e_2 {
         }
         // Reached only after a caught non-cancellation exception.
         part.delete();
-        PdfPreviewState failed = PdfPreviewState.copy((PdfPreviewState) state.getValue(), true, false, null, null, 244);
-        state.m(null, failed);
+        PdfUiState current = state.getValue();
+        PdfUiState failed = copy(current, false, true, current.getOffline(), null);
+        state.setValue(failed);
         return null;
     }
 
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        V5.w_2 scope = (V5.w_2) obj;
-        // Each call creates a fresh instance bound to the same request before running the body.
-        return ((PdfFileFetcher) j((A5.d_2) obj2, scope)).m(w5.A_2.a);
-    }
+    /** How many PDFs the preview cache keeps, newest first: the one just saved is among them. */
+    public static final int KEPT_FILES = 5;
 
-    @Override
-    public final A5.d_2 j(A5.d_2 continuation, Object obj) {
-        return new PdfFileFetcher(this.request, continuation);
+    private static PdfUiState copy(PdfUiState state, boolean loading, boolean error, boolean offline, Integer fetchPercent) {
+        return state.copy(loading, error, offline, fetchPercent, state.getTitle(), state.getPageRatios(), state.getStartPage(), state.getBookmarks());
     }
 }

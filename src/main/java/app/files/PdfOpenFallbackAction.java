@@ -1,6 +1,6 @@
 package app.files;
 
-import M.f2_2;
+import androidx.compose.material3.SnackbarHostState;
 
 import android.content.Context;
 
@@ -11,20 +11,27 @@ import com.soltazo.educational.data.remote.FileFormatDto;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Opens the downloaded copy using the format's extension. On any failure it launches
- * RefreshSourceSuspend instead.
+ * a snackbar showing fileName instead.
  */
-public final class PdfOpenFallbackAction implements K5.a_2 {
+public final class PdfOpenFallbackAction implements Function0<Unit> {
     public final DownloadEntity localRef;
     public final Context context;
     public final FileFormatDto format;
-    public final a6.c_2 scope;
+    public final CoroutineScope scope;
     public final LectureViewModel fileStore;
-    public final f2_2 client;
+    public final SnackbarHostState client;
     public final String fileName;
 
-    public PdfOpenFallbackAction(DownloadEntity downloadEntity, Context context, FileFormatDto fileFormatDto, a6.c_2 coroutineScope, LectureViewModel lectureViewModel, f2_2 client, String str) {
+    public PdfOpenFallbackAction(DownloadEntity downloadEntity, Context context, FileFormatDto fileFormatDto, CoroutineScope coroutineScope, LectureViewModel lectureViewModel, SnackbarHostState client, String str) {
         this.localRef = downloadEntity;
         this.context = context;
         this.format = fileFormatDto;
@@ -35,14 +42,14 @@ public final class PdfOpenFallbackAction implements K5.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         File fileFileFor;
         DownloadEntity downloadEntity = this.localRef;
-        // Short-circuits so that fileFor sees only a non-null entity and openFile only a non-null
+        // Short-circuits so that resolveFile sees only a non-null entity and openFile only a non-null
         // file. Any failed step launches the refresh.
-        if (downloadEntity == null || (fileFileFor = this.fileStore.downloadRepo.fileFor(downloadEntity)) == null || !FileMimeUtils.openFile(this.context, fileFileFor, this.format.ext)) {
-            V5.y_2.s(this.scope, null, null, new RefreshSourceSuspend(this.client, this.fileName, null), 3);
+        if (downloadEntity == null || (fileFileFor = this.fileStore.getDownloadRepo().resolveFile(downloadEntity)) == null || !FileMimeUtils.INSTANCE.openFile(this.context, fileFileFor, this.format.getExt())) {
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KeyedRepositoryTask(this.client, this.fileName));
         }
-        return w5.A_2.a;
+        return Unit.INSTANCE;
     }
 }

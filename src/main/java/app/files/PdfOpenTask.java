@@ -1,8 +1,8 @@
 package app.files;
 
-import M.f2_2;
+import androidx.compose.material3.SnackbarHostState;
 
-import Q.Y_2;
+import androidx.compose.runtime.State;
 
 import android.content.Context;
 
@@ -11,11 +11,19 @@ import app.content.FileMimeUtils;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Behaviour depends on switchIndex. Case 0 opens the PDF and otherwise shows a message. Any other
  * value hands text, number and extra to holder. Each field's type differs per case.
  */
-public final class PdfOpenTask implements K5.a_2 {
+public final class PdfOpenTask implements Function0<Unit> {
     public final int switchIndex;
     public final Object holder;
     public final Object context;
@@ -33,8 +41,8 @@ public final class PdfOpenTask implements K5.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        w5.A_2 unit = w5.A_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         Object obj = this.holder;
         Object obj2 = this.value;
         Object obj3 = this.dependency;
@@ -43,25 +51,25 @@ public final class PdfOpenTask implements K5.a_2 {
         Object obj5 = this.scope;
         switch (this.switchIndex) {
             case 0:
-                File pdfFile = ((PdfViewModel) obj).pdfFile;
+                File pdfFile = ((PdfViewModel) obj).getFile();
                 // A null pdfFile takes the same message path as a failed open.
                 if (pdfFile != null) {
-                    if (FileMimeUtils.openFile((Context) obj4, pdfFile, "pdf")) {
+                    if (FileMimeUtils.INSTANCE.openFile((Context) obj4, pdfFile, "pdf")) {
                         return unit;
                     }
                 }
                 // No viewer could open the file: report it instead
-                PdfMessageTask messageTask = new PdfMessageTask((f2_2) obj3, (String) obj2, null);
-                V5.y_2.s((a6.c_2) obj5, null, null, messageTask, 3);
+                KeyedRepositoryTask messageTask = new KeyedRepositoryTask((SnackbarHostState) obj3, (String) obj2);
+                BuildersKt.launch((CoroutineScope) obj5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, messageTask);
                 return unit;
             default:
-                String text = (String) ((Y_2) obj5).getValue();
+                String text = (String) ((State) obj5).getValue();
                 PrefsSnapshot prefs = (PrefsSnapshot) obj4;
                 // In text mode, number is null and extra comes from value. Otherwise number comes
                 // from dependency and extra stays null.
-                Integer number = prefs.textMode ? null : (Integer) ((Y_2) obj3).getValue();
-                String extra = prefs.textMode ? (String) ((Y_2) obj2).getValue() : str;
-                ((K5.f_2) obj).b(text, number, extra);
+                Integer number = prefs.getTextMode() ? null : (Integer) ((State) obj3).getValue();
+                String extra = prefs.getTextMode() ? (String) ((State) obj2).getValue() : str;
+                ((Function3) obj).invoke(text, number, extra);
                 return unit;
         }
     }

@@ -22,7 +22,7 @@ import androidx.compose.runtime.remember
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class PdfTopBarContent(
+class PdfTopBarContent(
     private val showTopBar: Boolean,
     private val actions: PdfAction,
     private val context: Context,
@@ -30,7 +30,7 @@ private class PdfTopBarContent(
     private val repository: SnackbarHostState,
     private val fileName: String,
     private val listState: State<Int>,
-    private val stateFlow: MutableState<PdfUiState>,
+    private val stateFlow: State<PdfUiState>,
     private val isBookmarked: MutableState<Boolean>,
     private val renderer: LazyListState,
 ) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
+import android.print.PrintManager
 import android.util.LruCache
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -24,20 +25,26 @@ import java.security.MessageDigest
 
 class PdfViewModel(
 	savedStateHandle: SavedStateHandle,
+	@JvmField
 	internal val context: Context,
 	private val downloads: DownloadManager,
+	@JvmField
 	internal val httpClient: OkHttpClient,
+	@JvmField
 	internal val connectivity: NetworkMonitor,
 	private val notifier: Notifier
-) : ViewModel() {
+) : ViewModel(), PdfAction {
 	/**
 	 * Missing navigation arguments become empty strings.
 	 */
+	@JvmField
 	internal val documentId: String = savedStateHandle["id"] ?: ""
+	@JvmField
 	internal val source: String = savedStateHandle["src"] ?: ""
 	internal val title: String = savedStateHandle["title"] ?: ""
 
-	private val _state = MutableStateFlow(PdfUiState(title = title))
+	@JvmField
+	internal val _state = MutableStateFlow(PdfUiState(title = title))
 	val state = _state.asStateFlow()
 
 	var file: File? = null
@@ -60,7 +67,7 @@ class PdfViewModel(
 			val displayTitle = record?.title ?: title
 			// A local download wins over fetching. If neither yields a file, the state is left as
 			// first set.
-			val resolvedFile = resolved ?: withContext(Dispatchers.IO) { PdfFileFetcher(this@PdfViewModel) } ?: return@launch
+			val resolvedFile = resolved ?: withContext(Dispatchers.IO) { PdfFileFetcher(this@PdfViewModel).fetch() } ?: return@launch
 
 			file = resolvedFile
 			notifier.show("معاينة ملف", "معاينة: $displayTitle (pdf)")
@@ -101,9 +108,29 @@ class PdfViewModel(
 			}
 
 			ratiosResult.exceptionOrNull()?.let {
-				_state.value = PdfUiState(loading = true, title = displayTitle)
+				_state.value = PdfUiState(loading = false, error = true, title = displayTitle)
 			}
 		}
+	}
+
+	override fun onPageChanged(page: Int) {
+		prefs.edit().putInt("last:$cacheKey", page).apply()
+	}
+
+	override fun toggleBookmark(page: Int) {
+		val bookmarks = _state.value.bookmarks
+		// With {3, 7}, page 7 gives {3} and page 5 gives {3, 5, 7}.
+		val updated = if (page in bookmarks) bookmarks - page else bookmarks + page
+		prefs.edit().putStringSet("marks:$cacheKey", updated.map { it.toString() }.toSet()).apply()
+		_state.value = _state.value.copy(bookmarks = updated)
+	}
+
+	override fun print(context: Context): Boolean {
+		val document = file ?: return false
+		val manager = context.getSystemService(PrintManager::class.java) ?: return false
+		val name = _state.value.title.ifBlank { document.name }
+		// A device without a print service hands back no job.
+		return runCatching { manager.print(name, PdfPrintAdapter(document, name, _state.value.pageRatios.size), null) }.getOrNull() != null
 	}
 
 	override fun onCleared() {

@@ -1,21 +1,30 @@
 package app.files;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import app.reader.ReaderComposables;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Holds every previewRow argument for invoking again with a composer. The LectureViewModel in
  * modifier is passed as previewRow's sixth argument.
  */
-public final class PreviewRowComposable implements K5.e_2 {
-    public final K5.a_2 header;
-    public final K5.f_2 onOpen;
-    public final K5.f_2 onShare;
-    public final K5.c_2 onSelect;
-    public final K5.e_2 content;
+public final class PreviewRowComposable implements Function2 {
+    public final Function0<Unit> header;
+    public final Function3<String, String, String, Unit> onOpen;
+    public final Function3<String, String, String, Unit> onShare;
+    public final Function1<String, Unit> onSelect;
+    public final Function2<String, String, Unit> content;
     public final LectureViewModel modifier;
     public final int flags;
 
-    public PreviewRowComposable(K5.a_2 function0, K5.f_2 function3, K5.f_2 function32, K5.c_2 function1, K5.e_2 function2, LectureViewModel lectureViewModel, int i) {
+    public PreviewRowComposable(Function0<Unit> function0, Function3<String, String, String, Unit> function3, Function3<String, String, String, Unit> function32, Function1<String, Unit> function1, Function2<String, String, Unit> function2, LectureViewModel lectureViewModel, int i) {
         this.header = function0;
         this.onOpen = function3;
         this.onShare = function32;
@@ -27,12 +36,12 @@ public final class PreviewRowComposable implements K5.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Q.p_2 composer = (Q.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Uses the captured flags with bit 0 set, for example 2 becomes 3, not the int passed to
         // invoke.
-        int iUpdateChangedFlags = Q.d_2.X(this.flags | 1);
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ReaderComposables.previewRow(this.header, this.onOpen, this.onShare, this.onSelect, this.content, this.modifier, composer, iUpdateChangedFlags);
-        return w5.A_2.a;
+        return Unit.INSTANCE;
     }
 }

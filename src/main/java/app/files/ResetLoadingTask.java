@@ -1,14 +1,22 @@
 package app.files;
 
-import Q.Y_2;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.MutableState;
 
-public final class ResetLoadingTask implements K5.a_2 {
-    public final a6.c_2 scope;
-    public final Y_2 loading;
-    public final z.t_2 holder;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class ResetLoadingTask implements Function0<Unit> {
+    public final CoroutineScope scope;
+    public final MutableState<Boolean> loading;
+    public final LazyListState holder;
     public final int retries;
 
-    public ResetLoadingTask(a6.c_2 coroutineScope, Y_2 loading, z.t_2 holder, int i) {
+    public ResetLoadingTask(CoroutineScope coroutineScope, MutableState<Boolean> loading, LazyListState holder, int i) {
         this.scope = coroutineScope;
         this.loading = loading;
         this.holder = holder;
@@ -16,11 +24,11 @@ public final class ResetLoadingTask implements K5.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Loading is cleared before the page load starts again with the same holder and retry
         // count.
         this.loading.setValue(Boolean.FALSE);
-        V5.y_2.s(this.scope, null, null, new PageLoadTask(this.holder, this.retries, null), 3);
-        return w5.A_2.a;
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PageLoadTask(this.holder, this.retries));
+        return Unit.INSTANCE;
     }
 }

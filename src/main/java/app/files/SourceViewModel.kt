@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.content.NetworkMonitor
 import app.push.DownloadManager
+import com.soltazo.educational.core.ServerConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -32,7 +33,7 @@ class SourceViewModel(savedStateHandle: SavedStateHandle, private val downloads:
 				!connectivity.hasInternetCapability() -> PlayerSource(null, title, true)
 				else -> {
 					// resolve returns null for an unusable reference, leaving the uri null.
-					val resolvedUrl = "https://files.example/".toHttpUrl().resolve(source)
+					val resolvedUrl = ServerConfig.baseUrl.toHttpUrl().resolve(source)
 					PlayerSource(resolvedUrl?.let { Uri.parse(it.toString()) }, title, false)
 				}
 			}

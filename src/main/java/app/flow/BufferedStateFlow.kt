@@ -14,10 +14,8 @@ internal class BufferedStateFlow(
     // The last replayed value; the buffer size is a power of two.
     override val value: Any
         get() = synchronized(this) {
-            // The newest slot is head + bufferSize - 1, wrapped with `and size - 1`; e.g. head 5,
-            // bufferSize 3, size 8 gives slot 7. Throws if nothing was ever buffered.
-            val buffer = buffer!!
-            (buffer[(replayIndex + (head + bufferSize - replayIndex).toInt() - 1L).toInt() and buffer.size - 1] as Number).toInt()
+            // The newest slot of the replay cache. Throws if nothing was ever buffered.
+            (replayCache.last() as Number).toInt()
         }
 
     /**
@@ -25,8 +23,7 @@ internal class BufferedStateFlow(
      */
     fun addToLast(amount: Int) {
         synchronized(this) {
-            val buffer = buffer!!
-            tryEmit((buffer[(replayIndex + (head + bufferSize - replayIndex).toInt() - 1L).toInt() and buffer.size - 1] as Number).toInt() + amount)
+            tryEmit((replayCache.last() as Number).toInt() + amount)
         }
     }
 }

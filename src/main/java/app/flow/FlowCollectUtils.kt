@@ -5,6 +5,7 @@ package app.flow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.flowScope
 import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
@@ -37,43 +38,40 @@ internal object FlowCollectUtils {
         transform: suspend FlowCollector<Any?>.(Array<Any?>) -> Unit,
     ) {
         val flows = this
-        suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->
-            val coroutine = FlowCoroutine<Unit>(uCont.context, uCont)
-            // Runs in the caller's thread until the first suspension.
-            coroutine.startUndispatchedOrReturn(coroutine) {
-                val size = flows.size
-                val latestValues = arrayOfNulls<Any?>(size)
-                latestValues.fill(UNINITIALIZED_SENTINEL)
-                // Buffers up to `size` updates before senders suspend.
-                val updates = Channel<IndexedValue<Any?>>(size)
-                // Number of sources that have not completed yet
-                val nonClosed = AtomicInteger(size)
-                for (i in 0 until size) {
-                    launch {
-                        try {
-                            flows[i].collect { value -> updates.send(IndexedValue(i, value)) }
-                        } finally {
-                            // The last source to finish closes the channel, which ends the loop
-                            // below.
-                            if (nonClosed.decrementAndGet() == 0) {
-                                updates.close()
-                            }
+        // Runs in the caller's thread until the first suspension.
+        flowScope {
+            val size = flows.size
+            val latestValues = arrayOfNulls<Any?>(size)
+            latestValues.fill(UNINITIALIZED_SENTINEL)
+            // Buffers up to `size` updates before senders suspend.
+            val updates = Channel<IndexedValue<Any?>>(size)
+            // Number of sources that have not completed yet
+            val nonClosed = AtomicInteger(size)
+            for (i in 0 until size) {
+                launch {
+                    try {
+                        flows[i].collect { value -> updates.send(IndexedValue(i, value)) }
+                    } finally {
+                        // The last source to finish closes the channel, which ends the loop
+                        // below.
+                        if (nonClosed.decrementAndGet() == 0) {
+                            updates.close()
                         }
                     }
                 }
-                // Number of sources that have not emitted a value yet
-                var remaining = size
-                for ((index, value) in updates) {
-                    if (latestValues[index] === UNINITIALIZED_SENTINEL) {
-                        // Counts each source only on its first value.
-                        remaining--
-                    }
-                    latestValues[index] = value
-                    if (remaining == 0) {
-                        // Passes a copy so later updates cannot change an array transform still
-                        // holds.
-                        collector.transform(latestValues.copyOf())
-                    }
+            }
+            // Number of sources that have not emitted a value yet
+            var remaining = size
+            for ((index, value) in updates) {
+                if (latestValues[index] === UNINITIALIZED_SENTINEL) {
+                    // Counts each source only on its first value.
+                    remaining--
+                }
+                latestValues[index] = value
+                if (remaining == 0) {
+                    // Passes a copy so later updates cannot change an array transform still
+                    // holds.
+                    collector.transform(latestValues.copyOf())
                 }
             }
         }
@@ -91,7 +89,7 @@ internal object FlowCollectUtils {
     ): T = suspendCoroutineUninterceptedOrReturn { uCont ->
         val oldValue = updateThreadContext(context, countOrElement)
         val result = try {
-            action.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(uCont, context))
+            action.startCoroutineUninterceptedOrReturn(value, Continuation(context) { uCont.resumeWith(it) })
         } finally {
             restoreThreadContext(context, oldValue)
         }

@@ -1,4 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.focus
+
+// Compose UI's own comparator of focusable children (one-dimensional focus search), under the
+// names this copy reads them by: isActive = isEligibleForFocusSearch, modifierOf = requireLayoutNode.
+import androidx.compose.ui.focus.FocusTargetNode
+import androidx.compose.ui.focus.isEligibleForFocusSearch as isActive
+import androidx.compose.ui.node.requireLayoutNode as modifierOf
 
 /**
  * Orders focus targets: active targets come before inactive ones, and two active targets are
@@ -27,7 +35,7 @@ internal object FocusModifierComparator : Comparator<FocusTargetNode> {
                     if (o1Parents[i] != o2Parents[i]) {
                         // The first differing entries are ordered by rank alone; deeper entries
                         // are never consulted.
-                        return o1Parents[i].rank.compareTo(o2Parents[i].rank)
+                        return o1Parents[i].placeOrder.compareTo(o2Parents[i].placeOrder)
                     }
                 }
                 // This is reached when one chain is a prefix of the other, meaning one node is the

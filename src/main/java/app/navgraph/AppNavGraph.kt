@@ -1,13 +1,15 @@
 package app.navgraph
 
-import android.support.v4.media.session.b_2
-import androidx.lifecycle.X_2
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import androidx.lifecycle.ViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
 import app.course.CourseScreenContent
 import app.exam.ui.PropertyLambda
+import app.content.NavLambda
 import app.lazyitems.LazyItemLambda
 import app.listlambdas.ListLambda
-import app.content.NavLambda
-import app.semesters.SemesterRowItem
 import app.semesters.SemestersUiState
 import app.semesters.SemestersViewModel
 
@@ -20,7 +22,7 @@ class AppNavGraph : (Any?) -> Unit {
     val kind: Int
     val source: Any
     val flag: Boolean
-    val extra: X_2
+    val extra: ViewModel
     val onNavigate: () -> Unit
 
     /**
@@ -28,7 +30,7 @@ class AppNavGraph : (Any?) -> Unit {
      * back.
      */
     constructor(
-        source: Q.Y_2<SemestersUiState>,
+        source: State<SemestersUiState>,
         flag: Boolean,
         extra: SemestersViewModel,
         onNavigate: () -> Unit,
@@ -45,7 +47,7 @@ class AppNavGraph : (Any?) -> Unit {
      * back.
      */
     constructor(
-        source: X2.E_2,
+        source: NavHostController,
         extra: AppViewModel,
         onNavigate: () -> Unit,
         flag: Boolean,
@@ -61,13 +63,13 @@ class AppNavGraph : (Any?) -> Unit {
     override fun invoke(builder: Any?) {
         when (kind) {
             0 -> {
-                val ref = builder as X2.C_2
-                val state = source as X2.E_2
+                val ref = builder as NavGraphBuilder
+                val state = source as NavHostController
                 val appViewModel = extra as AppViewModel
                 val onNavigate = onNavigate
                 val resetSettings = HomeSettingsLambda(state, appViewModel, 0)
 
-                b_2.g(
+                composableRoute(
                     ref,
                     "welcome",
                     null,
@@ -75,11 +77,11 @@ class AppNavGraph : (Any?) -> Unit {
                     254
                 )
                 // Each route passes Y.a_2 a different integer together with its content lambda.
-                b_2.g(
+                composableRoute(
                     ref,
                     "home",
                     null,
-                    Y.a_2(
+                    composableLambda(
                         -1278540258,
                         resetSettings,
                         true
@@ -88,11 +90,11 @@ class AppNavGraph : (Any?) -> Unit {
                 )
 
                 val replaceSettingsSections = RouteLambda(onNavigate, state, 2)
-                b_2.g(
+                composableRoute(
                     ref,
                     "semesters",
                     null,
-                    Y.a_2(
+                    composableLambda(
                         1747756959,
                         replaceSettingsSections,
                         true
@@ -101,11 +103,11 @@ class AppNavGraph : (Any?) -> Unit {
                 )
 
                 val navigateToSemesterHome = ContentLambda(5, state)
-                b_2.g(
+                composableRoute(
                     ref,
                     "courses",
                     null,
-                    Y.a_2(
+                    composableLambda(
                         479086880,
                         navigateToSemesterHome,
                         true
@@ -116,16 +118,16 @@ class AppNavGraph : (Any?) -> Unit {
                 // Routes with placeholders pass one w6.d_2.s entry per brace name and end with
                 // 252, while routes without them pass null and 254. Each name must match a
                 // placeholder in the route string.
-                b_2.g(
+                composableRoute(
                     ref,
                     "course/{name}",
                     listOf(
-                        w6.d_2.s(
+                        argument(
                             "name",
                             NavLambda(15)
                         )
                     ),
-                    Y.a_2(
+                    composableLambda(
                         -789583199,
                         RouteLambda(onNavigate, state, 3),
                         true
@@ -133,16 +135,16 @@ class AppNavGraph : (Any?) -> Unit {
                     252
                 )
 
-                b_2.g(
+                composableRoute(
                     ref,
                     "lectures/{name}",
                     listOf(
-                        w6.d_2.s(
+                        argument(
                             "name",
                             NavLambda(6)
                         )
                     ),
-                    Y.a_2(
+                    composableLambda(
                         -2058253278,
                         RouteLambda(onNavigate, state, 4),
                         true
@@ -151,20 +153,20 @@ class AppNavGraph : (Any?) -> Unit {
                 )
 
                 // NavRouteAction kinds 1 to 3 build this route with both segments Uri-encoded.
-                b_2.g(
+                composableRoute(
                     ref,
                     "lecture/{name}/{title}",
                     listOf(
-                        w6.d_2.s(
+                        argument(
                             "name",
                             NavLambda(7)
                         ),
-                        w6.d_2.s(
+                        argument(
                             "title",
                             NavLambda(8)
                         )
                     ),
-                    Y.a_2(
+                    composableLambda(
                         968043939,
                         RouteLambda(onNavigate, state, 0),
                         true
@@ -173,20 +175,20 @@ class AppNavGraph : (Any?) -> Unit {
                 )
 
                 // NavRouteAction kind 0 builds this route with both segments Uri-encoded.
-                b_2.g(
+                composableRoute(
                     ref,
                     "quiz/{course}/{title}",
                     listOf(
-                        w6.d_2.s(
+                        argument(
                             "course",
                             NavLambda(9)
                         ),
-                        w6.d_2.s(
+                        argument(
                             "title",
                             NavLambda(10)
                         )
                     ),
-                    Y.a_2(
+                    composableLambda(
                         -300626140,
                         ContentLambda(0, onNavigate),
                         true
@@ -197,24 +199,24 @@ class AppNavGraph : (Any?) -> Unit {
                 // id is a path segment, while src and title are query parameters. RouteNavigator
                 // kinds 0 and 2 build strings of this shape, and kinds 1 and others build the
                 // player form below.
-                b_2.g(
+                composableRoute(
                     ref,
                     "pdf/{id}?src={src}&title={title}",
                     listOf(
-                        w6.d_2.s(
+                        argument(
                             "id",
                             NavLambda(11)
                         ),
-                        w6.d_2.s(
+                        argument(
                             "src",
                             NavLambda(12)
                         ),
-                        w6.d_2.s(
+                        argument(
                             "title",
                             NavLambda(13)
                         )
                     ),
-                    Y.a_2(
+                    composableLambda(
                         -1569296219,
                         ContentLambda(1, onNavigate),
                         true
@@ -222,24 +224,24 @@ class AppNavGraph : (Any?) -> Unit {
                     252
                 )
 
-                b_2.g(
+                composableRoute(
                     ref,
                     "player/{id}?src={src}&title={title}",
                     listOf(
-                        w6.d_2.s(
+                        argument(
                             "id",
                             NavLambda(14)
                         ),
-                        w6.d_2.s(
+                        argument(
                             "src",
                             NavLambda(16)
                         ),
-                        w6.d_2.s(
+                        argument(
                             "title",
                             NavLambda(17)
                         )
                     ),
-                    Y.a_2(
+                    composableLambda(
                         1457000998,
                         ContentLambda(2, onNavigate),
                         true
@@ -249,11 +251,11 @@ class AppNavGraph : (Any?) -> Unit {
 
                 // flag is used only by the downloads screen in this graph.
                 val navigateToCourse = flag
-                b_2.g(
+                composableRoute(
                     ref,
                     "downloads",
                     null,
-                    Y.a_2(
+                    composableLambda(
                         1564349458,
                         DownloadsLambda(state, onNavigate, navigateToCourse),
                         true
@@ -261,11 +263,11 @@ class AppNavGraph : (Any?) -> Unit {
                     254
                 )
 
-                b_2.g(
+                composableRoute(
                     ref,
                     "ai?course={course}",
                     listOf(
-                        w6.d_2.s(
+                        argument(
                             "course",
                             NavLambda(18)
                         )
@@ -274,7 +276,7 @@ class AppNavGraph : (Any?) -> Unit {
                     252
                 )
 
-                b_2.g(
+                composableRoute(
                     ref,
                     "exams",
                     null,
@@ -282,11 +284,11 @@ class AppNavGraph : (Any?) -> Unit {
                     254
                 )
 
-                b_2.g(
+                composableRoute(
                     ref,
                     "notifications",
                     null,
-                    Y.a_2(
+                    composableLambda(
                         2053306517,
                         ContentLambda(3, onNavigate),
                         true
@@ -294,11 +296,11 @@ class AppNavGraph : (Any?) -> Unit {
                     254
                 )
 
-                b_2.g(
+                composableRoute(
                     ref,
                     "settings",
                     null,
-                    Y.a_2(
+                    composableLambda(
                         784636438,
                         HomeSettingsLambda(state, appViewModel, 1),
                         true
@@ -306,11 +308,11 @@ class AppNavGraph : (Any?) -> Unit {
                     254
                 )
 
-                b_2.g(
+                composableRoute(
                     ref,
                     "about",
                     null,
-                    Y.a_2(
+                    composableLambda(
                         -484033641,
                         ContentLambda(4, onNavigate),
                         true
@@ -318,11 +320,11 @@ class AppNavGraph : (Any?) -> Unit {
                     254
                 )
 
-                b_2.g(
+                composableRoute(
                     ref,
                     "search",
                     null,
-                    Y.a_2(
+                    composableLambda(
                         -1752703720,
                         RouteLambda(onNavigate, state, 1),
                         true
@@ -332,20 +334,20 @@ class AppNavGraph : (Any?) -> Unit {
             }
 
             else -> {
-                val lazyListScope = builder as z.f_2
-                val uiState = source as Q.Y_2<SemestersUiState>
+                val lazyListScope = builder as LazyListScope
+                @Suppress("UNCHECKED_CAST")
+                val uiState = source as State<SemestersUiState>
                 // The loading or error item is added before the semester rows, so it appears
                 // first. The rows below are still added in that state.
-                if (uiState.value.context.isLoading || uiState.value.context.hasError) {
-                    z.f_2.a(
-                        lazyListScope,
+                if (uiState.value.loading || uiState.value.error) {
+                    lazyListScope.item(
                         null,
-                        Y.a_2(
+                        null,
+                        composableLambda(
                             1419290972,
                             CourseScreenContent(4, uiState),
                             true
-                        ),
-                        3
+                        )
                     )
                 }
 
@@ -353,7 +355,7 @@ class AppNavGraph : (Any?) -> Unit {
                 val semesters = uiState.value.rows
                 // The key lambda, the type lambda and the row content all read the same semesters
                 // list, so their indices stay aligned.
-                lazyListScope.b(
+                lazyListScope.items(
                     semesters.size,
                     LazyItemLambda(
                         PropertyLambda(8),
@@ -364,9 +366,9 @@ class AppNavGraph : (Any?) -> Unit {
                         9,
                         semesters
                     ),
-                    Y.a_2(
+                    composableLambda(
                         -632812321,
-                        SemesterRowItem(
+                        SemesterRowLambda(
                             semesters,
                             flag,
                             extra as SemestersViewModel,

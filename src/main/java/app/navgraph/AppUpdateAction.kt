@@ -1,13 +1,15 @@
 package app.navgraph
 
 import android.content.Context
+import app.content.UpdateDownloading
+import app.content.verifyInstall
 import kotlinx.coroutines.launch
 
 /**
  * caseIndex 0 downloads the pending version; any other value only launches the installer.
  */
 class AppUpdateAction(
-    private val viewModel: MainViewModel,
+    private val viewModel: AppViewModel,
     private val activity: Context,
     private val caseIndex: Int,
 ) : () -> Unit {
@@ -15,14 +17,14 @@ class AppUpdateAction(
         when (caseIndex) {
             0 -> {
                 val updater = viewModel.updater
-                val pendingVersion = updater.pendingVersion ?: return
+                val pendingVersion = updater.pending ?: return
                 // The state is set before the launch, so a repeated tap returns here instead of
                 // starting a second download.
-                if (updater.uiState.value is UpdateDownloading) return
-                updater.uiState.value = UpdateDownloading(pendingVersion.versionName, 0)
-                updater.scope.launch { updater.installApk(pendingVersion, activity) }
+                if (updater._state.value is UpdateDownloading) return
+                updater._state.value = UpdateDownloading(pendingVersion.versionName, 0)
+                updater.scope.launch { verifyInstall(updater, pendingVersion, activity) }
             }
-            else -> viewModel.updater.launchInstaller(activity)
+            else -> viewModel.updater.installApk(activity)
         }
     }
 }

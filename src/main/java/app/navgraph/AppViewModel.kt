@@ -15,7 +15,6 @@ import app.push.VisitorResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -37,7 +36,7 @@ class AppViewModel(
     /**
      * Exposes the number of entries in the download progress collection, not a percentage.
      */
-    val downloadProgress: StateFlow<Int> = downloads.progress
+    val downloadProgress: StateFlow<Int> = downloads.progressFlow
         .map { it.size }
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
@@ -47,9 +46,12 @@ class AppViewModel(
      */
     private val ready = MutableStateFlow(false)
 
+    /** Set by dismissUpdate: the update prompt stays hidden for this view model. */
+    val updateDismissed = MutableStateFlow(false)
+
     // update prompt state, held back until ready
     val updateState: StateFlow<UpdateState> =
-        combine(updater.state, ready) { state, isReady -> if (isReady) state else UpdateState.Idle }
+        combine(updater.state, ready, updateDismissed) { state, isReady, dismissed -> if (isReady && !dismissed) state else UpdateState.Idle }
             .stateIn(viewModelScope, SharingStarted.Eagerly, UpdateState.Idle)
 
     /**
@@ -59,18 +61,24 @@ class AppViewModel(
     private val request = MutableStateFlow<String?>(null)
 
     // set once the server no longer knows this visitor
-    private val sessionEnded = MutableStateFlow(false)
+    val sessionEnded = MutableStateFlow(false)
 
     private val _tourStep = MutableStateFlow<Int?>(null)
-    val tourStep: StateFlow<Int?> = _tourStep.asStateFlow()
+    val tourStep: MutableStateFlow<Int?> = _tourStep
+
+    /** A route to open, from the intent's "route" extra (MainActivity); the nav host opens it and clears it. */
+    val pendingRoute = MutableStateFlow<String?>(null)
+
+    /** Notices not seen yet; going home resets it. */
+    val noticeCount = MutableStateFlow(0)
 
     /**
      * Starts as loading until the first prefs snapshot arrives; tourStep is always null in this
      * state.
      */
     val uiState: StateFlow<AppUiState> =
-        combine(userPrefs.prefs, request, sessionEnded) { prefs, _, ended ->
-            AppUiState(loading = false, prefs = prefs, tourStep = null, sessionEnded = ended)
+        combine(userPrefs.prefs, request, sessionEnded, _tourStep) { prefs, _, ended, step ->
+            AppUiState(loading = false, prefs = prefs, tourStep = step, sessionEnded = ended)
         }.stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
@@ -86,7 +94,7 @@ class AppViewModel(
         viewModelScope.launch {
             // Each network emission runs a full refresh; collection is sequential, so a new
             // emission waits for the running refresh.
-            connectivity.networkFlow.collect(RefreshLoop(this@AppViewModel, 0))
+            connectivity.connectivityFlow.collect(RefreshLoop(this@AppViewModel, 0))
         }
         // each prefs change after the first one is passed on as a (previous, current) pair
         viewModelScope.launch {
@@ -104,29 +112,31 @@ class AppViewModel(
 
     // syncs the local state with the visitor known to the server
     suspend fun resolveStartup() {
-        when (val result = visitors.fetchVisitor()) {
+        when (val result = visitors.fetchCurrentVisitor()) {
             is VisitorResult.Found -> {
-                // A found visitor without a course leaves the local course unchanged.
-                val courseId = result.visitor.courseId ?: return
-                userPrefs.setCourse(courseId)
+                // A found visitor without a tour status leaves the local one unchanged.
+                val courseId = result.visitor.tourStatus ?: return
+                userPrefs.setTourCompletion(courseId)
             }
 
-            VisitorResult.NotFound -> {
+            VisitorResult.NotLoaded -> {
                 visitors.clearLocal()
                 userPrefs.clearSession()
-                // Nothing shown here resets this flag, so it stays true for this view model.
+                // The session-ended snackbar (refresh in RefreshSuspendLambda) resets this flag.
                 sessionEnded.value = true
             }
 
             // An unreachable server leaves local state as it is.
-            VisitorResult.Unavailable -> Unit
+            VisitorResult.Error -> Unit
         }
     }
 
+    // ends the tour with its status ("completed" or "skipped"): kept in prefs and sent to the server
     fun openCourse(id: String) {
         request.value = null
+        _tourStep.value = null
         viewModelScope.launch {
-            userPrefs.setCourse(id)
+            userPrefs.setTourCompletion(id)
             // Reads the snapshot after setCourse, so the tour is selected only when the current
             // prefs are enabled.
             if (userPrefs.prefs.first().enabled) {

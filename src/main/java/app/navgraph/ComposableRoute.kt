@@ -1,26 +1,35 @@
 package app.navgraph
 
-import android.support.v4.media.session.b_2
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
+import app.chat.ChatScreen
+import app.chat.ChatViewModel
 import app.exam.ui.ExamScreen
-import home.HomeScreen
+import app.onboarding.WelcomeScreen
+import app.scope.ViewModelFactory
 
 /**
- * Destination content for the navigation graph; each screen is given null as its argument.
+ * Destination content for the navigation graph; each screen gets its view model by default.
  */
 object ComposableRoute {
 
     val HOME: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        HomeScreen(null)
+        WelcomeScreen()
     }
 
     val PROFILE: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        b_2.a(null)
+        val viewModel = viewModel<ChatViewModel>(factory = ViewModelFactory)
+        val draft = rememberSaveable { mutableStateOf("") }
+        // Sending is ScreenActionLambda kind 2 on the view model and the draft.
+        ChatScreen(viewModel, draft, remember(viewModel, draft) { ScreenActionLambda(viewModel, 2, draft) })
     }
 
     val SETTINGS: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        ExamScreen(null)
+        ExamScreen()
     }
 }

@@ -32,6 +32,20 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import app.content.AudienceTopics
+import app.content.FileMimeUtils
+import app.content.VersionKeys
+import app.exam.ui.ExamScheduleSummary
+import app.exam.ui.ExamViewModel
+import app.exam.ui.ExamsUiState
+import app.files.DownloadsViewModel
+import app.files.LectureUiState
+import app.mode.ModeState
+import app.mode.ModeViewModel
+import app.model.AppMode
+import app.onboarding2.OnboardingScreens
+import app.storage.DownloadEntity
+import com.soltazo.educational.R
 import com.soltazo.educational.data.remote.LectureGroupDto
 import java.text.DateFormat
 import java.util.Date
@@ -53,18 +67,19 @@ class HomeScreenContent(
                 0 -> with(scope as RowScope) {
                     val navController = state as NavController
                     val currentRoute = capturedValue as String?
-                    AppNavGraph.items.forEach { item ->
+                    MainScreen.navItems.forEach { item ->
                         // The AI tab also stays selected on its course-specific route.
                         val selected = currentRoute != null && (currentRoute == item.route || (item.route == "ai" && currentRoute == "ai?course={course}"))
                         val target = item.target
-                        val modifier = if (target != null) Modifier.target(target) else Modifier
+                        val modifier = if (target != null) OnboardingScreens.trackBounds(Modifier, target) else Modifier
                         // With alwaysShowLabel false, only the selected item shows its label.
                         // Clicking navigates to the route even when that tab is already selected.
-                        NavigationBarItem(selected = selected, onClick = { navController.navigate(item.route) }, icon = { item.icon() }, modifier = modifier, label = { Text(item.label) }, alwaysShowLabel = false)
+                        // It navigates with the tab options (NavActions mode 0).
+                        NavigationBarItem(selected = selected, onClick = { NavActions.navigate(navController, item.route) }, icon = { item.icon() }, modifier = modifier, label = { Text(item.label) }, alwaysShowLabel = false)
                     }
                 }
                 1 -> {
-                    val updater = capturedValue as CacheConfig
+                    val updater = capturedValue as DownloadsViewModel
                     @Suppress("UNCHECKED_CAST")
                     val pendingDownload = (state as State<*>).value as List<DownloadEntity>
                     Text(stringResource(R.string.cache_summary, FileMimeUtils.formatFileSize(updater.extractList(pendingDownload))), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
@@ -80,10 +95,10 @@ class HomeScreenContent(
                             Text(download.title, maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.titleSmall)
                             // Locale.ROOT keeps the format label from changing under locale rules
                             // such as Turkish dotted i. For example, "pdf" always becomes "PDF".
-                            Text("${download.format.uppercase(Locale.ROOT)} • ${FileMimeUtils.formatFileSize(download.size)}", color = MaterialTheme.colorScheme.onSurfaceVariant, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
-                            // download.date is read as epoch milliseconds. It is formatted in the
+                            Text("${download.ext.uppercase(Locale.ROOT)} • ${FileMimeUtils.formatFileSize(download.sizeBytes)}", color = MaterialTheme.colorScheme.onSurfaceVariant, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
+                            // download.downloadedAt is read as epoch milliseconds. It is formatted in the
                             // device's default locale in medium style.
-                            Text(DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(download.date)), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                            Text(DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(download.downloadedAt)), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
                         }
                         // The icon only records the entity in pendingDelete; nothing is deleted in
                         // this block.
@@ -95,10 +110,10 @@ class HomeScreenContent(
                     // Generic function types are erased, so this checks only that state is a
                     // Function0.
                     val onClick = state as () -> Unit
-                    ExamCard(exam.exam, exam.time, onClick)
+                    ExamScheduleSummary(exam.exam, exam.time, onClick)
                 }
                 4 -> {
-                    val exam = capturedValue as ExamScheduleDto
+                    val exam = capturedValue as ClassGroupState
                     val onClick = state as () -> Unit
                     Column(modifier = Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -112,10 +127,10 @@ class HomeScreenContent(
                         // no button. Otherwise flag and other decide whether the status card
                         // appears above the confirm or detect button.
                         if (ids != null) {
-                            Text(stringResource(R.string.class_group_named, HashUtils.digits(ids)), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.headlineSmall)
+                            Text(stringResource(R.string.class_group_named, VersionKeys.extractDigits(ids)), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.headlineSmall)
                         } else if (!exam.flag && !exam.other) {
                             if (text != null) {
-                                Text(stringResource(R.string.class_group_named, HashUtils.digits(text)), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.headlineSmall)
+                                Text(stringResource(R.string.class_group_named, VersionKeys.extractDigits(text)), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.headlineSmall)
                                 Button(onClick = onClick) { Text(stringResource(R.string.exam_schedule_confirm)) }
                             } else {
                                 Text(stringResource(R.string.exam_schedule_intro_short), style = MaterialTheme.typography.bodyMedium)
@@ -126,7 +141,7 @@ class HomeScreenContent(
                             if (text != null) {
                                 // The same choice as the plain branch, but the found group is
                                 // worded as a fallback under the status card.
-                                Text(stringResource(R.string.exam_schedule_fallback, stringResource(R.string.class_group_named, HashUtils.digits(text))), style = MaterialTheme.typography.titleSmall)
+                                Text(stringResource(R.string.exam_schedule_fallback, stringResource(R.string.class_group_named, VersionKeys.extractDigits(text))), style = MaterialTheme.typography.titleSmall)
                                 Button(onClick = onClick) { Text(stringResource(R.string.exam_schedule_confirm)) }
                             } else {
                                 OutlinedButton(onClick = onClick) { Text(stringResource(R.string.exam_schedule_detect)) }
@@ -139,7 +154,7 @@ class HomeScreenContent(
                     Column {
                         Text(group.title, style = MaterialTheme.typography.titleLarge)
                         val currentToken = ((state as State<*>).value as LectureUiState).course
-                        Text("$currentToken • ${stringResource(R.string.class_group_named, HashUtils.digits(group.semester))}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+                        Text("$currentToken • ${stringResource(R.string.class_group_named, VersionKeys.extractDigits(group.semester))}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
                         // A whitespace-only description counts as blank. The spacer is added only
                         // together with the text, so no gap is left.
                         if (!group.description.isBlank()) { Spacer(Modifier.height(4.dp)); Text(group.description, style = MaterialTheme.typography.bodyMedium) }
@@ -147,10 +162,10 @@ class HomeScreenContent(
                 }
                 6 -> {
                     val viewModel = state as State<*>
-                    val onSetTheme = capturedValue as PrefsSnapshot
-                    val options = listOf(ThemeMode.SYSTEM to R.string.theme_mode_system, ThemeMode.LIGHT to R.string.theme_mode_light, ThemeMode.DARK to R.string.theme_mode_dark)
+                    val onSetTheme = capturedValue as ModeViewModel
+                    val options = listOf(AppMode.SYSTEM to R.string.theme_mode_system, AppMode.LIGHT to R.string.theme_mode_light, AppMode.DARK to R.string.theme_mode_dark)
                     options.forEach { (mode, label) ->
-                        val selected = (viewModel.value as AppPreferences).mode == mode
+                        val selected = (viewModel.value as ModeState).mode == mode
                         // Keying remember on onSetTheme and mode reuses the click lambda across
                         // recompositions. It is rebuilt only when either key changes.
                         FilterChip(selected = selected, onClick = remember(onSetTheme, mode) { { onSetTheme.set(mode) } }, label = { Text(stringResource(label)) })
@@ -158,10 +173,10 @@ class HomeScreenContent(
                 }
                 else -> {
                     val viewModel = state as State<*>
-                    val onSelect = capturedValue as ExamListContent2
-                    VersionKeys.levels.forEach { level ->
-                        val selected = (viewModel.value as ExamListUiState).level == level
-                        FilterChip(selected = selected, onClick = remember(onSelect, level) { { onSelect.select(level) } }, label = { Text(level.toString()) }, modifier = Modifier.height(44.dp))
+                    val onSelect = capturedValue as ExamViewModel
+                    AudienceTopics.BATCH_IDS.forEach { level ->
+                        val selected = (viewModel.value as ExamsUiState).batch == level
+                        FilterChip(selected = selected, onClick = remember(onSelect, level) { { onSelect.selectBatch(level) } }, label = { Text(level.toString()) }, modifier = Modifier.height(44.dp))
                     }
                 }
             }

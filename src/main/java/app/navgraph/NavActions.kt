@@ -50,4 +50,11 @@ class NavActions(private val navController: NavController, private val mode: Int
             }
         }
     }
+
+    companion object {
+        /** Opens a tab route with the tab options of mode 0 (pop to start with saved state, single top, restore state). */
+        fun navigate(navController: NavController, route: String) {
+            navController.navigate(route, NavActions(navController, 0))
+        }
+    }
 }

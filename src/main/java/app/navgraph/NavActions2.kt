@@ -1,7 +1,16 @@
 package app.navgraph
 
+import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.navOptions
 import app.content.NavLambda
 
 /**
@@ -10,25 +19,25 @@ import app.content.NavLambda
  * from NavLambda(22).
  */
 class NavActions2(
-    val navController: X2.E_2,
+    val navController: NavHostController,
     val mode: Int,
 ) : () -> Unit {
     override fun invoke() {
         when (mode) {
             0 -> {
-                if (navController.h() == 1) {
-                    val activity = navController.b
+                if (navController.currentBackStack.value.count { it.destination !is NavGraph } == 1) {
+                    val activity = generateSequence(navController.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
                     val extras = activity?.intent?.extras
                     // With no deepLinkIds array in the launching intent, the up target is found by
                     // walking the parent graphs of the current destination.
                     if (extras?.getIntArray("android-support-nav:controller:deepLinkIds") == null) {
                         // The current destination must exist here, or this throws.
-                        val currentDestination = navController.g()!!
-                        var currentId = currentDestination.o
-                        var currentGraph: X2.B_2? = currentDestination.k_2
+                        val currentDestination = navController.currentDestination!!
+                        var currentId = currentDestination.id
+                        var currentGraph: NavGraph? = currentDestination.parent
                         // Walk up to the first parent graph whose start destination is not the one we came from
                         while (currentGraph != null) {
-                            if (currentGraph.t != currentId) {
+                            if (currentGraph.startDestinationId != currentId) {
                                 val args = Bundle()
                                 // The launching intent is forwarded under deepLinkIntent only when
                                 // it carries a data URI. Arguments from matching that intent
@@ -38,41 +47,33 @@ class NavActions2(
                                         "android-support-nav:controller:deepLinkIntent",
                                         activity.intent
                                     )
-                                    val navGraph = navController.k(navController.g)
+                                    val navGraph = navController.graph
                                     val intent2 = activity.intent
-                                    val request = Q4.i_2(intent2)
-                                    val deepLinkMatch = navGraph.q(request, true, navGraph)
-                                    if (deepLinkMatch?.k_2 != null) {
-                                        args.putAll(deepLinkMatch.j.b(deepLinkMatch.k_2!!))
+                                    val request = NavDeepLinkRequest(intent2)
+                                    val deepLinkMatch = navGraph.matchDeepLinkComprehensive(request, true, true, navGraph)
+                                    if (deepLinkMatch?.matchingArgs != null) {
+                                        args.putAll(deepLinkMatch.destination.addInDefaultArgs(deepLinkMatch.matchingArgs))
                                     }
                                 }
-                                val deepLinkBuilder = J4.A_2(navController)
-                                val destinations = deepLinkBuilder.m as ArrayList<Any?>
+                                val deepLinkBuilder = navController.createDeepLink()
                                 // The builder's list is cleared so the rebuilt stack holds only
                                 // the chosen parent graph.
-                                destinations.clear()
-                                destinations.add(X2.v_2(currentGraph.o, null))
-                                if (deepLinkBuilder.l != null) {
-                                    deepLinkBuilder.G()
-                                }
-                                (deepLinkBuilder.k_2 as Intent).putExtra(
-                                    "android-support-nav:controller:deepLinkExtras",
-                                    args
-                                )
-                                deepLinkBuilder.e().b()
+                                deepLinkBuilder.setDestination(currentGraph.id, null)
+                                deepLinkBuilder.setArguments(args)
+                                deepLinkBuilder.createTaskStackBuilder().startActivities()
                                 // The current activity is finished after the new stack starts, so
                                 // back does not return to it.
                                 activity?.finish()
                                 return
                             }
-                            currentId = currentGraph.o
-                            currentGraph = currentGraph.k_2
+                            currentId = currentGraph.id
+                            currentGraph = currentGraph.parent
                         }
                         // If no parent graph has a start id that differs from the id it was
                         // reached from, nothing happens.
                         return
                     }
-                    if (navController.f) {
+                    if (activity?.intent?.getBooleanExtra(NavController.KEY_DEEP_LINK_HANDLED, false) == true) {
                         val intent = activity!!.intent
                         val extras2 = intent.extras!!
                         val intArray =
@@ -80,77 +81,68 @@ class NavActions2(
                         val deepLinkIds = intArray.toMutableList()
                         val deepLinkArgs =
                             extras2.getParcelableArrayList<Bundle>("android-support-nav:controller:deepLinkArgs")
-                        var firstDest = (x5.r_2.x0(deepLinkIds) as Number).toInt()
+                        var firstDest = deepLinkIds.removeAt(deepLinkIds.lastIndex)
                         if (deepLinkArgs != null) {
-                            x5.r_2.x0(deepLinkArgs)
+                            deepLinkArgs.removeAt(deepLinkArgs.lastIndex)
                         }
                         // If deepLinkIds is empty after the x0 call, nothing is navigated.
                         if (deepLinkIds.isNotEmpty()) {
-                            val result = X2.E_2.e(
-                                firstDest,
-                                navController.i(),
-                                null,
-                                false
-                            )
-                            // When the first id resolves to a graph, the id used for comparison is
-                            // replaced by .o of the node P3.a_2.y returns for it.
-                            if (result is X2.B_2) {
-                                firstDest = P3.a_2.y(result).o
+                            val result = navController.graph.let { graph ->
+                                if (graph.id == firstDest) graph else graph.findNode(firstDest)
                             }
-                            val currentDest = navController.g()
+                            // When the first id resolves to a graph, the id used for comparison is
+                            // replaced by the id of the graph's start destination.
+                            if (result is NavGraph) {
+                                firstDest = result.findStartDestination().id
+                            }
+                            val currentDest = navController.currentDestination
                             // The stack is rebuilt only when the user is still on that first
                             // destination. Otherwise nothing happens.
-                            if (currentDest != null && firstDest == currentDest.o) {
-                                val builder = J4.A_2(navController)
+                            if (currentDest != null && firstDest == currentDest.id) {
+                                val builder = navController.createDeepLink()
                                 // args2 carries the original intent plus any deepLinkExtras the
                                 // intent already had.
                                 val args2 =
-                                    e3.h.c(Pair("android-support-nav:controller:deepLinkIntent", intent))
+                                    bundleOf(Pair("android-support-nav:controller:deepLinkIntent", intent))
                                 val bundle2 =
                                     extras2.getBundle("android-support-nav:controller:deepLinkExtras")
                                 if (bundle2 != null) {
                                     args2.putAll(bundle2)
                                 }
-                                (builder.k_2 as Intent).putExtra(
-                                    "android-support-nav:controller:deepLinkExtras",
-                                    args2
-                                )
+                                builder.setArguments(args2)
                                 var index = 0
                                 for (dest in deepLinkIds) {
                                     // When present, deepLinkArgs must have at least as many
                                     // entries as deepLinkIds, or this indexing throws.
                                     val argsAtIndex =
                                         if (deepLinkArgs != null) deepLinkArgs[index] else null
-                                    (builder.m as ArrayList<Any?>).add(X2.v_2(dest, argsAtIndex))
-                                    if (builder.l != null) {
-                                        builder.G()
-                                    }
+                                    builder.addDestination(dest, argsAtIndex)
                                     index++
                                 }
-                                builder.e().b()
+                                builder.createTaskStackBuilder().startActivities()
                                 activity!!.finish()
                             }
                         }
                     }
                 } else {
-                    navController.o()
+                    navController.popBackStack()
                 }
             }
 
-            1 -> X2.E_2.n(navController, "semesters", null, 6)
-            2 -> RouteNavigation.navigateTo(navController, "courses")
-            3 -> X2.E_2.n(navController, "notifications", null, 6)
-            4 -> RouteNavigation.navigateTo(navController, "ai")
-            5 -> X2.E_2.n(navController, "downloads", null, 6)
-            6 -> RouteNavigation.navigateTo(navController, "exams")
-            7 -> X2.E_2.n(navController, "search", null, 6)
-            8 -> navController.o()
-            9 -> X2.E_2.n(navController, "about", null, 6)
-            10 -> X2.E_2.n(navController, "downloads", null, 6)
-            11 -> X2.E_2.n(navController, "semesters", null, 6)
+            1 -> navController.navigate("semesters")
+            2 -> NavActions.navigate(navController, "courses")
+            3 -> navController.navigate("notifications")
+            4 -> NavActions.navigate(navController, "ai")
+            5 -> navController.navigate("downloads")
+            6 -> NavActions.navigate(navController, "exams")
+            7 -> navController.navigate("search")
+            8 -> navController.popBackStack()
+            9 -> navController.navigate("about")
+            10 -> navController.navigate("downloads")
+            11 -> navController.navigate("semesters")
             else -> {
                 val no = NavLambda(22)
-                X2.E_2.n(navController, "downloads", a.a_2.G(no), 4)
+                navController.navigate("downloads", navOptions { no(this) })
             }
         }
     }

@@ -1,6 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package app.navgraph
 
 import android.net.Uri
+import androidx.navigation.NavController
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlinx.coroutines.internal.ScopeCoroutine
 
 /**
  * Kind 0 opens a quiz, and kinds 1 to 3 open a lecture. Any other kind is a fold step over a
@@ -18,7 +28,7 @@ class NavRouteAction(
                 // Both parts are encoded so a '/' in a course or title stays inside one path
                 // segment.
                 val route = "quiz/" + Uri.encode(course) + "/" + Uri.encode(title)
-                X2.E_2.n(owner as X2.E_2, route, null, 6)
+                (owner as NavController).navigate(route)
                 return Unit
             }
 
@@ -26,7 +36,7 @@ class NavRouteAction(
                 val name = one as String
                 val title = two as String
                 val route = "lecture/" + Uri.encode(name) + "/" + Uri.encode(title)
-                X2.E_2.n(owner as X2.E_2, route, null, 6)
+                (owner as NavController).navigate(route)
                 return Unit
             }
 
@@ -35,25 +45,25 @@ class NavRouteAction(
                 // same key. On the first mismatch it returns Int.MIN_VALUE, so the folded total
                 // stays negative.
                 val total = one as Int
-                val element = two as A5.g_2
+                val element = two as CoroutineContext.Element
                 val key = element.key
-                val ownContext = (owner as Z5.z_2<*>).n
-                val ownElement = ownContext.J(key)
-                // For the Job key, the emitting job is walked up through scope coroutines (a6.q_2)
+                val ownContext = (owner as SafeCollector<*>).collectContext
+                val ownElement = ownContext[key]
+                // For the Job key, the emitting job is walked up through scope coroutines (ScopeCoroutine)
                 // until it reaches the collector's own job.
-                return if (key === V5.t_2.k) {
-                    val currentJob = ownElement as V5.Z_2?
-                    var parentJob = element as V5.Z_2?
+                return if (key === Job) {
+                    val currentJob = ownElement as Job?
+                    var parentJob = element as Job?
                     // Climb through scope coroutines until reaching the collector's own job
                     while (true) {
                         if (parentJob == null) {
                             parentJob = null
                             break
                         }
-                        if (parentJob === currentJob || parentJob !is a6.q_2) {
+                        if (parentJob === currentJob || parentJob !is ScopeCoroutine<*>) {
                             break
                         }
-                        val handle = V5.g0_2.k_2.get(parentJob) as V5.l_2?
+                        val handle = (parentJob as JobSupport).parentHandle
                         parentJob = handle?.parent
                     }
                     // Reaching a different job means emission came from another coroutine, so this

@@ -1,5 +1,6 @@
 package app.navgraph
 
+import com.soltazo.educational.core.AppVersionChecker
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -17,7 +18,7 @@ class RefreshLoop(private val owner: AppViewModel, private val mode: Int) :
         var attempt = 0
         while (attempt < 3) {
             owner.catalog.loadState()
-            if (!owner.catalog.state.value.error) break
+            if (!owner.catalog.stateFlow.value.error) break
             // The wait also follows the third failure, so a fully failing load takes 18s before
             // moving on.
             delay((attempt + 1) * 3000L)
@@ -26,8 +27,8 @@ class RefreshLoop(private val owner: AppViewModel, private val mode: Int) :
         if (owner.userPrefs.prefs.first().isIdentified) {
             owner.resolveStartup()
         }
-        owner.push.registerToken()
-        owner.updater.checkForUpdates()
+        owner.push.registerCurrentToken()
+        AppVersionChecker.checkForUpdate(owner.updater)
     }
 
     override suspend fun emit(value: Any?) {
@@ -40,7 +41,7 @@ class RefreshLoop(private val owner: AppViewModel, private val mode: Int) :
 
             else -> {
                 value as Pair<*, *>
-                owner.push.registerToken(true)
+                owner.push.registerCurrentToken(true)
             }
         }
     }

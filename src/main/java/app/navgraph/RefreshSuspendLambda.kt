@@ -1,10 +1,10 @@
 package app.navgraph
 
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 // Shows the message while the flag is set, then clears the flag on the view model.
-suspend fun refresh(repo: SnackbarHostState, key: String, host: AppViewModel, UiState: MutableState<UiState>) {
+suspend fun refresh(repo: SnackbarHostState, key: String, host: AppViewModel, UiState: State<AppUiState>) {
     // Nothing is shown unless the session has ended.
     if (!UiState.value.sessionEnded) return
     // This suspends until the snackbar is dismissed, so the flag is cleared only afterwards.

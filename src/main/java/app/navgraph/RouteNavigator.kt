@@ -1,12 +1,13 @@
 package app.navgraph
 
 import android.net.Uri
+import androidx.navigation.NavController
 
 /**
  * Kinds 0 and 2 open a pdf route. Kind 1 and every other value open a player route.
  */
 class RouteNavigator(
-    val navController: X2.E_2,
+    val navController: NavController,
     val kind: Int,
 ) : (String, String, String) -> Unit {
     override fun invoke(id: String, src: String, title: String) {
@@ -18,7 +19,7 @@ class RouteNavigator(
                     "pdf/" + Uri.encode(id) + "?src=" + Uri.encode(src) + "&title=" + Uri.encode(
                         title
                     )
-                X2.E_2.n(navController, route, null, 6)
+                navController.navigate(route)
             }
 
             1 -> {
@@ -26,7 +27,7 @@ class RouteNavigator(
                     "player/" + Uri.encode(id) + "?src=" + Uri.encode(src) + "&title=" + Uri.encode(
                         title
                     )
-                X2.E_2.n(navController, route, null, 6)
+                navController.navigate(route)
             }
 
             2 -> {
@@ -34,7 +35,7 @@ class RouteNavigator(
                     "pdf/" + Uri.encode(id) + "?src=" + Uri.encode(src) + "&title=" + Uri.encode(
                         title
                     )
-                X2.E_2.n(navController, route, null, 6)
+                navController.navigate(route)
             }
 
             else -> {
@@ -42,7 +43,7 @@ class RouteNavigator(
                     "player/" + Uri.encode(id) + "?src=" + Uri.encode(src) + "&title=" + Uri.encode(
                         title
                     )
-                X2.E_2.n(navController, route, null, 6)
+                navController.navigate(route)
             }
         }
     }

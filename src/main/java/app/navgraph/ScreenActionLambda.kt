@@ -4,11 +4,10 @@
 package app.navgraph
 
 import app.chat.ChatMessage
-import app.chat.ChatReplyJob
+import app.chat.ChatSendMessage
 import app.chat.ChatViewModel
-import app.exams.ExamScheduleViewModel
-import app.form.FormViewModel
-import app.marks.MarksViewModel
+import app.exam.ui.ExamViewModel
+import app.files.PdfViewModel
 import app.mode.ApplyModeJob
 import app.mode.ModeViewModel
 import app.model.AppMode
@@ -19,14 +18,14 @@ import androidx.navigation.NavHostController
 import com.soltazo.educational.data.remote.ExamScheduleDto
 import kotlinx.coroutines.launch
 import kotlinx.serialization.ExperimentalSerializationApi
+import app.onboarding.WelcomeViewModel
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.internal.EnumDescriptor
-import kotlinx.serialization.internal.EnumSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
+import kotlinx.serialization.json.internal.JsonException
 import kotlinx.serialization.json.internal.namingStrategy
-import kotlinx.serialization.json.internal.putOrThrow
 
 /**
  * Callback that runs the action selected by [kind] on the two captured values [first] and [second].
@@ -59,7 +58,7 @@ class ScreenActionLambda(
                         if (vm.state.compareAndSet(
                                 prev,
                                 prev.copy(
-                                    messages = prev.messages + ChatMessage(cleanText, true, false),
+                                    messages = prev.messages + ChatMessage(true, cleanText, false),
                                     sending = true,
                                 ),
                             )
@@ -69,17 +68,17 @@ class ScreenActionLambda(
                     }
                     // The reply job starts only after the state already marks the message as
                     // sending.
-                    vm.viewModelScope.launch(block = ChatReplyJob(vm, cleanText, null))
+                    vm.viewModelScope.launch(block = ChatSendMessage(vm, cleanText))
                 }
                 draft.value = ""
             }
             3 -> {
-                (first as ExamScheduleViewModel).selectedScheduleId.value = (second as ExamScheduleDto).id
+                (first as ExamViewModel).selectedScheduleId.value = (second as ExamScheduleDto).id
             }
             4 -> {
                 val assignmentId = (second as State<Int>).value
-                val vm = first as MarksViewModel
-                val previous = vm.stateFlow.value
+                val vm = first as PdfViewModel
+                val previous = vm._state.value
                 val bookmarks = previous.bookmarks
                 // This toggles the bookmark: with {3, 7}, id 7 gives {3} and id 5 gives {3, 5, 7}.
                 val updated = if (assignmentId in bookmarks) bookmarks - assignmentId else bookmarks + assignmentId
@@ -93,7 +92,7 @@ class ScreenActionLambda(
                     .apply()
                 // This re-reads the current state, so other fields changed since `previous` was
                 // read are kept.
-                vm.stateFlow.value = vm.stateFlow.value.copy(bookmarks = updated)
+                vm._state.value = vm._state.value.copy(bookmarks = updated)
             }
             5 -> {
                 (second as MutableState<String>).value = first as String
@@ -105,7 +104,7 @@ class ScreenActionLambda(
             }
             // Builds the descriptor of an enum from the names of its constants.
             7 -> {
-                val fields = (first as EnumSerializer<*>).values
+                val fields = first as Array<out Enum<*>>
                 val target = second as String
                 // Elements are added in constant order, so element index i is the i-th constant.
                 EnumDescriptor(target, fields.size).apply {
@@ -116,7 +115,7 @@ class ScreenActionLambda(
             }
             8 -> {
                 val code = second as String
-                val vm = first as FormViewModel
+                val vm = first as WelcomeViewModel
                 // Same compare-and-set retry as the chat send; it also resets `submitting`.
                 while (true) {
                     val prev = vm.uiState.value
@@ -138,7 +137,7 @@ class ScreenActionLambda(
                 val descriptor = first as SerialDescriptor
                 val ignoreChecks =
                     (isCi && descriptor.kind == SerialKind.ENUM)
-                descriptor.namingStrategy(strategy)
+                val strategyForClasses = descriptor.namingStrategy(strategy)
                 val elementsCount = descriptor.elementsCount
                 var i = 0
                 while (i < elementsCount) {
@@ -155,6 +154,9 @@ class ScreenActionLambda(
                     if (ignoreChecks) {
                         val lowerCaseName = descriptor.getElementName(i).lowercase()
                         putOrThrow(namingStrategy, descriptor, lowerCaseName, i)
+                    } else if (strategyForClasses != null) {
+                        // A configured JsonNamingStrategy adds the element's name under that strategy.
+                        putOrThrow(namingStrategy, descriptor, strategyForClasses.serialNameForJson(descriptor, i, descriptor.getElementName(i)), i)
                     }
                     i++
                 }
@@ -162,4 +164,16 @@ class ScreenActionLambda(
                 if (!namingStrategy.isEmpty()) namingStrategy else emptyMap()
             }
         }
+}
+
+/** Maps [name] to [index]; a name that is already mapped is rejected (the JSON names must be unique). */
+private fun putOrThrow(map: MutableMap<String, Int>, descriptor: SerialDescriptor, name: String, index: Int) {
+    val entity = if (descriptor.kind == SerialKind.ENUM) "enum value" else "property"
+    if (name in map) {
+        throw JsonException(
+            "The suggested name '$name' for $entity ${descriptor.getElementName(index)} is already one of the names for $entity " +
+                "${descriptor.getElementName(map.getValue(name))} in $descriptor"
+        )
+    }
+    map[name] = index
 }

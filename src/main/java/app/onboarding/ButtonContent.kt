@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.soltazo.educational.R
 
 /**
  * Button label content for the welcome screen.
@@ -23,7 +23,7 @@ import app.R
  * both show a progress indicator while the form is submitting.
  */
 internal class ButtonContent(
-    private val state: WelcomeState,
+    private val state: WelcomeUiState,
     private val variant: Int
 ) {
     /**

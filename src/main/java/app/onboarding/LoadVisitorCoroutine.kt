@@ -1,10 +1,10 @@
 package app.onboarding
 
-import app.push.Found
-import app.push.GoogleFailure
-import app.push.NoVisitor
-import app.push.SignInNetworkFailure
-import app.push.SignedIn
+import app.push.GoogleSignInResult.Error as SignInNetworkFailure
+import app.push.GoogleSignInResult.NewProfile as SignedIn
+import app.push.GoogleSignInResult.Registered as Found
+import app.push.GoogleSignInResult.Unauthorized as GoogleFailure
+import app.push.GoogleSignInResult.Unavailable as NoVisitor
 import kotlinx.coroutines.CoroutineScope
 
 /** Signs in with a Google ID token and applies the outcome to the welcome state. */

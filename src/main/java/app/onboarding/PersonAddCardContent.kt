@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.soltazo.educational.R
 
 /**
  * Content of the outlined card on the welcome screen: a person-add icon followed by its label.

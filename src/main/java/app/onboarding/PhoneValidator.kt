@@ -18,7 +18,7 @@ internal class PhoneValidator(
             validate(vm)
         } else {
             // Switching to visitor mode clears the batch and any error.
-            vm.state.update { it.copy(mode = Mode.VISITOR, batch = null, errorField = null) }
+            vm.uiState.update { it.copy(mode = RegistrationMode.VISITOR, batch = null, errorField = null) }
         }
     }
 
@@ -26,15 +26,17 @@ internal class PhoneValidator(
      * Records the key of the first invalid field, or marks the form as submitting and submits it.
      */
     private fun validate(vm: WelcomeViewModel) {
-        val s = vm.state.value
-        val name: String = if (s.mode == Mode.STUDENT) s.studentName else s.visitorName
+        val s = vm.uiState.value
+        val name: String = if (s.mode == RegistrationMode.STUDENT) s.studentName else s.visitorName
+        // The number that is sent: the normalised one, once the phone check passes.
+        var submitPhone = s.phone
 
         // Checks run in order and only the first failing field is reported; the phone is checked
         // only when all the others pass.
         val errorField: String? = when {
-            !VisitorRepository.isValidName(name) -> "name"
-            s.mode == Mode.STUDENT && s.batch == null -> "batch"
-            s.mode == Mode.VISITOR && !VisitorRepository.ROLES.contains(s.visitorTitle) -> "title"
+            !VisitorRepository.namePattern.matches(name) -> "name"
+            s.mode == RegistrationMode.STUDENT && s.batch == null -> "batch"
+            s.mode == RegistrationMode.VISITOR && !VisitorRepository.roles.contains(s.visitorTitle) -> "title"
             else -> {
                 // Arabic-Indic and extended Arabic-Indic digits become ASCII digits
                 val asciiDigits = buildString {
@@ -57,6 +59,7 @@ internal class PhoneValidator(
                 }
                 // The number must be "+", a non-zero digit, then 7 to 14 more digits (8 to 15
                 // digits in total). With countryCode "+44", "07123456789" becomes "+447123456789".
+                submitPhone = normalized
                 if (!Regex("""^\+[1-9]\d{7,14}$""").matches(normalized)) {
                     "phone"
                 } else {
@@ -66,11 +69,11 @@ internal class PhoneValidator(
         }
 
         if (errorField != null) {
-            vm.state.update { it.copy(errorField = errorField) }
+            vm.uiState.update { it.copy(errorField = errorField) }
         } else {
-            vm.state.update { it.copy(errorField = null, submitting = true) }
+            vm.uiState.update { it.copy(errorField = null, submitting = true) }
             vm.viewModelScope.launch {
-                SubmitVisitorCoroutine.run(s, vm)
+                SubmitVisitorCoroutine(s.copy(phone = submitPhone), vm)(this)
             }
         }
     }

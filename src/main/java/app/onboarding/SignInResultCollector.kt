@@ -15,11 +15,11 @@ internal object SignInResultCollector {
         when (val signInResult = AuthHelper.signIn(context)) {
             is AuthResult.Success -> {
                 val token = signInResult.idToken
-                vm.state.update { it.copy(errorField = null, submitting = true) }
+                vm.uiState.update { it.copy(errorField = null, submitting = true) }
                 // Loading runs in viewModelScope, so collect returns before the visitor is loaded,
                 // and the load is cancelled if the view model is cleared.
                 vm.viewModelScope.launch {
-                    LoadVisitorCoroutine.run(vm, token)
+                    LoadVisitorCoroutine(vm, token)(this)
                 }
             }
             // Cancelling clears the Google-required flag, while a failure sets it.

@@ -1,9 +1,9 @@
 package app.onboarding
 
-import app.push.Registered
-import app.push.RateLimited
-import app.push.RegisterFailed
-import app.push.RegisterNetworkFailure
+import app.push.RegisterResult.Error as RegisterNetworkFailure
+import app.push.RegisterResult.Invalid as RegisterFailed
+import app.push.RegisterResult.RateLimited
+import app.push.RegisterResult.Registered
 import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import app.R
+import com.soltazo.educational.R
 import app.ui.PhoneFields
 
 /** Student card body (0), visitor title chips (1) or visitor card body (any other value). */

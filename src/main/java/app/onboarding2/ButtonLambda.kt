@@ -1,13 +1,15 @@
 package app.onboarding2
 
-import M.C2_2
-import Q.p_2
-import y.j0_2
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import app.invokeComposable
+import androidx.compose.foundation.layout.RowScope as j0_2
+import androidx.compose.runtime.Composer as p_2
 
 /** Label content of the onboarding buttons: variant 0 for the text button, any other for the outlined button. */
 class ButtonLambda(
     @JvmField val variant: Int
-) : K5.f_2 {
+) : ComposableContent {
     override fun b(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         // Only 0 is singled out; every other variant takes the second branch. The two branches
         // differ only in the string resource id shown as the label.
@@ -18,13 +20,10 @@ class ButtonLambda(
                 val changed = (changedArg as Number).toInt()
                 // The test needs bit 0x10 set and bit 0x01 clear in changed, so values such as 0
                 // or 17 always reach the label call.
-                if ((changed and 0x11) == 16 && composer.x()) {
-                    composer.L()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    C2_2.b(
-                        M5.a_2.x(2131820933, composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false,
-                        0, 0, null, null, composer, 0, 0, 131070
-                    )
+                    composer.invokeComposable { Text(stringResource(2131820933)) }
                 }
                 return Unit
             }
@@ -33,13 +32,10 @@ class ButtonLambda(
                 scope as j0_2
                 val composer = composerArg as p_2
                 val changed = (changedArg as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.x()) {
-                    composer.L()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    C2_2.b(
-                        M5.a_2.x(2131820932, composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false,
-                        0, 0, null, null, composer, 0, 0, 131070
-                    )
+                    composer.invokeComposable { Text(stringResource(2131820932)) }
                 }
                 return Unit
             }

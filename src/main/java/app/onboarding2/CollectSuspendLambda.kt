@@ -1,14 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package app.onboarding2
 
 import app.exam.ui.PropertyLambda
-import u0.D_2
-import w.S0_2
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputScope as D_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /** Suspend block of the pointer input on the onboarding overlay. */
 class CollectSuspendLambda(
     arity: Int,
-    completion: A5.d_2?
-) : C5.i_2(arity, completion), K5.e_2 {
+    completion: Continuation<*>?
+) : SuspendLambda(arity, completion as Continuation<Any?>?), (Any?, Any?) -> Any? {
     @JvmField
     var label: Int = 0
 
@@ -17,10 +24,11 @@ class CollectSuspendLambda(
 
     override fun invoke(scopeArg: Any?, completionArg: Any?): Any? {
         val scope = scopeArg as D_2
-        return (j(completionArg as A5.d_2, scope) as CollectSuspendLambda).m(Unit)
+        return (create(scope, completionArg as Continuation<*>) as CollectSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun j(completion: A5.d_2, value: Any?): A5.d_2 {
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val lambda = CollectSuspendLambda(2, completion)
         lambda.data = value
         return lambda
@@ -30,22 +38,24 @@ class CollectSuspendLambda(
      * Label 0 starts the block and label 1 follows a suspension in S0_2.d. Any other label throws,
      * because resume arrived before invoke.
      */
-    override fun m(result: Any?): Any? {
-        val suspended = B5.a_2.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val suspended = COROUTINE_SUSPENDED
         val label = this.label
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            w5.a_2.e(result)
+            result.getOrThrow()
         } else {
-            w5.a_2.e(result)
+            result.getOrThrow()
             val scope = data as D_2
             val handler = PropertyLambda(12)
             // Label is set before the call, so a later resume takes the label 1 branch and returns
             // Unit.
             this.label = 1
-            if (S0_2.d(scope, handler, this) == suspended) {
+            @Suppress("UNCHECKED_CAST")
+            val detect: suspend () -> Unit = { scope.detectTapGestures(onTap = handler as (Offset) -> Unit) }
+            if (detect.startCoroutineUninterceptedOrReturn(this) == suspended) {
                 return suspended
             }
         }

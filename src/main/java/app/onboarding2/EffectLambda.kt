@@ -1,16 +1,16 @@
 package app.onboarding2
 
-import Q.G_2
+import androidx.compose.ui.layout.boundsInRoot
 import app.effects.DisposeLambda
-import y0.V_2
-import y0.n_2
+import androidx.compose.runtime.DisposableEffectScope as G_2
+import androidx.compose.ui.layout.LayoutCoordinates as n_2
 
 /** Variant 0 returns the dispose action for [key], any other variant stores the bounds of the placed element. */
 class EffectLambda(
     @JvmField val cache: LocalPageState,
     @JvmField val key: OnboardingTarget,
     @JvmField val variant: Int
-) : K5.c_2 {
+) : (Any?) -> Any? {
 
     override fun invoke(arg: Any?): Any? {
         when (variant) {
@@ -25,7 +25,7 @@ class EffectLambda(
                 val boundsMap = cache.bounds
                 // Put runs on every invocation with the same key, so each call writes the
                 // rectangle computed for this node.
-                val rect = V_2.g(node).H(node, true)
+                val rect = node.boundsInRoot()
                 boundsMap.put(key, rect)
                 return Unit
             }

@@ -1,34 +1,41 @@
 package app.onboarding2
 
-import e2.p_2
-import j0.t_2
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 
 /** Fills the canvas with the background color and draws a ring around the highlighted rectangle. */
 class RingCanvasDrawer(
     @JvmField val backgroundColor: Long,
-    @JvmField val rect: i0.d_2?,
+    @JvmField val rect: Rect?,
     @JvmField val strokeWidth: Float,
     @JvmField val ringColor: Long
-) : K5.c_2 {
+) : (Any?) -> Any? {
     override fun invoke(scopeArg: Any?): Any? {
-        val canvas = scopeArg as l0.d_2
-        l0.d_2.C(canvas, backgroundColor, 0L, 0L, 126)
+        val canvas = scopeArg as DrawScope
+        canvas.drawRect(Color(backgroundColor.toULong()))
         val rect = this.rect
         if (rect != null) {
-            val left = rect.a
+            val left = rect.left
             val strokeWidth = this.strokeWidth
             // The ring box grows by strokeWidth on every side. For example, a rect at (100, 200)
             // sized 50x30 with strokeWidth 8 gives topLeft (92, 192) and size 66x46.
-            val topLeft = e.c_2.b(left - strokeWidth, rect.b - strokeWidth)
-            val width = rect.d()
+            val topLeft = Offset(left - strokeWidth, rect.top - strokeWidth)
+            val width = rect.width
             val two = 2f
             val doubled = strokeWidth * two
-            val size = p_2.b(width + doubled, rect.c() + doubled)
-            val cornerRadius = e5.p_2.d(doubled, doubled)
-            l0.d_2.m(canvas, t_2.f, topLeft, size, cornerRadius, null, 112)
+            val size = Size(width + doubled, rect.height + doubled)
+            val cornerRadius = CornerRadius(doubled, doubled)
+            // The cut-out: cleared out of the scrim, so the target shows undimmed.
+            canvas.drawRoundRect(Color.White, topLeft, size, cornerRadius, blendMode = BlendMode.Clear)
             // The stroke is half of strokeWidth, for example 4 for 8.
-            val strokeStyle = l0.h(strokeWidth / two, 0.0f, 0, 0, 30)
-            l0.d_2.m(canvas, ringColor, topLeft, size, cornerRadius, strokeStyle, 224)
+            val strokeStyle = Stroke(width = strokeWidth / two)
+            canvas.drawRoundRect(Color(ringColor.toULong()), topLeft, size, cornerRadius, strokeStyle)
         }
         return Unit
     }

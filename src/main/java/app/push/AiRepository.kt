@@ -18,7 +18,7 @@ class AiRepository(private val api: K7Api) {
      */
     suspend fun askAi(
         message: String,
-        surfaceContext: String,
+        surfaceContext: String?,
         history: String?,
         style: String,
         conversationId: String?,
@@ -27,12 +27,12 @@ class AiRepository(private val api: K7Api) {
         // A message of 5000 characters keeps only its first 4000 after trimming. Only the message
         // is trimmed; the other fields are sent as given.
         val payload = AiRequestDto(
-            message = message.trim().take(4_000),
-            surfaceContext = surfaceContext,
-            history = history?.asObjectOrNull(),
-            conversationId = conversationId,
-            style = style,
-            surfaceNote = surfaceNote.ifBlank { "مستخدم التطبيق" },
+            prompt = message.trim().take(4_000),
+            courseName = surfaceContext,
+            semesters = history?.asObjectOrNull(),
+            userBatch = conversationId,
+            batchId = style,
+            userName = surfaceNote.ifBlank { "مستخدم التطبيق" },
         )
         val response = api.ask(payload)
         val answer = response.answer

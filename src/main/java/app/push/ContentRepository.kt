@@ -14,7 +14,7 @@ class ContentRepository(
     private val content: ApiService,
 ) {
 
-    private val state = MutableStateFlow(CatalogState())
+    val state = MutableStateFlow(CatalogState())
     val stateFlow: StateFlow<CatalogState> = state.asStateFlow()
     private val mutex = Mutex()
 
@@ -41,9 +41,9 @@ class ContentRepository(
                     // if either part came from cache.
                     state.value = CatalogState(
                         loading = false,
-                        bootstrap = bootstrapResult.first,
-                        summaries = summariesResult.first,
-                        fromCache = bootstrapResult.second || summariesResult.second,
+                        bootstrap = bootstrapResult.data,
+                        summaries = summariesResult.data,
+                        fromCache = bootstrapResult.fromCache || summariesResult.fromCache,
                     )
                 }
 

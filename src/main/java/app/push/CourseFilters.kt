@@ -1,5 +1,6 @@
 package app.push
 
+import app.content.VersionKeys
 import com.soltazo.educational.data.remote.SummariesDto
 
 /**
@@ -9,17 +10,17 @@ import com.soltazo.educational.data.remote.SummariesDto
 fun filterCoursesBySemester(summaries: SummariesDto, semester: String): List<CourseItem> {
     return summaries.courses
         .mapNotNull { course ->
-            val count = course.semesterCounts.entries
+            val count = course.semesters.entries
                 .firstOrNull { VersionKeys.keysMatch(it.key, semester) }
                 ?.value
             if (count == null || count.lectures <= 0) return@mapNotNull null
             CourseItem(
                 lectures = count.lectures,
                 files = count.files,
-                name = course.name,
-                description = course.info.description,
-                color = course.info.color,
-                icon = course.info.icon,
+                name = course.courseName,
+                description = course.courseInfo.description,
+                color = course.courseInfo.color,
+                icon = course.courseInfo.icon,
             )
         }
         .sortedWith(COURSE_COMPARATOR)

@@ -4,6 +4,7 @@ import android.content.Context
 import app.content.FileMimeUtils
 import app.storage.DownloadDao
 import app.storage.DownloadEntity
+import com.soltazo.educational.core.ServerConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -51,7 +52,7 @@ class DownloadManager(
         if (!request.url.contains("/files/download/")) {
             throw IllegalArgumentException("unexpected file url")
         }
-        val apiBase = "https://files.example/".toHttpUrl()
+        val apiBase = ServerConfig.baseUrl.toHttpUrl()
         // Relative paths resolve against the base; resolve returns null for input it cannot parse.
         val url = apiBase.resolve(request.url) ?: throw IOException("bad url")
         val safeExt = FileMimeUtils.normalizeExtension(request.ext).ifEmpty { "bin" }

@@ -1,5 +1,6 @@
 package app.push
 
+import app.content.AudienceTopics.BATCH_IDS
 import com.soltazo.educational.data.remote.BatchDto
 import com.soltazo.educational.data.remote.BootstrapDto
 import com.soltazo.educational.data.remote.LegacyBatchesDto
@@ -31,6 +32,9 @@ suspend fun fetchBootstrapWithFallback(service: ApiService): BootstrapDto {
 
     return legacyBootstrap(legacy)
 }
+
+/** Two digits standing alone (group 2), e.g. the 43 of "batch-43" or "الدفعة 43". */
+private val twoDigitPattern = Regex("(^|\\D)(\\d{2})(?!\\d)")
 
 private fun legacyBootstrap(dto: LegacyBatchesDto): BootstrapDto {
     require(dto.success) { "invalid batches response" }

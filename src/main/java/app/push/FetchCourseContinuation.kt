@@ -33,7 +33,7 @@ suspend fun fetchCourse(service: ApiService, courseId: String): CourseGroupDto {
 }
 
 
-suspend fun fetchNotifications(service: ApiService, courseId: String): NotificationsDto {
+suspend fun fetchNotifications(service: ApiService, courseId: String?): NotificationsDto {
     val response = service.api.notifications(courseId)
     require(response.success) { "invalid notifications response" }
     return response

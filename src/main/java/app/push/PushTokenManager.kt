@@ -124,6 +124,9 @@ class PushTokenManager(
     // NOTE: الدفع السحابي غير مُفعّل في هذا البناء، فيُعاد NOT_CONFIGURED دائماً.
     private fun isFirebaseConfigured(): Boolean = false
 
+    /** Outcome of a push registration (the visitor calls have their own RegisterResult). */
+    enum class RegisterResult { OK, FAILED, SERVER_UNSUPPORTED, NOT_CONFIGURED }
+
     private companion object {
         const val KEY_FCM_TOKEN = "fcm_token"
         const val TOPIC_ALL = "k7_all"

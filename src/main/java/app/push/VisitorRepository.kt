@@ -84,6 +84,11 @@ class VisitorRepository(
         withContext(Dispatchers.IO) { cookieJar.clearSession() }
     }
 
+    /** Clears only the local session, on the IO dispatcher: the server has already ended it. */
+    suspend fun clearLocal() {
+        withContext(Dispatchers.IO) { cookieJar.clearSession() }
+    }
+
     /** Registers the visitor; a 400 names the invalid field. */
     suspend fun registerVisitor(
         name: String,
@@ -93,20 +98,21 @@ class VisitorRepository(
         proofToken: String,
         registrationKind: String?,
         batch: Int?,
-        enrollmentSource: String,
+        enrollmentSource: String?,
     ): RegisterResult {
         val response = try {
-            // proofToken is sent as googleIdToken. Only name and phoneNumber are trimmed.
+            // proofToken is sent as the request id, enrollmentSource as the Google ID token. Only
+            // name and phoneNumber are trimmed.
             api.registerVisitor(
                 VisitorRegisterDto(
                     name = name.trim(),
-                    title = title,
-                    phoneCountry = phoneCountry,
-                    phoneNumber = phoneNumber.trim(),
-                    googleIdToken = proofToken,
-                    registrationKind = registrationKind,
+                    title = title.orEmpty(),
+                    countryCode = phoneCountry,
+                    phone = phoneNumber.trim(),
+                    requestId = proofToken,
+                    kind = registrationKind ?: "visitor",
                     batch = batch,
-                    enrollmentSource = enrollmentSource,
+                    idToken = enrollmentSource,
                 ),
             )
         } catch (cancellation: CancellationException) {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import com.soltazo.educational.R
 
 /** Button content: a single text label chosen by [kind]. */
 class ButtonPreviewContent(

@@ -1,6 +1,7 @@
 package app.quiz
 
-import android.support.v4.media.session.MediaSessionHelper
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
@@ -13,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.language.LanguageChipLabels
 import app.nav.NavGraphLambda
+import com.soltazo.educational.R
 
 /** Content chosen by [kind]: a padded card text, the language chips, or a button label with an icon. */
 class ComponentPreviewContent(
@@ -48,7 +50,7 @@ class ComponentPreviewContent(
                 // The label and the loading icon are shown side by side, whatever the label says.
                 Text(label)
                 Icon(
-                    imageVector = MediaSessionHelper.buttonIcon(),
+                    imageVector = Icons.Filled.AutoAwesome,
                     contentDescription = stringResource(R.string.gen_loading),
                 )
             }

@@ -1,6 +1,6 @@
 package app.quiz
 
-import com.soltazo.educational.data.remote.QuizQuestion
+import com.soltazo.educational.data.remote.QuizQuestionDto
 
 /**
  * With the defaults, the state is loading with no questions and no score.
@@ -8,7 +8,7 @@ import com.soltazo.educational.data.remote.QuizQuestion
 data class QuizUiState(
     val loading: Boolean = true,
     val error: String? = null,
-    val questions: List<QuizQuestion> = emptyList(),
+    val questions: List<QuizQuestionDto> = emptyList(),
     val index: Int = 0,
     val chosen: Int? = null,
     val score: Int = 0,

@@ -3,7 +3,7 @@ package app.quiz
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.soltazo.educational.data.prefs.PrefsStore
+import app.prefs.PrefsStore
 import com.soltazo.educational.data.remote.K7Api
 import com.soltazo.educational.data.remote.QuizRequestDto
 import com.soltazo.educational.data.remote.QuizResponseDto
@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import permission.HashUtils
 
 class QuizViewModel(
     savedStateHandle: SavedStateHandle,
@@ -45,7 +45,7 @@ class QuizViewModel(
             val deviceId = if (prefsNow.isGuest) prefsNow.guestDeviceId else prefsNow.deviceId
             // A batch number wins over the guest label, and a non-guest with no batch sends no
             // key.
-            val accessKey = prefsNow.batchNumber?.let { HashUtils.format("الدفعة ", it) }
+            val accessKey = prefsNow.batchNumber?.let { "الدفعة $it" }
                 ?: if (prefsNow.isGuest) "زائر" else null
             // A blank id is sent as null rather than as an empty value.
             val did = deviceId.takeIf { !it.isBlank() }
@@ -54,10 +54,10 @@ class QuizViewModel(
             val result = runCatching {
                 api.quiz(
                     QuizRequestDto(
-                        lesson = course,
-                        topic = title,
-                        deviceId = did,
-                        accessKey = accessKey,
+                        course = course,
+                        title = title,
+                        userName = did,
+                        userBatch = accessKey,
                     )
                 )
             }
@@ -86,4 +86,28 @@ class QuizViewModel(
         }
     }
 
+    /** Answers the current question with [option] (an index into its options), once per question. */
+    fun choose(option: Int) {
+        _uiState.update { state ->
+            val question = state.questions.getOrNull(state.index)
+            if (question == null || state.chosen != null || state.finished) return@update state
+            state.copy(chosen = option, score = state.score + if (option == question.answer) 1 else 0)
+        }
+    }
+
+    /** After an answer: the next question, or the score once the last one is answered. */
+    fun next() {
+        _uiState.update { state ->
+            when {
+                state.chosen == null -> state
+                state.index + 1 < state.questions.size -> state.copy(index = state.index + 1, chosen = null)
+                else -> state.copy(finished = true)
+            }
+        }
+    }
+
+    /** The same questions again from the first, with the score back at zero. */
+    fun restart() {
+        _uiState.update { it.copy(index = 0, chosen = null, score = 0, finished = false) }
+    }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
 // Emits the current time, then waits until the next full second.
-private suspend fun FlowCollector<Long>.tickClock() {
+internal suspend fun FlowCollector<Long>.tickClock() {
     while (true) {
         val now = System.currentTimeMillis()
         emit(now)

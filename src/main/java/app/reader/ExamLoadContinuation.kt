@@ -1,19 +1,22 @@
 package app.reader
 
+import app.content.VersionKeys
 import kotlinx.coroutines.flow.first
 
-private suspend fun HomeViewModel.loadExam() {
+internal suspend fun ReaderViewModel.loadExam() {
     val snapshot = prefs.store.first()
-    val semesterId = snapshot.semesterId
+    val semesterId = catalog.stateFlow.value.timetableFor(snapshot, System.currentTimeMillis()).selectedSemester
+    val batch = snapshot.batchNumber
     // A logged-out user or a missing semester clears the state without fetching.
-    if (snapshot.loggedOut || semesterId == null) {
+    // (The schedules are fetched by batch, so a missing batch clears it too.)
+    if (snapshot.loggedOut || semesterId == null || batch == null) {
         _examState.value = null
         return
     }
     // The return inside onSuccess leaves loadExam, so the code below runs only when the fetch
     // throws.
-    runCatching { contentRepository.fetchExams(semesterId) }.onSuccess { response ->
-        val schedule = response.data.schedules.firstOrNull { it.semesterId == semesterId }
+    runCatching { content.fetchExams(batch) }.onSuccess { response ->
+        val schedule = response.data.schedules.firstOrNull { VersionKeys.keysMatch(it.semester.orEmpty(), semesterId) }
         _examState.value = ExamSnapshot(semesterId, schedule, response.data.clockOffsetMs)
         return
     }

@@ -1,8 +1,8 @@
 package app.reader
 
-private suspend fun HomeViewModel.load() {
+internal suspend fun ReaderViewModel.load() {
     // Every network emission triggers a refresh. This suspends until the flow completes.
-    netMonitor.flow.collect {
-        refreshNotifications()
+    netMonitor.connectivityFlow.collect {
+        loadNotifications()
     }
 }

@@ -3,6 +3,6 @@ package app.reader
 /**
  * Only asks the catalog to make sure it is loaded.
  */
-suspend fun HomeViewModel.refresh() {
+suspend fun ReaderViewModel.refresh() {
     catalog.ensureLoaded()
 }

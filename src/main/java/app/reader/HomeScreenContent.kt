@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
+import app.push.CourseItem
 
 /**
  * Lays the home list out as one LazyColumn with 16dp padding and 14dp gaps. Every callback and the
@@ -21,7 +22,7 @@ fun BoxScope.HomeScreenContent(
     onProfileClick: () -> Unit,
     onRefresh: () -> Unit,
     onScheduleClick: () -> Unit,
-    onCourseClick: (UiCourse) -> Unit,
+    onCourseClick: (CourseItem) -> Unit,
     state: State<HomeUiState>
 ) {
     LazyColumn(

@@ -1,8 +1,10 @@
 package app.reader
 
-import app.content.PrefsSnapshot
+import app.prefs.PrefsSnapshot
 import app.push.CacheConfig
 import app.push.CatalogState
+import app.push.CourseItem
+import com.soltazo.educational.data.remote.NotificationDto
 
 /**
  * Holds everything the home list renders. exam may be null.
@@ -11,7 +13,7 @@ data class HomeUiState(
     val prefs: PrefsSnapshot,
     val catalog: CatalogState,
     val semester: CacheConfig,
-    val courses: List<UiCourse>,
-    val notifications: List<UiNotification>,
-    val exam: UiState?
+    val courses: List<CourseItem>,
+    val notifications: List<NotificationDto>,
+    val exam: ExamSnapshot?
 )

@@ -3,37 +3,40 @@ package app.reader
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.content.NetworkMonitor
+import app.prefs.PrefsSnapshot
 import app.prefs.PrefsStore
+import app.push.CacheConfig
 import app.push.CachedRepository
+import app.push.CatalogState
 import app.push.ContentRepository
+import app.content.VersionKeys
+import com.soltazo.educational.data.remote.NotificationDto
 import com.soltazo.educational.data.remote.NotificationsDto
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class ReaderViewModel(
-    private val prefs: PrefsStore,
+    internal val prefs: PrefsStore,
     val catalog: ContentRepository,
-    private val content: CachedRepository,
-    connectivity: NetworkMonitor,
+    internal val content: CachedRepository,
+    internal val netMonitor: NetworkMonitor,
 ) : ViewModel() {
-    private val notifications = MutableStateFlow<List<Any?>>(emptyList())
-    private val selected = MutableStateFlow<Any?>(null)
+    private val notifications = MutableStateFlow<List<NotificationDto>>(emptyList())
+    internal val _examState = MutableStateFlow<ExamSnapshot?>(null)
     /**
      * Emits the time once a second and never completes, so time-based timetable and upcoming exams
      * are recomputed every second while collected.
      */
     private val nowTicks = flow {
-        while (true) {
-            emit(System.currentTimeMillis())
-            delay(1_000)
-        }
+        tickClock()
     }
 
     /**
@@ -41,25 +44,46 @@ class ReaderViewModel(
      * initial state below.
      */
     val uiState: StateFlow<HomeUiState> = combine(
-        prefs.prefs, catalog.state, notifications, selected, nowTicks,
+        prefs.prefs, catalog.stateFlow, notifications, _examState, nowTicks,
     ) { p, cat, notifs, sel, nowMs ->
-        HomeUiState(p, cat, cat.timetableFor(p, nowMs), notifs, cat.upcomingExams(nowMs), sel)
+        val semester = cat.timetableFor(p, nowMs)
+        val courses = cat.semesters.firstOrNull { VersionKeys.keysMatch(it.key, semester.selectedSemester) }?.courses.orEmpty()
+        HomeUiState(p, cat, semester, courses, notifs, sel)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000),
         HomeUiState(
-            PrefsSnapshot(), SectionCache(true), OfflineDisplay(null, null, false, emptyList(), false),
+            PrefsSnapshot(), CatalogState(loading = true), CacheConfig(null, null, false, emptyList(), false),
             emptyList(), emptyList(), null,
         ),
     )
 
     init {
-        viewModelScope.launch { }
+        viewModelScope.launch { pollCatalog() }
         loadNotifications()
         refreshCatalog()
         viewModelScope.launch {
             // Every report of being online triggers another catalog load check.
-            connectivity.online.collect { online -> if (online) catalog.ensureLoaded() }
+            netMonitor.connected.collect { online -> if (online) catalog.ensureLoaded() }
         }
-        viewModelScope.launch { }
+        viewModelScope.launch { load() }
+        // The exam card is loaded again whenever the semester or the batch it is for changes.
+        viewModelScope.launch {
+            combine(prefs.prefs, catalog.stateFlow) { p, cat -> cat.timetableFor(p, 0L).selectedSemester to p.batchNumber }
+                .distinctUntilChanged()
+                .collect { loadExam() }
+        }
+    }
+
+    /** Reloads the notices and the exam card (home refresh and retry). */
+    fun refreshState() {
+        loadNotifications()
+        viewModelScope.launch { loadExam() }
+    }
+
+    /** The home refresh's coroutine: makes sure the catalog is loaded (refresh()). */
+    class RefreshCurrentChapterCoroutine(private val vm: ReaderViewModel, completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            vm.refresh()
+        }
     }
 
     fun refreshCatalog() {

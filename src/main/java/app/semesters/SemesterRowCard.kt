@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.compose.R
+import com.soltazo.educational.R
 import app.content.VersionKeys
 import app.icons.AppIcons
 

@@ -2,7 +2,7 @@ package app.semesters
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.content.PrefsStore
+import app.prefs.PrefsStore
 import app.push.CacheConfig
 import app.push.ContentRepository
 import kotlinx.coroutines.flow.SharingStarted
@@ -20,13 +20,14 @@ class SemestersViewModel(
      * Nothing is emitted until both flows have emitted once; rows keep catalog order.
      */
     val uiState: StateFlow<SemestersUiState> = combine(
-        prefs.context,
+        prefs.prefs,
         catalog.state
-    ) { context, catalogState ->
+    ) { snapshot, catalogState ->
         SemestersUiState(
-            loading = catalogState.loading,
-            error = catalogState.error,
-            context = context,
+            // Waiting or failed only while nothing (not even a cached copy) is ready.
+            loading = !catalogState.isReady && !catalogState.error,
+            error = !catalogState.isReady && catalogState.error,
+            context = catalogState.timetableFor(snapshot, System.currentTimeMillis()),
             rows = catalogState.semesters.map { SemesterRow(it.key, it.courses.size) }
         )
     }.stateIn(

@@ -1,10 +1,10 @@
 package app.storage;
 
-import c3.u_2;
+import androidx.room.SharedSQLiteStatement;
 
 import com.soltazo.educational.data.local.K7Database_Impl;
 
-public final class DeleteStatement extends u_2 {
+public final class DeleteStatement extends SharedSQLiteStatement {
     public final int kind;
 
     public DeleteStatement(K7Database_Impl database, int kind) {
@@ -13,7 +13,7 @@ public final class DeleteStatement extends u_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Any kind other than 0 selects the downloads delete, which takes one id parameter.
         switch (this.kind) {
             case 0:

@@ -1,8 +1,11 @@
 package app.storage;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.soltazo.educational.data.local.K7Database_Impl;
 
-public final class InsertAdapter extends c3.i_2 {
+public final class InsertAdapter extends EntityInsertionAdapter<Object> {
     public final int kind;
 
     public InsertAdapter(K7Database_Impl database, int kind) {
@@ -11,7 +14,7 @@ public final class InsertAdapter extends c3.i_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // The kind chosen here must match the kind used in e, because values are bound by
         // placeholder position.
         switch (this.kind) {
@@ -23,28 +26,28 @@ public final class InsertAdapter extends c3.i_2 {
     }
 
     @Override
-    public final void e(g3.i_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         // Bind indexes are 1-based and follow the column order in the SQL from c. Reordering
         // either side puts values into the wrong columns.
         switch (this.kind) {
             case 0:
                 CacheEntity cacheEntity = (CacheEntity) obj;
-                statement.D(cacheEntity.cacheKey, 1);
-                statement.D(cacheEntity.json, 2);
-                statement.s(cacheEntity.savedAt, 3);
+                statement.bindString(1, cacheEntity.cacheKey);
+                statement.bindString(2, cacheEntity.json);
+                statement.bindLong(3, cacheEntity.savedAt);
                 return;
             default:
                 DownloadEntity downloadEntity = (DownloadEntity) obj;
-                statement.D(downloadEntity.id, 1);
-                statement.D(downloadEntity.fileName, 2);
-                statement.D(downloadEntity.title, 3);
-                statement.D(downloadEntity.course, 4);
-                statement.D(downloadEntity.semester, 5);
-                statement.D(downloadEntity.ext, 6);
-                statement.s(downloadEntity.sizeBytes, 7);
-                statement.D(downloadEntity.localPath, 8);
-                statement.D(downloadEntity.viewUrl, 9);
-                statement.s(downloadEntity.downloadedAt, 10);
+                statement.bindString(1, downloadEntity.id);
+                statement.bindString(2, downloadEntity.fileName);
+                statement.bindString(3, downloadEntity.title);
+                statement.bindString(4, downloadEntity.course);
+                statement.bindString(5, downloadEntity.semester);
+                statement.bindString(6, downloadEntity.ext);
+                statement.bindLong(7, downloadEntity.sizeBytes);
+                statement.bindString(8, downloadEntity.localPath);
+                statement.bindString(9, downloadEntity.viewUrl);
+                statement.bindLong(10, downloadEntity.downloadedAt);
                 return;
         }
     }

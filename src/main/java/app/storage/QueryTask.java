@@ -1,9 +1,8 @@
 package app.storage;
 
 import android.database.Cursor;
-import android.support.v4.media.session.b_2;
-
-import c3.s_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import com.soltazo.educational.data.local.K7Database_Impl;
 
@@ -13,9 +12,9 @@ import java.util.concurrent.Callable;
 public final class QueryTask implements Callable {
     public final int kind;
     public final AppDatabase dao;
-    public final s_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public QueryTask(AppDatabase appDatabase, s_2 query, int kind) {
+    public QueryTask(AppDatabase appDatabase, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = appDatabase;
         this.statement = query;
@@ -27,18 +26,18 @@ public final class QueryTask implements Callable {
         // or null when none match.
         switch (this.kind) {
             case 0: {
-                Cursor cursor = ((K7Database_Impl) this.dao.database).j(this.statement, null);
+                Cursor cursor = ((K7Database_Impl) this.dao.database).query(this.statement, null);
                 try {
-                    int idIndex = b_2.r(cursor, "id");
-                    int fileNameIndex = b_2.r(cursor, "file_name");
-                    int titleIndex = b_2.r(cursor, "title");
-                    int courseIndex = b_2.r(cursor, "course");
-                    int semesterIndex = b_2.r(cursor, "semester");
-                    int extIndex = b_2.r(cursor, "ext");
-                    int sizeBytesIndex = b_2.r(cursor, "size_bytes");
-                    int localPathIndex = b_2.r(cursor, "local_path");
-                    int viewUrlIndex = b_2.r(cursor, "view_url");
-                    int downloadedAtIndex = b_2.r(cursor, "downloaded_at");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int courseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "course");
+                    int semesterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "semester");
+                    int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+                    int sizeBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size_bytes");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_path");
+                    int viewUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "view_url");
+                    int downloadedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded_at");
                     // The list is sized to the row count so it does not grow while filling. An
                     // empty result gives an empty list, not null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -54,19 +53,19 @@ public final class QueryTask implements Callable {
             }
             default: {
                 K7Database_Impl database = (K7Database_Impl) this.dao.database;
-                s_2 query = this.statement;
-                Cursor cursor = database.j(query, null);
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = database.query(query, null);
                 try {
-                    int idIndex = b_2.r(cursor, "id");
-                    int fileNameIndex = b_2.r(cursor, "file_name");
-                    int titleIndex = b_2.r(cursor, "title");
-                    int courseIndex = b_2.r(cursor, "course");
-                    int semesterIndex = b_2.r(cursor, "semester");
-                    int extIndex = b_2.r(cursor, "ext");
-                    int sizeBytesIndex = b_2.r(cursor, "size_bytes");
-                    int localPathIndex = b_2.r(cursor, "local_path");
-                    int viewUrlIndex = b_2.r(cursor, "view_url");
-                    int downloadedAtIndex = b_2.r(cursor, "downloaded_at");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int courseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "course");
+                    int semesterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "semester");
+                    int extIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext");
+                    int sizeBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size_bytes");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_path");
+                    int viewUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "view_url");
+                    int downloadedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded_at");
                     DownloadEntity downloadEntity = null;
                     // A missing row yields null rather than an exception.
                     if (cursor.moveToFirst()) {
@@ -77,7 +76,7 @@ public final class QueryTask implements Callable {
                     cursor.close();
                     // The single-row query serves one call only, so it is finished with as soon as
                     // its cursor is closed.
-                    query.g();
+                    query.release();
                 }
             }
         }
@@ -88,7 +87,7 @@ public final class QueryTask implements Callable {
         switch (this.kind) {
             case 0:
                 // The list query is reused across calls, so it is released only when this task is collected.
-                this.statement.g();
+                this.statement.release();
                 return;
             default:
                 super.finalize();

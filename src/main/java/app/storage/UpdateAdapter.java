@@ -1,8 +1,11 @@
 package app.storage;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.soltazo.educational.data.local.K7Database_Impl;
 
-public final class UpdateAdapter extends c3.i_2 {
+public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int kind;
 
     public UpdateAdapter(K7Database_Impl database, int kind) {
@@ -11,7 +14,7 @@ public final class UpdateAdapter extends c3.i_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 // The WHERE key is bound from the same entity, so only the row whose key already
@@ -23,34 +26,34 @@ public final class UpdateAdapter extends c3.i_2 {
     }
 
     @Override
-    public final void e(g3.i_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (this.kind) {
             case 0:
                 CacheEntity cacheEntity = (CacheEntity) obj;
                 String cacheKey = cacheEntity.cacheKey;
-                statement.D(cacheKey, 1);
-                statement.D(cacheEntity.json, 2);
-                statement.s(cacheEntity.savedAt, 3);
+                statement.bindString(1, cacheKey);
+                statement.bindString(2, cacheEntity.json);
+                statement.bindLong(3, cacheEntity.savedAt);
                 // The fourth parameter fills the WHERE clause. It reuses the entity's own key, so
                 // the key column is set to its current value.
-                statement.D(cacheKey, 4);
+                statement.bindString(4, cacheKey);
                 return;
             default:
                 DownloadEntity downloadEntity = (DownloadEntity) obj;
                 String id = downloadEntity.id;
-                statement.D(id, 1);
-                statement.D(downloadEntity.fileName, 2);
-                statement.D(downloadEntity.title, 3);
-                statement.D(downloadEntity.course, 4);
-                statement.D(downloadEntity.semester, 5);
-                statement.D(downloadEntity.ext, 6);
-                statement.s(downloadEntity.sizeBytes, 7);
-                statement.D(downloadEntity.localPath, 8);
-                statement.D(downloadEntity.viewUrl, 9);
-                statement.s(downloadEntity.downloadedAt, 10);
+                statement.bindString(1, id);
+                statement.bindString(2, downloadEntity.fileName);
+                statement.bindString(3, downloadEntity.title);
+                statement.bindString(4, downloadEntity.course);
+                statement.bindString(5, downloadEntity.semester);
+                statement.bindString(6, downloadEntity.ext);
+                statement.bindLong(7, downloadEntity.sizeBytes);
+                statement.bindString(8, downloadEntity.localPath);
+                statement.bindString(9, downloadEntity.viewUrl);
+                statement.bindLong(10, downloadEntity.downloadedAt);
                 // Parameter 11 repeats id for the WHERE clause, so an update keeps the row under
                 // the same id.
-                statement.D(id, 11);
+                statement.bindString(11, id);
                 return;
         }
     }

@@ -1,46 +1,47 @@
 package app.courses.ui
 
-import Q.Y_2
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import header.HeaderLambda
-import keys.KeySelector
+import app.content.NavLambda as KeySelector
 import shared.StateItemLambda
-import w5.A_2
 
 /** Contenido del LazyColumn de cursos. */
 class CourseListContent(
-    @JvmField val onRetry: K5.a_2,
-    @JvmField val onCourseClick: K5.c_2,
-    @JvmField val header: Y_2,
-    @JvmField val footer: Y_2,
+    @JvmField val onRetry: () -> Unit,
+    @JvmField val onCourseClick: (String) -> Unit,
+    @JvmField val header: State<*>,
+    @JvmField val footer: State<*>,
     @JvmField val query: String,
     @JvmField val courses: ArrayList<*>,
-) : K5.c_2 {
+) : (Any?) -> Any? {
     /**
      * Items are added in a fixed order: the header, the footer state item, an empty item only when
      * courses is empty, the courses, and then the cache item.
      */
     override fun invoke(o: Any?): Any? {
-        val scope = o as z.f_2
+        val scope = o as LazyListScope
         val header = this.header
         val r2 = HeaderLambda(onRetry, header, query, 1)
-        z.f_2.a(scope, null, Y.a_2(1006269774, r2, true), 3)
+        scope.item { r2(this, currentComposer, 0) }
         val k1 = StateItemLambda(1, footer)
-        z.f_2.a(scope, null, Y.a_2(1609944695, k1, true), 3)
+        scope.item { k1(this, currentComposer, 0) }
         val courses = this.courses
         if (courses.isEmpty()) {
-            z.f_2.a(scope, null, CoursesComposables.emptyItem, 3)
+            scope.item { CoursesComposables.emptyItem.invoke(this, currentComposer, 0) }
         }
         val keySelector = KeySelector(28)
         val count = courses.size
-        val key = Y0.b_2(keySelector, 6, courses)
-        val contentType = E.f_2(5, courses)
+        val key = { index: Int -> keySelector(courses[index])!! }
+        val contentType = { _: Int -> null }
         val itemContent = CourseItemLambda(courses, onCourseClick, 0)
-        scope.b(count, key, contentType, Y.a_2(-632812321, itemContent, true))
+        scope.items(count, key, contentType) { index -> itemContent(this, index, currentComposer, 0) }
         // header holds a CoursesUiState, and the cache item is appended only when that state has
         // fromCache set.
-        if ((header.getValue() as CoursesUiState).fromCache) {
-            z.f_2.a(scope, null, CoursesComposables.cacheItem, 3)
+        if ((header.value as CoursesUiState).fromCache) {
+            scope.item { CoursesComposables.cacheItem.invoke(this, currentComposer, 0) }
         }
-        return A_2.a
+        return Unit
     }
 }

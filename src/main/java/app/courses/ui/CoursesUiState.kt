@@ -1,6 +1,6 @@
 package app.courses.ui
 
-import catalog.CatalogContext
+import app.push.CacheConfig as CatalogContext
 
 /** Estado combinado: cursos, contexto y flags de carga. */
 data class CoursesUiState(

@@ -1,35 +1,36 @@
 package app.courses.ui
 
-import V5.y_2
-import Y5.G_2
-import Y5.K
-import Y5.P_2
-import Y5.T_2
-import androidx.lifecycle.S_2
-import androidx.lifecycle.X_2
-import catalog.CatalogContext
-import catalog.CourseCatalog
-import prefs.Preferences
-import shared.StateCombiner
-import x5.t_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.prefs.PrefsSnapshot
+import app.push.CatalogState
+import app.push.CacheConfig as CatalogContext
+import app.push.ContentRepository as CourseCatalog
+import app.prefs.PrefsStore as Preferences
+import app.course.SummaryStateLoader as StateCombiner
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
-class CoursesViewModel(prefs: Preferences, @JvmField val catalog: CourseCatalog) : X_2() {
+class CoursesViewModel(prefs: Preferences, @JvmField val catalog: CourseCatalog) : ViewModel() {
     @JvmField
-    val state: K
+    val state: StateFlow<CoursesUiState>
 
     /**
-     * The first catalog load starts as soon as the view model is built, on the S_2.i(this) scope.
+     * The first catalog load starts as soon as the view model is built, on the viewModelScope.
      */
     init {
         val combiner = StateCombiner(3, null, 1)
-        val base = G_2(prefs.values, catalog.state, combiner)
-        val emptyCourses = t_2.j
+        @Suppress("UNCHECKED_CAST")
+        val base = combine(prefs.values, catalog.state, combiner as suspend (PrefsSnapshot, CatalogState) -> CoursesUiState)
+        val emptyCourses = emptyList<Nothing>()
         // Until base emits, state holds a loading state with an empty course list, and the same
         // emptyCourses is used inside the context.
-        this.state = P_2.n(
-            base,
-            S_2.i(this),
-            T_2.a(5000L, 2),
+        this.state = base.stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(5000L),
             CoursesUiState(
                 true,
                 false,
@@ -40,6 +41,11 @@ class CoursesViewModel(prefs: Preferences, @JvmField val catalog: CourseCatalog)
             ),
         )
         // Carga inicial del catálogo
-        y_2.s(S_2.i(this), null, null, LoadCoursesCoroutine(this, null), 3)
+        viewModelScope.launch(block = LoadCoursesCoroutine(this))
+    }
+
+    /** Pull to refresh and retry: loads the catalog again. */
+    fun refresh() {
+        viewModelScope.launch(block = RefreshCoursesCoroutine(this))
     }
 }

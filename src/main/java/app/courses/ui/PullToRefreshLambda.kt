@@ -1,49 +1,51 @@
 package app.courses.ui
 
-import Q.Y_2
-import Q.l_2
-import Q.p_2
-import e2.q_2
-import w5.A_2
-import y.d0_2
-import y.m_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+import app.invokeComposable
 
 class PullToRefreshLambda(
-    @JvmField val onRetry: K5.a_2,
-    @JvmField val onCourseClick: K5.c_2,
-    @JvmField val header: Y_2,
-    @JvmField val footer: Y_2,
+    @JvmField val onRetry: () -> Unit,
+    @JvmField val onCourseClick: (String) -> Unit,
+    @JvmField val header: State<*>,
+    @JvmField val footer: State<*>,
     @JvmField val query: String,
     @JvmField val courses: ArrayList<*>,
-) : K5.f_2 {
-    override fun b(o: Any?, o1: Any?, o2: Any?): Any? {
-        val dirty = o1 as p_2
+) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
+        val dirty = o1 as Composer
         val changed = (o2 as Number).toInt()
-        // The body is replaced by dirty.L() only when the flags masked by 0x11 equal 16 and
-        // dirty.x() is true.
-        if ((changed and 0x11) == 16 && dirty.x()) dirty.L()
+        // The body is replaced by dirty.skipToGroupEnd() only when the flags masked by 0x11 equal
+        // 16 and dirty.skipping is true.
+        if ((changed and 0x11) == 16 && dirty.skipping) dirty.skipToGroupEnd()
         else {
             // The list is padded by 16 on all four sides, with 10 between items.
             val padding = 16f
-            val contentPadding = d0_2(padding, padding, padding, padding)
-            val verticalArrangement = m_2.a
-            val spacing = y.j_2(10f)
-            dirty.R(-1488486881)
+            val contentPadding = PaddingValues(padding.dp, padding.dp, padding.dp, padding.dp)
+            val verticalArrangement = Arrangement.Top
+            val spacing = Arrangement.spacedBy(10.dp)
+            dirty.startReplaceGroup(-1488486881)
             val header = this.header
-            val changedInputs = dirty.f(header) or dirty.f(this.onRetry) or dirty.f(this.query) or dirty.f(this.footer)
+            val changedInputs = dirty.changed(header) or dirty.changed(this.onRetry) or dirty.changed(this.query) or dirty.changed(this.footer)
             val courses = this.courses
             // A change in header, onRetry, query, footer, courses or onCourseClick rebuilds
-            // CourseListContent. courses is checked with h and the others with f.
-            val changedAll = changedInputs or dirty.h(courses) or dirty.f(this.onCourseClick)
-            var remembered = dirty.G()
-            if (changedAll || remembered === l_2.a) {
+            // CourseListContent. courses is checked with changedInstance and the others with changed.
+            val changedAll = changedInputs or dirty.changedInstance(courses) or dirty.changed(this.onCourseClick)
+            var remembered = dirty.rememberedValue()
+            if (changedAll || remembered === Composer.Empty) {
                 remembered = CourseListContent(onRetry, onCourseClick, header, footer, query, courses)
-                dirty.b0(remembered)
+                dirty.updateRememberedValue(remembered)
             }
-            val content = remembered as K5.c_2
-            dirty.p(false)
-            q_2.c(null, null, contentPadding, false, spacing, null, null, false, content, dirty, 24960, 235)
+            @Suppress("UNCHECKED_CAST")
+            val content = remembered as LazyListScope.() -> Unit
+            dirty.endReplaceGroup()
+            dirty.invokeComposable { LazyColumn(contentPadding = contentPadding, verticalArrangement = spacing, content = content) }
         }
-        return A_2.a
+        return Unit
     }
 }

@@ -1,6 +1,5 @@
 package app.exam.ui
 
-import android.support.v4.media.session.b_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -65,16 +64,16 @@ internal class ExamCardContent(
                 // and the detail line so both fade together.
                 val alpha = if (status == ExamStatus.COMPLETED) 0.6f else 1f
                 Text(
-                    text = exam.title,
+                    text = exam.subject,
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = alpha),
                     style = MaterialTheme.typography.titleSmall,
                 )
                 // Detail line runs label, date, start – end time and location, joined by bullets.
-                // The arabic flag picks labelAr over labelEn and is passed to both time calls.
+                // The arabic flag picks dayAr over dayEn and is passed to both time calls.
                 Text(
                     text =
-                        "${if (arabic) exam.labelAr else exam.labelEn} ${b_2.o(exam.date)} • " +
-                            "${b_2.n(exam.startTime, arabic)} – ${b_2.n(exam.endTime, arabic)} • ${exam.location}",
+                        "${if (arabic) exam.dayAr else exam.dayEn} ${formatExamDate(exam.date)} • " +
+                            "${formatExamTime(exam.start, arabic)} – ${formatExamTime(exam.end, arabic)} • ${exam.room}",
                     color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = alpha),
                     style = MaterialTheme.typography.bodySmall,
                 )

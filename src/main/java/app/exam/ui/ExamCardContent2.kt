@@ -1,6 +1,7 @@
 package app.exam.ui
 
 import androidx.compose.runtime.Composer
+import app.invokeComposable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -26,8 +27,9 @@ import com.soltazo.educational.R
 import com.soltazo.educational.data.remote.ExamDto
 import java.time.Instant
 import androidx.compose.foundation.layout.Box
-import android.support.v4.media.session.b_2
-import e2.x_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.EventAvailable
+import androidx.compose.ui.graphics.Brush
 import icons.ButtonResources
 import util.MathUtils
 import vectors.ClockIcons
@@ -39,7 +41,7 @@ import vectors.ClockIcons
 internal class ExamCardContent2(
     private final val exams: List<Color>,
     private final val selected: ExamDto?,
-    private final val isVisitor: Boolean,
+    private final val arabic: Boolean,
     private final val status: ExamStatus,
     private final val now: Long,
 ) : Function3<ColumnScope, Composer?, Int, Unit> {
@@ -47,14 +49,14 @@ internal class ExamCardContent2(
         `$this$Card`: ColumnScope,
         `$composer`: Composer?,
         `$changed`: Int,
-    ) {
-        Column(modifier = Modifier.fillMaxWidth().background(x_2.C(exams), RoundedCornerShape(22.dp)).padding(18.dp)) {
+    ) = `$composer`!!.invokeComposable {
+        Column(modifier = Modifier.fillMaxWidth().background(Brush.linearGradient(exams), RoundedCornerShape(22.dp)).padding(18.dp)) {
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    imageVector = if (selected == null) b_2.y() else ButtonResources.icon(),
+                    imageVector = if (selected == null) Icons.Filled.EventAvailable else ButtonResources.icon(),
                     contentDescription = null,
                     tint = Color.White,
                 )
@@ -89,13 +91,13 @@ internal class ExamCardContent2(
                 Spacer(modifier = Modifier.height(6.dp))
                 InfoRow(
                     icon = ButtonResources.icon(),
-                    text = (if (isVisitor) selected.visitorDay else selected.day) + " " + b_2.o(selected.date),
+                    message = (if (arabic) selected.dayAr else selected.dayEn) + " " + formatExamDate(selected.date),
                 )
                 InfoRow(
                     icon = ClockIcons.clockIcon(),
-                    text = "${b_2.n(selected.startTime, isVisitor)} – ${b_2.n(selected.endTime, isVisitor)} (${stringResource(R.string.unit_minutes)})",
+                    message = "${formatExamTime(selected.start, arabic)} – ${formatExamTime(selected.end, arabic)} (${stringResource(R.string.unit_minutes)})",
                 )
-                InfoRow(icon = MathUtils.bookIcon(), text = selected.room)
+                InfoRow(icon = MathUtils.bookIcon(), message = selected.room)
                 Spacer(modifier = Modifier.height(10.dp))
                 // Live exams count down to their end, all others to their start.
                 val label = stringResource(
@@ -110,9 +112,9 @@ internal class ExamCardContent2(
                 )
                 Spacer(modifier = Modifier.height(6.dp))
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                    // The target is chosen from b_2.F(selected, now), while the label above is
+                    // The target is chosen from examStatus(selected, now), while the label above is
                     // chosen from the status parameter. The two are computed separately.
-                    val target = (if (b_2.F(selected, now) === ExamStatus.IN_PROGRESS) Instant.parse(selected.endsAt).toEpochMilli() else Instant.parse(selected.startsAt).toEpochMilli())
+                    val target = (if (examStatus(selected, now) === ExamStatus.IN_PROGRESS) Instant.parse(selected.endsAt).toEpochMilli() else Instant.parse(selected.startsAt).toEpochMilli())
                     // Negative remaining time shows as zero. For example, target 1000 and now 1500
                     // gives 0, not -500.
                     val clamped = (target - now).let { if (it < 0L) 0L else it }

@@ -18,7 +18,7 @@ internal class ExamItemContent2(
         ExamCard(
             exam = exam,
             now = now,
-            expanded = expanded,
+            arabic = expanded,
         )
     }
 }

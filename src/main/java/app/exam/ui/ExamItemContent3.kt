@@ -1,6 +1,7 @@
 package app.exam.ui
 
 import androidx.compose.runtime.Composer
+import app.invokeComposable
 import androidx.compose.runtime.State
 import app.content.ExamStatus
 import com.soltazo.educational.data.remote.ExamDto
@@ -10,7 +11,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 class ExamItemContent3(
     private final val exams: List<ExamDto>,
     private final val selected: ExamDto?,
-    private final val isVisitor: Boolean,
+    private final val arabic: Boolean,
     private final val uiState: State<ExamsUiState>,
 ) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
     override fun invoke(
@@ -18,7 +19,7 @@ class ExamItemContent3(
         index: Int,
         `$composer`: Composer?,
         `$changed`: Int,
-    ) {
+    ) = `$composer`!!.invokeComposable {
         // Throws IndexOutOfBoundsException if index is outside exams, so the item count must come
         // from this same list.
         val exam = exams[index]
@@ -31,7 +32,7 @@ class ExamItemContent3(
             else -> ExamStatus.COMPLETED
         }
         val isSel = exam.id == selected?.id
-        // The chip is given a 1-based position, so index 0 shows as 1.
-        ExamStatusChip(init = index + 1, exam = exam, status = status, isSelected = isSel, isVisitor = isVisitor)
+        // The chip numbers from index + 1, so index 0 shows as 1.
+        ExamStatusChip(index = index, exam = exam, status = status, withBorder = isSel, arabic = arabic)
     }
 }

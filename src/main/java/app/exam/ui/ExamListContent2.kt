@@ -22,16 +22,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.content.extractDigits
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import app.content.VersionKeys
 import app.onboarding2.EffectLambda
-import app.onboarding2.LocalOnboardingState
+import app.onboarding2.OnboardingScreens
 import app.onboarding2.OnboardingTarget
 import app.push.CacheConfig
 import com.soltazo.educational.R
 import com.soltazo.educational.data.remote.ExamScheduleDto
 import com.soltazo.educational.data.remote.SearchResultDto
 import graphics.InfoIcons
-import icons.ButtonResources
 
 /**
  * Content lambdas shared by several screens, selected by [caseIndex].
@@ -53,8 +54,8 @@ internal class ExamListContent2(
                 val payload0 = payload as ExamScheduleDto
                 // count is the format argument of suffix_secondary, so the resource must take one
                 // argument.
-                val secondarySuffix = stringResource(R.string.suffix_secondary, payload0.count)
-                val label0 = "${payload0.title} • $secondarySuffix • ${payload0.note}"
+                val secondarySuffix = stringResource(R.string.suffix_secondary, payload0.exams.size)
+                val label0 = "${payload0.title} • $secondarySuffix • ${payload0.timezone}"
                 Text(
                     text = label0,
                     modifier = Modifier.fillMaxWidth(),
@@ -101,16 +102,16 @@ internal class ExamListContent2(
                         )
                         // A blank section becomes null and is dropped; otherwise only its
                         // extracted digits go into the template.
-                        val digits = payload0.section.takeIf { it.isNotBlank() }?.let {
-                            stringResource(R.string.section_template, it.extractDigits())
+                        val digits = payload0.semester.takeIf { it.isNotBlank() }?.let {
+                            stringResource(R.string.section_template, VersionKeys.extractDigits(it))
                         }
                         // An empty tag list, or tags that are all blank, join to a blank string,
                         // which is turned into null so no empty part or stray bullet appears.
-                        val subjectPart = payload0.tags.joinToString(" ").takeIf { it.isNotBlank() }
+                        val subjectPart = payload0.exts.joinToString(" ").takeIf { it.isNotBlank() }
 
                         // Blank parts are left out of the info line
                         val fullInfo = listOfNotNull(
-                            payload0.category,
+                            payload0.course,
                             digits,
                             subjectPart
                         ).joinToString(" • ")
@@ -124,7 +125,7 @@ internal class ExamListContent2(
                     }
                     Spacer(modifier = Modifier.width(8.dp))
                     Icon(
-                        imageVector = ButtonResources.icon(),
+                        imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
                         contentDescription = null,
                         tint = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
@@ -134,7 +135,7 @@ internal class ExamListContent2(
             else -> {
                 // Modifier factory: binds the target to the current onboarding state
                 val modifier = scope as Modifier
-                val onboardingState = LocalOnboardingState.current
+                val onboardingState = OnboardingScreens.pageLocal.current
                 val target = payload as OnboardingTarget
                 // Kept across recompositions and rebuilt only when onboardingState or target
                 // changes.

@@ -57,7 +57,7 @@ internal class ExamReminderCollector(
                     val pi = PendingIntent.getBroadcast(
                         ctx,
                         exam.id.hashCode(),
-                        Intent(ctx, ExamReminderReceiver::class.java).setAction("com.soltazo.educational.EXAM_REMINDER").putExtra("subject", exam.subject).putExtra("room", exam.room).putExtra("time", exam.startTime),
+                        Intent(ctx, ExamReminderReceiver::class.java).setAction("com.soltazo.educational.EXAM_REMINDER").putExtra("subject", exam.subject).putExtra("room", exam.room).putExtra("time", exam.start),
                         201326592,
                     )
                     // A start 30 minutes away fires at now + 5 s. A start 3 hours away fires 2

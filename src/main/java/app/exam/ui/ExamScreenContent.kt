@@ -29,10 +29,10 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.account.AccountFormState
-import app.account.AccountViewModel
+import app.onboarding.WelcomeUiState
+import app.onboarding.WelcomeViewModel
 import app.exam.icons.ExamIcons
-import app.test.TestUiState
+import app.files.PdfUiState
 import app.ui.common.CountryCodeSelector
 import com.soltazo.educational.R
 import java.util.Locale
@@ -42,8 +42,8 @@ private var bookmarkBorderIcon: ImageVector? = null
 
 /**
  * What data and extra must be depends on kind: 0 takes a String and a List<Pair<Long, Int>>, 1 a
- * MutableIntState and a List, 2 a MutableState<TestUiState> and a MutableIntState, and any other
- * kind an AccountFormState and an AccountViewModel. A mismatch throws ClassCastException.
+ * MutableIntState and a List, 2 a MutableState<PdfUiState> and a MutableIntState, and any other
+ * kind a WelcomeUiState and a WelcomeViewModel. A mismatch throws ClassCastException.
  */
 class ExamScreenContent(
     val data: Any?,
@@ -106,7 +106,7 @@ class ExamScreenContent(
             2 -> {
                 // Bookmarked when the bookmark set holds the current question index. Reading both
                 // states here redraws the icon when either changes.
-                val bookmarked = (data as MutableState<TestUiState>).value.bookmarks
+                val bookmarked = (data as MutableState<PdfUiState>).value.bookmarks
                     .contains((extra as MutableIntState).value)
                 val bookmark = if (bookmarked) {
                     ExamIcons.Bookmarked
@@ -142,8 +142,8 @@ class ExamScreenContent(
                 )
             }
             else -> {
-                val form = data as AccountFormState
-                val viewModel = extra as AccountViewModel
+                val form = data as WelcomeUiState
+                val viewModel = extra as WelcomeViewModel
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     CountryCodeSelector(form.countryCode, viewModel::setCountryCode)
                     OutlinedTextField(

@@ -3,7 +3,8 @@ package app.exam.ui
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
-import android.support.v4.media.session.b_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.EventAvailable
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
@@ -57,7 +58,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.scope.ViewModelFactory
 import com.soltazo.educational.R
 import com.soltazo.educational.data.remote.ExamDto
 import com.soltazo.educational.data.remote.ExamScheduleDto
@@ -92,8 +94,9 @@ val completedGradientEnd = Color(0xFF22C55E)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ExamScreen(viewModel: ExamViewModel = hiltViewModel()) {
-    val ui by viewModel.uiState.collectAsState()
+fun ExamScreen(viewModel: ExamViewModel = viewModel(factory = ViewModelFactory)) {
+    val uiState = viewModel.screenState.collectAsState()
+    val ui by uiState
     // Any language other than English takes the Arabic branch, which picks the Arabic day names
     // and passes true to the time formatting below.
     val arabic = Locale.getDefault().language != "en"
@@ -105,7 +108,7 @@ fun ExamScreen(viewModel: ExamViewModel = hiltViewModel()) {
     // can be launched again from the button.
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) {
-            viewModel.enableReminders()
+            viewModel.updateNotifications(true)
         } else {
             // showSnackbar suspends until the snackbar is dismissed, so it needs a coroutine scope
             // tied to this composition.
@@ -124,26 +127,30 @@ fun ExamScreen(viewModel: ExamViewModel = hiltViewModel()) {
             ) {
                 AudienceTopics.BATCH_IDS.forEach { id ->
                     FilterChip(
-                        selected = ui.selectedBatch == id,
+                        selected = ui.batch == id,
                         onClick = { viewModel.selectBatch(id) },
                         label = { Text(id.toString()) }
                     )
                 }
             }
         }
-        val schedule = ui.schedule
+        // Several schedules for the batch (e.g. one per specialization): chips choose the one shown.
+        if (ui.schedules.size > 1) {
+            ExamScheduleSelector(uiState, ui.selected ?: ui.schedules.first(), viewModel)
+        }
+        val schedule = ui.selected
         // Order matters here. A missing batch wins first. Loading, not-deployed and error states
         // only take over the screen while no schedule is held, so an earlier schedule stays
         // visible during a reload or after a failed one.
         when {
-            ui.selectedBatch == null -> EmptyState(emptyStateIcon(), stringResource(R.string.exam_no_schedule))
+            ui.batch == null -> EmptyState(emptyStateIcon(), stringResource(R.string.exam_no_schedule))
             ui.loading && schedule == null -> LoadingState(4)
             ui.notDeployed && schedule == null -> EmptyState(emptyStateIcon(), stringResource(R.string.exam_not_deployed))
-            ui.error && schedule == null -> ErrorState(stringResource(R.string.exam_error), viewModel::load)
+            ui.error && schedule == null -> ErrorState(stringResource(R.string.exam_error), viewModel::refreshExams)
             schedule != null && schedule.exams.isNotEmpty() -> {
                 val now = ui.now
                 // The first exam that has not finished yet is highlighted
-                val visibleExam = schedule.exams.firstOrNull { b_2.F(it, now) != ExamStatus.COMPLETED }
+                val visibleExam = schedule.exams.firstOrNull { examStatus(it, now) != ExamStatus.COMPLETED }
                 LazyColumn(
                     contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(10.dp)
@@ -164,7 +171,7 @@ fun ExamScreen(viewModel: ExamViewModel = hiltViewModel()) {
                                 ) {
                                     permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                                 } else {
-                                    viewModel.enableReminders()
+                                    viewModel.updateNotifications(true)
                                 }
                             }
                         ) {
@@ -172,7 +179,11 @@ fun ExamScreen(viewModel: ExamViewModel = hiltViewModel()) {
                         }
                     }
                     itemsIndexed(schedule.exams) { index, exam ->
-                        ExamStatusChip(index, exam, b_2.F(exam, ui.now), exam == visibleExam, arabic)
+                        ExamStatusChip(index, exam, examStatus(exam, ui.now), exam == visibleExam, arabic)
+                    }
+                    // The schedule came from the cache because the server could not be reached.
+                    if (ui.fromCache) {
+                        item { ExamCacheNotice() }
                     }
                 }
             }
@@ -252,11 +263,11 @@ fun ExamStatusChip(
             Column(modifier = Modifier.weight(1f)) {
                 Text(exam.subject, style = MaterialTheme.typography.titleMedium)
                 Text(
-                    (if (arabic) exam.dayNameAr else exam.dayNameEn) + " " + b_2.o(exam.date),
+                    (if (arabic) exam.dayAr else exam.dayEn) + " " + formatExamDate(exam.date),
                     style = MaterialTheme.typography.bodyMedium
                 )
                 Text(
-                    b_2.n(exam.startTime, arabic) + " \u2013 " + b_2.n(exam.endTime, arabic),
+                    formatExamTime(exam.start, arabic) + " \u2013 " + formatExamTime(exam.end, arabic),
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
@@ -282,14 +293,14 @@ fun ExamScheduleSummary(
     val arabic = Locale.getDefault().language != "en"
     // This is the same pick as on the exam screen: the first exam that is not completed, or null
     // when all are done or there is no schedule.
-    val exam = schedule?.exams?.firstOrNull { b_2.F(it, now) != ExamStatus.COMPLETED }
+    val exam = schedule?.exams?.firstOrNull { examStatus(it, now) != ExamStatus.COMPLETED }
     // Instant.parse needs an ISO-8601 instant ending in Z or an offset, and throws on anything
     // else. The start is inclusive and the end exclusive, so at exactly endAt the exam counts as
     // completed.
     val status = exam?.let {
         when {
-            now < Instant.parse(it.startAt).toEpochMilli() -> ExamStatus.UPCOMING
-            now < Instant.parse(it.endAt).toEpochMilli() -> ExamStatus.IN_PROGRESS
+            now < Instant.parse(it.startsAt).toEpochMilli() -> ExamStatus.UPCOMING
+            now < Instant.parse(it.endsAt).toEpochMilli() -> ExamStatus.IN_PROGRESS
             else -> ExamStatus.COMPLETED
         }
     }
@@ -344,16 +355,16 @@ fun ExamScheduleSummary(
                 )
                 Text(exam.subject, color = Color.White, style = MaterialTheme.typography.titleMedium)
                 Text(
-                    (if (arabic) exam.dayNameAr else exam.dayNameEn) + " " + b_2.o(exam.date),
+                    (if (arabic) exam.dayAr else exam.dayEn) + " " + formatExamDate(exam.date),
                     color = Color.White,
                     style = MaterialTheme.typography.bodyMedium
                 )
                 // A running exam counts down to its end, and an upcoming one counts down to its
                 // start.
                 val targetMillis = if (inProgress) {
-                    Instant.parse(exam.endAt).toEpochMilli()
+                    Instant.parse(exam.endsAt).toEpochMilli()
                 } else {
-                    Instant.parse(exam.startAt).toEpochMilli()
+                    Instant.parse(exam.startsAt).toEpochMilli()
                 }
                 // If now has passed the target before the status changes, the countdown shows
                 // zeros instead of negative values.
@@ -384,8 +395,8 @@ fun ExamCard(
 ) {
     val status = exam?.let {
         when {
-            now < Instant.parse(it.startAt).toEpochMilli() -> ExamStatus.UPCOMING
-            now < Instant.parse(it.endAt).toEpochMilli() -> ExamStatus.IN_PROGRESS
+            now < Instant.parse(it.startsAt).toEpochMilli() -> ExamStatus.UPCOMING
+            now < Instant.parse(it.endsAt).toEpochMilli() -> ExamStatus.IN_PROGRESS
             else -> ExamStatus.COMPLETED
         }
     }
@@ -404,7 +415,7 @@ fun ExamCard(
     ) {
         if (exam == null) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                Icon(b_2.y(), contentDescription = null, modifier = Modifier.size(44.dp), tint = Color.White)
+                Icon(Icons.Filled.EventAvailable, contentDescription = null, modifier = Modifier.size(44.dp), tint = Color.White)
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     stringResource(R.string.exam_all_done),
@@ -432,13 +443,13 @@ fun ExamCard(
                     style = MaterialTheme.typography.headlineSmall
                 )
                 Spacer(modifier = Modifier.height(10.dp))
-                InfoRow(calendarIcon(), (if (arabic) exam.dayNameAr else exam.dayNameEn) + " " + b_2.o(exam.date))
+                InfoRow(calendarIcon(), (if (arabic) exam.dayAr else exam.dayEn) + " " + formatExamDate(exam.date))
                 InfoRow(
                     timeIcon(),
-                    b_2.n(exam.startTime, arabic) + " \u2013 " + b_2.n(exam.endTime, arabic) +
+                    formatExamTime(exam.start, arabic) + " \u2013 " + formatExamTime(exam.end, arabic) +
                         " (" + stringResource(R.string.exam_local_time) + ")"
                 )
-                InfoRow(locationIcon(), exam.location)
+                InfoRow(locationIcon(), exam.room)
                 Spacer(modifier = Modifier.height(14.dp))
                 Text(
                     stringResource(if (inProgress) R.string.exam_ends_in else R.string.exam_starts_in),
@@ -448,10 +459,10 @@ fun ExamCard(
                 Spacer(modifier = Modifier.height(8.dp))
                 // A completed exam falls back to its start time, which is already past, so the
                 // clamp below shows zeros.
-                val targetMillis = when (b_2.F(exam, now)) {
-                    ExamStatus.UPCOMING -> Instant.parse(exam.startAt).toEpochMilli()
-                    ExamStatus.IN_PROGRESS -> Instant.parse(exam.endAt).toEpochMilli()
-                    else -> Instant.parse(exam.startAt).toEpochMilli()
+                val targetMillis = when (examStatus(exam, now)) {
+                    ExamStatus.UPCOMING -> Instant.parse(exam.startsAt).toEpochMilli()
+                    ExamStatus.IN_PROGRESS -> Instant.parse(exam.endsAt).toEpochMilli()
+                    else -> Instant.parse(exam.startsAt).toEpochMilli()
                 }
                 val remaining = (targetMillis - now).coerceAtLeast(0)
                 showCountdown(remaining)

@@ -23,14 +23,14 @@ import kotlinx.coroutines.flow.stateIn
 import retrofit2.HttpException
 
 class ExamViewModel(
-    private val appContext: Context,
+    internal val appContext: Context,
     private val examRepository: CachedRepository,
     internal val preferences: PrefsStore,
     connectivity: NetworkMonitor,
 ) : ViewModel() {
 
     private val uiState = MutableStateFlow(ExamUiState())
-    private val selectedScheduleId = MutableStateFlow<String?>(null)
+    val selectedScheduleId = MutableStateFlow<String?>(null)
 
     // Ticks once per second, aligned to the start of each second.
     private val clockFlow: Flow<Long> = flow {
@@ -45,10 +45,10 @@ class ExamViewModel(
 
     /**
      * distinctUntilChanged stops changes to other preferences from recomputing screen state or
-     * rerunning the notification write.
+     * rescheduling the reminders.
      */
-    private val preferenceFlow: Flow<Triple<Int?, Boolean, Boolean>> = preferences.snapshots
-        .map { Triple(it.selectedBatchId, it.isVisitor, it.notificationsEnabled) }
+    internal val preferenceFlow: Flow<Triple<Int?, Boolean, Boolean>> = preferences.snapshots
+        .map { Triple(if (it.isVisitor) it.visitorBatchId ?: 43 else it.selectedBatchId, it.isVisitor, it.notificationsEnabled) }
         .distinctUntilChanged()
 
     val screenState: StateFlow<ExamsUiState> = combine(
@@ -89,14 +89,14 @@ class ExamViewModel(
     )
 
     init {
-        viewModelScope.launch { ReminderObserver(this@ExamViewModel, appContext).observe() }
-        viewModelScope.launch { PeriodicRefresh(this@ExamViewModel).launchIn() }
-        viewModelScope.launch { connectivity.networkFlow.collect { refreshExams() } }
+        viewModelScope.launch(block = ReminderObserverSuspend(this@ExamViewModel))
+        viewModelScope.launch(block = PeriodicRefreshSuspend(this@ExamViewModel))
+        viewModelScope.launch { connectivity.connectivityFlow.collect { refreshExams() } }
         viewModelScope.launch {
-            // Writes the current notification preference again whenever load state or preferences
-            // change.
-            combine(uiState, preferenceFlow) { loaded, preferences -> loaded to preferences }
-                .collect { (_, preferences) -> updateNotifications(preferences.third) }
+            // Reschedules the exam reminders whenever the loaded schedules or the reminders
+            // preference change.
+            combine(uiState, preferenceFlow) { loaded, preferences -> loaded.schedules to preferences.third }
+                .collect(ExamReminderCollector(this@ExamViewModel, 2))
         }
     }
 
@@ -154,5 +154,10 @@ class ExamViewModel(
                 preferences.setNotifications(value)
             }
         }
+    }
+
+    /** A visitor's choice of the batch whose exams are shown; kept in the prefs. */
+    fun selectBatch(id: Int) {
+        viewModelScope.launch { ScheduleSelector(this@ExamViewModel, id).select() }
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,7 +32,7 @@ internal class NotificationsContent(
     private val context: Context,
     private val launcher: ActivityResultLauncher<String>,
     private val viewModel: ExamViewModel,
-    private val state: MutableState<ExamsUiState>,
+    private val state: State<ExamsUiState>,
     private val caseIndex: Int,
 ) {
     @Composable
@@ -56,7 +56,7 @@ internal class NotificationsContent(
                     )
                     // checked always mirrors notificationsEnabled, so turning the switch on leaves
                     // it off until that state changes.
-                    val switchState = state.value.notificationsEnabled
+                    val switchState = state.value.reminders
                     // Rebuilt only when context, launcher or viewModel change; state is not read
                     // inside the lambda.
                     Switch(

@@ -1,14 +1,18 @@
 package app.exam.ui
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.paneTitle
 import com.soltazo.educational.data.remote.FileFormatDto
 import com.soltazo.educational.data.remote.NotificationDto
 import com.soltazo.educational.data.remote.SearchResultDto
-import app.push.SemesterCourse
+import app.push.CourseItem
 import app.semesters.SemesterRow
 import app.serialization.SerializerDescriptorLambda
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Each kind casts its argument to one type; passing any other type throws ClassCastException.
@@ -20,11 +24,11 @@ class PropertyLambda(
         when(kind) {
             0 -> {
                 val receiver = it as SemanticsPropertyReceiver
-                H0.u_2.e(receiver)
+                receiver.heading()
                 return Unit
             }
 
-            1 -> { val r = it as SemesterCourse
+            1 -> { val r = it as CourseItem
                 return r.name
             }
 
@@ -62,11 +66,11 @@ class PropertyLambda(
             9 -> { val builder = it as ClassSerialDescriptorBuilder
                 // Elements are indexed in call order, so JsonPrimitive is 0 and JsonArray is 4;
                 // reordering these calls changes the descriptor.
-                builder.element("JsonPrimitive", l6.j_2(SerializerDescriptorLambda(7)))
-                builder.element("JsonNull", l6.j_2(SerializerDescriptorLambda(8)))
-                builder.element("JsonLiteral", l6.j_2(SerializerDescriptorLambda(9)))
-                builder.element("JsonObject", l6.j_2(SerializerDescriptorLambda(10)))
-                builder.element("JsonArray", l6.j_2(SerializerDescriptorLambda(11)))
+                builder.element("JsonPrimitive", SerializerDescriptorLambda(7)())
+                builder.element("JsonNull", SerializerDescriptorLambda(8)())
+                builder.element("JsonLiteral", SerializerDescriptorLambda(9)())
+                builder.element("JsonObject", SerializerDescriptorLambda(10)())
+                builder.element("JsonArray", SerializerDescriptorLambda(11)())
                 return Unit
             }
 
@@ -74,17 +78,17 @@ class PropertyLambda(
                 val (key, value) = entry
                 val builder = StringBuilder()
                 // Writes the key as a quoted string
-                m6.s_2.a(builder, key)
+                builder.append(JsonPrimitive(key))
                 // Produces one object entry, e.g. key a with JsonPrimitive 1 gives "a":1.
                 return builder.append(':').append(value).toString()
             }
 
             11 -> { val receiver = it as SemanticsPropertyReceiver
-                H0.s_2.d.a(receiver, "tour")
+                receiver.paneTitle = "tour"
                 return Unit
             }
 
-            else -> { it as i0.c_2
+            else -> { it as Offset
             }
         }
         // Only the else branch reaches this line, after its cast, and yields Unit.

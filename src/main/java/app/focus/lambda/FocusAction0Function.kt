@@ -1,21 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.focus.lambda
 
 import android.os.Build
 import android.view.View
 import android.view.contentcapture.ContentCaptureSession
 import androidx.lifecycle.viewModelScope
-import app.contentcapture.ContentCaptureNode
-import app.contentcapture.ContentCaptureSessionHelper
-import app.contentcapture.ViewCompatHelper
-import app.focus.FocusEventNode
-import app.focus.FocusEvents
-import app.focus.FocusStatus
-import app.focus.FocusTargetOwner
-import app.focus.FocusTransactionScope
-import app.focus.FocusableNode
-import app.modifier.ChainNode
-import app.node.DelegatingChainNode
-import app.node.NodeKindTraversal
+import androidx.compose.foundation.text.selection.SelectionManager as FocusTargetOwner
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.ui.Modifier.Node as ChainNode
+import androidx.compose.ui.focus.FocusEventModifierNode as FocusEventNode
+import androidx.compose.ui.focus.FocusInvalidationManager as FocusTransactionScope
+import androidx.compose.ui.focus.FocusOwnerImpl
+import androidx.compose.ui.focus.FocusStateImpl as FocusStatus
+import androidx.compose.ui.focus.FocusTargetNode as FocusableNode
+import androidx.compose.ui.focus.getFocusState
+import androidx.compose.ui.focus.refreshFocusEventNodes
+import androidx.compose.ui.internal.throwIllegalStateException
+import androidx.compose.ui.node.DelegatingNode as DelegatingChainNode
+import androidx.compose.ui.node.addLayoutNodeChildren
+import androidx.compose.ui.node.pop
+import androidx.compose.ui.platform.AndroidComposeView as ComposeHostView
+import androidx.compose.ui.platform.coreshims.ContentCaptureSessionCompat as ContentCaptureNode
+import androidx.compose.ui.platform.coreshims.ViewCompatShims as ViewCompatHelper
 import app.push.DownloadRequest
 import app.onboarding2.OnboardingScreens
 import app.navgraph.AppViewModel
@@ -23,25 +30,61 @@ import app.course.CourseViewModel
 import app.courses.ui.CoursesViewModel
 import app.study.state.DetailsViewModel
 import app.exam.ui.ExamViewModel
-import app.study.state.FetchLectureCoroutine
 import app.files.LectureViewModel
 import app.study.state.LoadDetailsCoroutine
 import app.quiz.QuizViewModel
 import app.reader.ReaderViewModel
 import app.study.state.RefreshDetailsCoroutine
-import app.semesters.ReloadSemestersCoroutine
+import app.semesters.reloadSemesters
 import app.semesters.SemestersViewModel
 import app.study.state.SettingsViewModel
 import app.study.state.SlidesState
 import app.study.state.SlidesViewModel
-import app.util.Preconditions
-import app.vector.MutableNodeStack
 import com.soltazo.educational.data.remote.FileFormatDto
 import com.soltazo.educational.data.remote.LectureGroupDto
-import K5.a_2
-import kotlin.jvm.internal.i_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+
+// Compose UI internals (kinds 0-4, 22, 23) under the names this copy calls them by.
+private typealias MutableNodeStack = MutableVector<ChainNode>
+
+private fun MutableNodeStack(content: Array<ChainNode?>) = MutableVector(content, 0)
+
+private object NodeKindTraversal {
+    fun pop(stack: MutableNodeStack?): ChainNode? = stack.pop()
+
+    fun addChildren(stack: MutableNodeStack, node: ChainNode) = stack.addLayoutNodeChildren(node)
+}
+
+private object FocusEvents {
+    fun combinedState(node: FocusEventNode) = node.getFocusState()
+
+    fun refreshFocusEvents(target: FocusableNode) = target.refreshFocusEventNodes()
+}
+
+private object Preconditions {
+    fun fail(message: String) = throwIllegalStateException(message)
+}
+
+private object ContentCaptureSessionHelper {
+    fun getSession(view: View): ContentCaptureSession? = view.contentCaptureSession
+}
+
+private fun ContentCaptureNode(session: ContentCaptureSession, view: View) =
+    ContentCaptureNode.toContentCaptureSessionCompat(session, view)
+
+private fun ComposeHostView.fetchFocusRect() = onFetchFocusRect()
+
+private fun FocusTargetOwner.copySelection() = copy()
+
+private fun FocusTargetOwner.release() = onRelease()
+
+private val FocusTransactionScope.propertiesNodes get() = focusPropertiesNodes
+private val FocusTransactionScope.eventNodes get() = focusEventNodes
+private val FocusTransactionScope.targetNodes get() = focusTargetNodes
+private val FocusTransactionScope.invalidatedTargets get() = focusTargetsWithInvalidatedFocusEvents
+private val FocusTransactionScope.onApplyChanges get() = invalidateOwnerFocusState
 
 /**
  * Dispatches on kind and casts receiver to the type that kind expects. A receiver of the wrong
@@ -56,7 +99,7 @@ class FocusAction0Function(
     signature: String,
     flags: Int,
     val kind: Int
-) : i_2(arity, flags, owner, receiver, name, signature), a_2 {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
 
     override fun invoke(): Any? {
         return when (kind) {
@@ -108,7 +151,7 @@ class FocusAction0Function(
 
             5 -> {
                 val owner = this.receiver as AppViewModel
-                val prefs = owner.loading.value.prefs
+                val prefs = owner.uiState.value.prefs
                 // Starts the tour at step 0 only when it is enabled, not completed, and no step is
                 // already showing. A step in progress is kept.
                 if (prefs.tourEnabled && prefs.tourCompletion == null) {
@@ -121,7 +164,7 @@ class FocusAction0Function(
 
             6 -> {
                 val owner = this.receiver as AppViewModel
-                owner.downloadProgress.value = true
+                owner.updateDismissed.value = true
                 Unit
             }
 
@@ -160,14 +203,14 @@ class FocusAction0Function(
                     group.formats.map { fmt: FileFormatDto ->
                         DownloadRequest(
                             fmt.id,
-                            fmt.url,
+                            fmt.fileName,
                             group.title,
                             owner.courseName,
-                            fmt.name,
-                            fmt.format,
+                            fmt.semester,
+                            fmt.ext,
                             fmt.size,
-                            fmt.mimeType,
-                            fmt.extension
+                            fmt.url,
+                            fmt.viewUrl
                         )
                     }
                 }
@@ -189,25 +232,25 @@ class FocusAction0Function(
                 val owner = this.receiver as LectureViewModel
                 // The launched fetch is tied to viewModelScope and is cancelled when the ViewModel
                 // is cleared.
-                owner.viewModelScope.launch(block = FetchLectureCoroutine(owner, null))
+                owner.fetchLecture()
                 Unit
             }
 
             13 -> {
                 val lectureViewModel = this.receiver as LectureViewModel
-                lectureViewModel.viewModelScope.launch(block = FetchLectureCoroutine(lectureViewModel, null))
+                lectureViewModel.fetchLecture()
                 Unit
             }
 
             14 -> {
                 val owner = this.receiver as QuizViewModel
-                owner.refresh()
+                owner.loadQuiz()
                 Unit
             }
 
             15 -> {
                 val owner = this.receiver as QuizViewModel
-                owner.refresh()
+                owner.loadQuiz()
                 Unit
             }
 
@@ -635,9 +678,9 @@ class FocusAction0Function(
             }
 
             23 -> {
-                val owner = this.receiver as androidx.compose.ui.focus.b_2
-                if (owner.f.focusState == FocusStatus.Inactive) {
-                    owner.c.invoke()
+                val owner = this.receiver as FocusOwnerImpl
+                if (owner.rootFocusNode.focusState == FocusStatus.Inactive) {
+                    owner.onClearFocusForOwner.invoke()
                 }
                 Unit
             }
@@ -661,9 +704,9 @@ class FocusAction0Function(
                     if (state.index + 1 >= state.items.size) {
                         // An empty list also takes this branch, since 0 + 1 >= 0. With 5 items,
                         // index 3 moves to 4, and index 4 wraps to 0 with the flag set.
-                        SlidesState.copyOf(state, 0, null, 0, true, 63)
+                        state.copy(index = 0, finished = true)
                     } else {
-                        SlidesState.copyOf(state, state.index + 1, null, 0, false, 103)
+                        state.copy(index = state.index + 1)
                     }
                 }
                 Unit
@@ -671,7 +714,7 @@ class FocusAction0Function(
 
             27 -> {
                 val owner = this.receiver as SemestersViewModel
-                owner.viewModelScope.launch(block = ReloadSemestersCoroutine(owner, null))
+                owner.viewModelScope.launch { reloadSemesters(owner) }
                 Unit
             }
 

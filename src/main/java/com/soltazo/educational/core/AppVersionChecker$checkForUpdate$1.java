@@ -1,108 +1,97 @@
 package com.soltazo.educational.core;
 
-import A5.d_2;
-
-import C5.i_2;
-
-import D0.b_2;
-
-import D6.U_2;
-
-import K5.e_2;
-
-import app.content.UpdateAvailable;
-import app.content.UpdateDownloading;
+import app.content.Available;
+import app.content.Downloading;
 import app.content.UpdateManager;
-import app.content.UpdateReadyToInstall;
-
-import S5.y_2;
-
-import V5.w_2;
-
-import Y5.d0_2;
+import app.content.ReadyToInstall;
+import app.content.UpdateState;
 
 import java.util.concurrent.CancellationException;
 
-import o6.B_2;
-import o6.n_2;
-import o6.o_2;
-import o6.u_2;
-import o6.z_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
-import s6.h;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import w5.A_2;
-import w5.a_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches the remote version file and publishes UpdateAvailable when it qualifies. Any failure
  * other than cancellation ends the check and leaves the state untouched.
  */
-public final class AppVersionChecker$checkForUpdate$1 extends i_2 implements e_2 {
+public final class AppVersionChecker$checkForUpdate$1 extends SuspendLambda implements Function2<Object, Object, Object> {
    public final UpdateManager $store;
 
-   public AppVersionChecker$checkForUpdate$1(UpdateManager store, d_2 continuation) {
+   public AppVersionChecker$checkForUpdate$1(UpdateManager store, Continuation continuation) {
       super(2, continuation);
       this.$store = store;
    }
 
    @Override
-   public final Object m(Object result) {
-      a_2.e(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       UpdateManager store = this.$store;
-      A_2 unit = A_2.a;
-      d0_2 state = store.state;
+      Unit unit = Unit.INSTANCE;
+      MutableStateFlow<UpdateState> state = store.get_state();
       // Leave a running or finished download alone
-      if (state.getValue() instanceof UpdateDownloading || state.getValue() instanceof UpdateReadyToInstall) {
+      if (state.getValue() instanceof Downloading || state.getValue() instanceof ReadyToInstall) {
          return unit;
       }
 
       try {
-         n_2 urlBuilder = new n_2();
-         urlBuilder.c(null, "https://app.example/");
+         HttpUrl.Builder urlBuilder = HttpUrl.get(ServerConfig.INSTANCE.getBaseUrl()).newBuilder();
          // Minute-based query parameter so cached copies are bypassed
-         o_2 url = urlBuilder.a().h("app/version.json?t=" + System.currentTimeMillis() / 60000);
+         HttpUrl url = urlBuilder.build().resolve("app/version.json?t=" + System.currentTimeMillis() / 60000);
          // If the relative path cannot be resolved, the check stops quietly.
          if (url == null) {
             return unit;
          }
-         u_2 client = store.httpClient;
-         U_2 requestBuilder = new U_2();
-         requestBuilder.m = url;
-         requestBuilder.C("GET", null);
-         b_2 request = requestBuilder.o();
-         z_2 response = new h(client, request).e();
+         OkHttpClient client = store.getClient();
+         Request.Builder requestBuilder = new Request.Builder();
+         requestBuilder.url(url);
+         requestBuilder.method("GET", null);
+         Request request = requestBuilder.build();
+         Response response = client.newCall(request).execute();
 
          String body = null;
          try {
-            if (response.b()) {
-               B_2 responseBody = response.p;
+            if (response.isSuccessful()) {
+               ResponseBody responseBody = response.body();
                if (responseBody != null) {
-                  body = responseBody.g();
+                  body = responseBody.string();
                }
             }
          } catch (Throwable t) {
-            A3.b_2.k(response, t);
+            CloseableKt.closeFinally(response, t);
             throw t;
          }
-         A3.b_2.k(response, null);
+         CloseableKt.closeFinally(response, null);
          // A non-success status or a missing body gives no state change.
          if (body == null) {
             return unit;
          }
 
-         AppVersionDto dto = (AppVersionDto) store.json.a(body, AppVersionDto.Companion.serializer());
+         AppVersionDto dto = (AppVersionDto) store.getJson().decodeFromString(AppVersionDto.Companion.serializer(), body);
          // Offer the update only above version 3 and for download links under /app/
-         if (dto.versionCode > 3 && y_2.R(dto.downloadUrl, "/app/")) {
-            store.latestVersion = dto;
+         if (dto.getVersionCode() > 3 && dto.getUrl().contains("/app/")) {
+            store.setPending(dto);
             // The state is read again because a download may have started while the request ran.
-            if (!(state.getValue() instanceof UpdateDownloading)) {
-               state.m(null, new UpdateAvailable(dto.versionName, dto.releaseNotes));
+            if (!(state.getValue() instanceof Downloading)) {
+               state.setValue(new Available(dto.getVersionName(), dto.getNotes()));
             }
             return unit;
          }
          // When no acceptable newer version exists, any previously downloaded file is removed.
-         store.downloadedFile().delete();
+         store.apkFile().delete();
          return unit;
       } catch (CancellationException e) {
          throw e;
@@ -112,7 +101,7 @@ public final class AppVersionChecker$checkForUpdate$1 extends i_2 implements e_2
    }
 
    @Override
-   public final d_2 j(d_2 continuation, Object value) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new AppVersionChecker$checkForUpdate$1(this.$store, continuation);
    }
 
@@ -121,10 +110,10 @@ public final class AppVersionChecker$checkForUpdate$1 extends i_2 implements e_2
     */
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      w_2 coroutineScope = (w_2) scope;
-      AppVersionChecker$checkForUpdate$1 task = (AppVersionChecker$checkForUpdate$1) this.j((d_2) continuation, coroutineScope);
-      A_2 unit = A_2.a;
-      task.m(unit);
+      CoroutineScope coroutineScope = (CoroutineScope) scope;
+      AppVersionChecker$checkForUpdate$1 task = (AppVersionChecker$checkForUpdate$1) this.create(coroutineScope, (Continuation) continuation);
+      Unit unit = Unit.INSTANCE;
+      task.invokeSuspend(unit);
       return unit;
    }
 }

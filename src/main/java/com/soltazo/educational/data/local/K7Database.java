@@ -3,12 +3,12 @@ package com.soltazo.educational.data.local;
 import app.storage.CacheDao;
 import app.storage.AppDatabase;
 
-import c3.r_2;
+import androidx.room.RoomDatabase;
 
 /**
  * The DAO accessors are implemented by the generated subclass.
  */
-public abstract class K7Database extends r_2 {
+public abstract class K7Database extends RoomDatabase {
    /**
     * Callers rely on these return types, not on the method names.
     */

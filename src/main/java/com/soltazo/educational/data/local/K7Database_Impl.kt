@@ -36,18 +36,13 @@ public class K7Database_Impl : K7Database() {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(13) {
       override fun createAllTables(db: SupportSQLiteDatabase) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `downloads` (`courseId` TEXT NOT NULL, `courseName` TEXT NOT NULL, `totalLectures` INTEGER NOT NULL, `totalSlides` INTEGER NOT NULL, `status` TEXT NOT NULL, `progress` INTEGER NOT NULL, `speed` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`courseId`))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS `cache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `url` TEXT NOT NULL, `type` TEXT NOT NULL, `data` BLOB NOT NULL, `timestamp` INTEGER NOT NULL, `lastAccessTime` INTEGER NOT NULL, `description` TEXT, `accessCount` INTEGER NOT NULL, `isPinned` INTEGER NOT NULL, `isDownloaded` INTEGER NOT NULL, `courseName` TEXT, `lectureNumber` INTEGER, `batchNumber` INTEGER)")
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_cache_url` ON `cache` (`url`)")
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_cache_type` ON `cache` (`type`)")
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_cache_timestamp` ON `cache` (`timestamp`)")
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_cache_lastAccessTime` ON `cache` (`lastAccessTime`)")
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_cache_courseName_lectureNumber_type` ON `cache` (`courseName`, `lectureNumber`, `type`)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `downloads` (`id` TEXT NOT NULL, `file_name` TEXT NOT NULL, `title` TEXT NOT NULL, `course` TEXT NOT NULL, `semester` TEXT NOT NULL, `ext` TEXT NOT NULL, `size_bytes` INTEGER NOT NULL, `local_path` TEXT NOT NULL, `view_url` TEXT NOT NULL, `downloaded_at` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `cache` (`cache_key` TEXT NOT NULL, `json` TEXT NOT NULL, `saved_at` INTEGER NOT NULL, PRIMARY KEY(`cache_key`))")
         // room_master_table holds a single row with id 42 that records the schema identity hash.
         db.execSQL("CREATE TABLE IF NOT EXISTS `room_master_table` (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This hash must equal the identity hash passed to RoomOpenHelper; a mismatch on open is
         // treated as a schema change.
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '782cd8e3e07e305a897340f26a09d710')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b5845ed6803339f2ecb8e3d07d1520fc')")
       }
 
       // Used by destructive migration; room_master_table is left in place and rewritten by
@@ -61,6 +56,7 @@ public class K7Database_Impl : K7Database() {
       }
 
       public override fun onOpen(db: SupportSQLiteDatabase) {
+        mDatabase = db
         // Invalidation tracking has to be set up on every open, or observers miss table changes.
         internalInitInvalidationTracker(db)
       }
@@ -76,17 +72,19 @@ public class K7Database_Impl : K7Database() {
 
       public override fun onValidateSchema(db: SupportSQLiteDatabase):
           RoomOpenHelper.ValidationResult {
-        // Must mirror the downloads CREATE TABLE exactly: types, NOT NULL flags, and courseId as
+        // Must mirror the downloads CREATE TABLE exactly: types, NOT NULL flags, and id as
         // primary key position 1.
         val _columnsDownloads: MutableMap<String, TableInfo.Column> = mutableMapOf(
-            "courseId" to TableInfo.Column("courseId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY),
-            "courseName" to TableInfo.Column("courseName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "totalLectures" to TableInfo.Column("totalLectures", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "totalSlides" to TableInfo.Column("totalSlides", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "status" to TableInfo.Column("status", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "progress" to TableInfo.Column("progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "speed" to TableInfo.Column("speed", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "updatedAt" to TableInfo.Column("updatedAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY)
+            "id" to TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY),
+            "file_name" to TableInfo.Column("file_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
+            "title" to TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
+            "course" to TableInfo.Column("course", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
+            "semester" to TableInfo.Column("semester", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
+            "ext" to TableInfo.Column("ext", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
+            "size_bytes" to TableInfo.Column("size_bytes", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
+            "local_path" to TableInfo.Column("local_path", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
+            "view_url" to TableInfo.Column("view_url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
+            "downloaded_at" to TableInfo.Column("downloaded_at", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY)
         )
         val _foreignKeysDownloads: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         val _indicesDownloads: MutableSet<TableInfo.Index> = mutableSetOf()
@@ -103,27 +101,16 @@ public class K7Database_Impl : K7Database() {
               | Found:
               |""".trimMargin() + _existingDownloads)
         }
-        // Mirrors cache; the nullable columns are description, courseName, lectureNumber and
-        // batchNumber.
+        // Mirrors cache; every column is NOT NULL and cache_key is the primary key.
         val _columnsCache: MutableMap<String, TableInfo.Column> = mutableMapOf(
-            "id" to TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY),
-            "url" to TableInfo.Column("url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "type" to TableInfo.Column("type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "data" to TableInfo.Column("data", "BLOB", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "timestamp" to TableInfo.Column("timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "lastAccessTime" to TableInfo.Column("lastAccessTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "description" to TableInfo.Column("description", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "accessCount" to TableInfo.Column("accessCount", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "isPinned" to TableInfo.Column("isPinned", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "isDownloaded" to TableInfo.Column("isDownloaded", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "courseName" to TableInfo.Column("courseName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "lectureNumber" to TableInfo.Column("lectureNumber", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY),
-            "batchNumber" to TableInfo.Column("batchNumber", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY)
+            "cache_key" to TableInfo.Column("cache_key", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY),
+            "json" to TableInfo.Column("json", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY),
+            "saved_at" to TableInfo.Column("saved_at", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY)
         )
         val _foreignKeysCache: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         // Index names, columns and column order must match the CREATE INDEX statements in
         // createAllTables.
-        val _indicesCache: MutableSet<TableInfo.Index> = mutableSetOf(TableInfo.Index("index_cache_url", false, listOf("url"), listOf("ASC")), TableInfo.Index("index_cache_type", false, listOf("type"), listOf("ASC")), TableInfo.Index("index_cache_timestamp", false, listOf("timestamp"), listOf("ASC")), TableInfo.Index("index_cache_lastAccessTime", false, listOf("lastAccessTime"), listOf("ASC")), TableInfo.Index("index_cache_courseName_lectureNumber_type", false, listOf("courseName", "lectureNumber", "type"), listOf("ASC", "ASC", "ASC")))
+        val _indicesCache: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoCache: TableInfo = TableInfo("cache", _columnsCache, _foreignKeysCache, _indicesCache)
         val _existingCache: TableInfo = read(db, "cache")
         if (!_infoCache.equals(_existingCache)) {
@@ -137,7 +124,7 @@ public class K7Database_Impl : K7Database() {
         }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "782cd8e3e07e305a897340f26a09d710", "5cc2dc04d4142f8eed239bba9248bb1f")
+    }, "b5845ed6803339f2ecb8e3d07d1520fc", "62d27a51b9dac55fbfb77f68af401d0b")
     return FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration(context =
         config.context, name = "k7.db", callback = _openCallback))
   }

@@ -1,0 +1,7 @@
+package repository
+
+/**
+ * Handed to LectureViewModel, which calls none of its members; the first commit holds nothing
+ * more of it.
+ */
+class ActivityRepository
