@@ -112,6 +112,7 @@ class ShadowPdfPage {
                     canvas.drawLine(pathX, data.height - pathY, operands[0].toFloat(), data.height - operands[1].toFloat(), paint)
                     pathX = operands[0].toFloat(); pathY = operands[1].toFloat()
                 }
+                "BT", "ET", "S" -> Unit
                 else -> { operands += token; return@forEach }
             }
             operands.clear()

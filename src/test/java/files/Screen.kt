@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.util.ReflectionHelpers
 
 /** What a user sees and taps, in every window of the app (dialogs and menus too). */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 object Screen {
     private fun roots(): List<RootForTest> {
         val views = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
@@ -20,6 +21,9 @@ object Screen {
             if (v is ViewGroup) (0 until v.childCount).forEach { scan(v.getChildAt(it)) }
         }
         views.forEach { scan(it) }
+        // Compose measures and lays out on the next draw, which Robolectric does not run by itself;
+        // lazy lists compose their rows only then.
+        found.forEach { it.measureAndLayoutForTest() }
         return found
     }
 

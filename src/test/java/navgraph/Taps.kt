@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 
 @OptIn(ExperimentalComposeUiApi::class)
 /** Taps what a user taps: the clickable element that holds a text (or a content description). */
@@ -52,5 +53,19 @@ object Taps {
         is ComposeView -> v
         is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findCompose(v.getChildAt(it)) }
         else -> null
+    }
+
+    /** Types [value] into the text field that now shows [current]. */
+    fun type(activity: Activity, current: String, value: String): Boolean {
+        val root = (findCompose(activity.window.decorView)?.getChildAt(0) as? RootForTest) ?: return false
+        root.measureAndLayoutForTest()
+        var found: SemanticsNode? = null
+        fun walk(node: SemanticsNode) {
+            if (found != null) return
+            if (node.config.getOrNull(SemanticsProperties.EditableText)?.text == current) found = node
+            node.children.forEach { walk(it) }
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        return found?.config?.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(value)) ?: false
     }
 }

@@ -17,26 +17,53 @@ import com.soltazo.educational.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.core.content.FileProvider
+import org.robolectric.util.ReflectionHelpers
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 /** Starts the app as a user does (K7Application, then MainActivity with an optional route extra) and reads its screen. */
 object AppScreen {
-    fun launch(route: String? = null): ActivityController<MainActivity> {
+    fun launch(route: String? = null, internet: Boolean = true): ActivityController<MainActivity> {
         StubServer.shared
-        online()
+        freshComposeDispatchers()
+        forgetFileProviderPaths()
+        online(internet)
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         if (route != null) intent.putExtra("route", route)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
+    /**
+     * Compose keeps its UI dispatchers for the whole JVM, bound to the Choreographer of the first
+     * test and flagged as scheduled when Robolectric dropped their posted callbacks; between tests
+     * they are pointed at this test's Choreographer with the flags cleared, so their queued work runs.
+     */
+    private fun freshComposeDispatchers() {
+        ReflectionHelpers.getStaticField<ThreadLocal<*>>(AndroidUiDispatcher::class.java, "currentThread").remove()
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        ReflectionHelpers.setField(main, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.setField(main.frameClock, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.setField(main, "scheduledTrampolineDispatch", false)
+        ReflectionHelpers.setField(main, "scheduledFrameDispatch", false)
+        main.dispatch(EmptyCoroutineContext, Runnable {})
+    }
+
+    /** FileProvider keeps the folders of the first test's app (each test has new ones) for the whole JVM. */
+    fun forgetFileProviderPaths() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+
     /** Robolectric's network has no internet capability by default; the app watches for it. */
-    fun online() {
+    fun online(internet: Boolean = true) {
         val cm = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (internet) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
@@ -54,6 +81,8 @@ object AppScreen {
     fun texts(activity: android.app.Activity): List<String> {
         val compose = findCompose(activity.window.decorView) ?: return emptyList()
         val owner = compose.getChildAt(0) as? RootForTest ?: return emptyList()
+        // Nothing draws the window under Robolectric: lay out what Compose composed since the last frame.
+        owner.measureAndLayoutForTest()
         val texts = mutableListOf<String>()
         fun walk(node: SemanticsNode) {
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
