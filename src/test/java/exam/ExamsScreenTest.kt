@@ -5,7 +5,6 @@ import android.app.AlarmManager
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.PrefsStore
 import com.soltazo.educational.K7Application
-import com.soltazo.educational.data.remote.VisitorDto
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -51,7 +50,7 @@ class ExamsScreenTest {
     @Test
     fun visitorChoosesTheBatchAndItsScheduleIsShown() {
         StubServer.shared
-        runBlocking { PrefsStore(app).saveVisitor(VisitorDto(name = "Guest", title = "teacher")) }
+        Users.registeredVisitor("Guest", "teacher", "0912000102")
         val activity = AppScreen.launch("exams").get()
         // 43 by default.
         assertTrue(AppScreen.waitUntil { "Clinical Pharmacy" in AppScreen.texts(activity) })

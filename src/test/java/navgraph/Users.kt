@@ -14,10 +14,15 @@ object Users {
     val component: AppComponent get() = ApplicationProvider.getApplicationContext<K7Application>().c() as AppComponent
 
     /** A student registered on the server (session cookie kept), stored in prefs, with the tour done. */
-    fun registeredStudent(name: String, batch: Int, phone: String): VisitorDto = runBlocking {
+    fun registeredStudent(name: String, batch: Int, phone: String): VisitorDto = registered(name, "student", phone, "student", batch)
+
+    /** A visitor with a title, registered and stored the same way. */
+    fun registeredVisitor(name: String, title: String, phone: String): VisitorDto = registered(name, title, phone, "visitor", null)
+
+    private fun registered(name: String, title: String, phone: String, kind: String, batch: Int?): VisitorDto = runBlocking {
         StubServer.shared
         val result = component.visitorRepository.registerVisitor(
-            name, "student", "+249", phone, UUID.randomUUID().toString(), "student", batch, null,
+            name, title, "+249", phone, UUID.randomUUID().toString(), kind, batch, null,
         )
         val visitor = (result as RegisterResult.Registered).visitor.copy(tourStatus = "completed")
         component.visitorRepository.selectTour("completed")
