@@ -12,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import navgraph.Taps
 import navgraph.Users
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,7 +56,7 @@ class ExamsScreenTest {
         // 43 by default.
         assertTrue(AppScreen.waitUntil { "Clinical Pharmacy" in AppScreen.texts(activity) })
         assertTrue(listOf("42", "43", "44", "45", "46", "47").all { it in AppScreen.texts(activity) })
-        assertTrue(ScreenClicks.click(activity, "45"))
+        assertTrue(Taps.tap(activity, "45"))
         assertTrue(AppScreen.texts(activity).toString(), AppScreen.waitUntil { "Pharmacokinetics" in AppScreen.texts(activity) })
         assertFalse("Clinical Pharmacy" in AppScreen.texts(activity))
         assertEquals(45, runBlocking { PrefsStore(app).snapshots.first().visitorBatchId })
@@ -67,7 +68,7 @@ class ExamsScreenTest {
         student(43)
         val activity = AppScreen.launch("exams").get()
         assertTrue(AppScreen.waitUntil { "Clinical Pharmacy" in AppScreen.texts(activity) })
-        assertTrue(ScreenClicks.click(activity, "امتحانات مسار الصيدلة السريرية"))
+        assertTrue(Taps.tap(activity, "امتحانات مسار الصيدلة السريرية"))
         assertTrue(AppScreen.waitUntil { "Therapeutics" in AppScreen.texts(activity) })
         assertFalse("Clinical Pharmacy" in AppScreen.texts(activity))
     }
@@ -80,7 +81,7 @@ class ExamsScreenTest {
         val activity = AppScreen.launch("exams").get()
         assertTrue(AppScreen.waitUntil { "Stereochemistry" in AppScreen.texts(activity) })
         // Reminders are on by default; the button keeps them on.
-        assertTrue(ScreenClicks.click(activity, "Remind me one hour before each exam"))
+        assertTrue(Taps.tap(activity, "Remind me one hour before each exam"))
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         // Batch 46 has three exams to come.
         assertTrue(AppScreen.waitUntil { alarms.scheduledAlarms.size == 3 })

@@ -1,6 +1,7 @@
 package exam
 
 import android.net.Uri
+import navgraph.Taps
 import navgraph.Users
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,9 +28,9 @@ class QuizScreenTest {
             // The first option; the screen then says whether it was right.
             val texts = AppScreen.texts(activity)
             val option = texts[texts.indexOf("Question $i of $total") + 2]
-            assertTrue(ScreenClicks.click(activity, option))
+            assertTrue(Taps.tap(activity, option))
             assertTrue(AppScreen.waitUntil { AppScreen.texts(activity).any { it == "Correct!" || it.startsWith("Wrong. The answer is: ") } })
-            assertTrue(ScreenClicks.click(activity, if (i < total) "Next" else "Show my score"))
+            assertTrue(Taps.tap(activity, if (i < total) "Next" else "Show my score"))
         }
         assertTrue(AppScreen.texts(activity).toString(), AppScreen.waitUntil { AppScreen.texts(activity).any { it.startsWith("Your score: ") && it.endsWith(" of $total") } })
     }

@@ -7,7 +7,6 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import navgraph.Taps
 import support.AppScreen
 import support.StubServer
 
@@ -49,12 +49,12 @@ class WelcomeScreenTest {
         assertTrue(AppScreen.waitUntil { "Welcome" in AppScreen.texts(activity) })
         val phone = "9" + (10_000_000..99_999_999).random()
         // Continue with nothing filled in names the name first.
-        assertTrue(Screen.click(activity, "Continue"))
+        assertTrue(Taps.tap(activity, "Continue"))
         assertTrue(AppScreen.waitUntil { "Enter your name in letters" in AppScreen.texts(activity) })
         assertTrue(Screen.type(activity, 0, "Huda Salih"))
-        assertTrue(Screen.click(activity, "Batch 45"))
+        assertTrue(Taps.tap(activity, "Batch 45"))
         assertTrue(Screen.type(activity, 1, "0$phone"))
-        assertTrue(Screen.click(activity, "Continue"))
+        assertTrue(Taps.tap(activity, "Continue"))
         // Registered: the user is kept and the app leaves the welcome screen.
         assertTrue(AppScreen.texts(activity).toString(), AppScreen.waitUntil { prefs().isIdentified && "Welcome" !in AppScreen.texts(activity) })
         assertEquals(45, prefs().selectedBatchId)
@@ -67,13 +67,13 @@ class WelcomeScreenTest {
         val activity = AppScreen.launch().get()
         assertTrue(AppScreen.waitUntil { "Sign in with Google" in AppScreen.texts(activity) })
         // A new account: its name is prefilled and its email shown; the user is not signed in yet.
-        assertTrue(Screen.click(activity, "Sign in with Google"))
+        assertTrue(Taps.tap(activity, "Sign in with Google"))
         assertTrue(AppScreen.texts(activity).toString(), AppScreen.waitUntil { "Signed in as test.visitor@example.com" in AppScreen.texts(activity) })
         assertTrue(AppScreen.texts(activity).toString(), "Test Visitor" in AppScreen.texts(activity))
         assertFalse(prefs().isIdentified)
         // A registered account signs in at once.
         GoogleSignInClient.next = GoogleSignInClient.Account("stub-sara", "sara@k7.example", "Sara")
-        assertTrue(Screen.click(activity, "Sign in with Google"))
+        assertTrue(Taps.tap(activity, "Sign in with Google"))
         assertTrue(AppScreen.waitUntil { prefs().isIdentified })
         assertEquals("سارة أحمد", prefs().name)
     }
@@ -84,26 +84,17 @@ class WelcomeScreenTest {
         runBlocking { PrefsStore(app).saveStudent("Huda Salih", 45) }
         val activity = AppScreen.launch().get()
         assertTrue(AppScreen.texts(activity).toString(), AppScreen.waitUntil { "1 / 6" in AppScreen.texts(activity) })
-        assertTrue(Screen.click(activity, "Next"))
+        assertTrue(Taps.tap(activity, "Next"))
         assertTrue(AppScreen.waitUntil { "2 / 6" in AppScreen.texts(activity) })
-        assertTrue(Screen.click(activity, "Previous"))
+        assertTrue(Taps.tap(activity, "Previous"))
         assertTrue(AppScreen.waitUntil { "1 / 6" in AppScreen.texts(activity) })
-        assertTrue(Screen.click(activity, "Skip"))
+        assertTrue(Taps.tap(activity, "Skip"))
         assertTrue(AppScreen.waitUntil { "1 / 6" !in AppScreen.texts(activity) && prefs().tourCompletion == "skipped" })
     }
 }
 
-/** What a user does on the screen: tap the element holding a text, type into the n-th text field. */
+/** What a user does on the screen: type into the n-th text field. */
 object Screen {
-    fun click(activity: Activity, text: String): Boolean {
-        var node = all(activity) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }.firstOrNull()
-        while (node != null) {
-            node.config.getOrNull(SemanticsActions.OnClick)?.action?.let { return it() }
-            node = node.parent
-        }
-        return false
-    }
-
     fun type(activity: Activity, index: Int, text: String): Boolean {
         val fields = all(activity) { SemanticsActions.SetText in it.config }
         val action = fields.getOrNull(index)?.config?.getOrNull(SemanticsActions.SetText)?.action ?: return false
