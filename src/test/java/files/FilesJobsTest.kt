@@ -10,8 +10,6 @@ import app.AppComponent
 import app.prefs.PrefsStore
 import com.soltazo.educational.K7Application
 import com.soltazo.educational.MainActivity
-import device.ShadowPdfPage
-import device.ShadowPdfRenderer
 import device.ShadowPrintManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -33,7 +31,6 @@ import java.io.File
 
 /** The files jobs as a user runs them: MainActivity at a route, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfPage::class, ShadowPrintManager::class])
 class FilesJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<K7Application>()
     private val component get() = app.c() as AppComponent

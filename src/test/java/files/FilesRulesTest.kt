@@ -18,8 +18,6 @@ import app.storage.DownloadDao
 import app.storage.DownloadEntity
 import com.soltazo.educational.data.remote.FileFormatDto
 import com.soltazo.educational.data.remote.LectureGroupDto
-import device.ShadowPdfPage
-import device.ShadowPdfRenderer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import support.StubServer
 import java.io.File
@@ -39,7 +36,6 @@ import java.time.Duration
 
 /** The rules the files jobs rest on: routing by category, MIME and size, cache pruning, bookmarks and the saved page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfPage::class])
 class FilesRulesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
