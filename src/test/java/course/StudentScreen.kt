@@ -10,14 +10,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
-import app.AppComponent
-import app.push.RegisterResult
-import com.soltazo.educational.K7Application
-import kotlinx.coroutines.runBlocking
+import navgraph.Users
 import support.AppScreen
-import support.StubServer
-import java.util.UUID
 
 /**
  * The app as a student of batch 46 uses it: registered on the stub server, then the screen's
@@ -26,15 +20,7 @@ import java.util.UUID
 @OptIn(ExperimentalComposeUiApi::class)
 object StudentScreen {
     /** A student of batch 46 registered on the server (its session kept), the tour done. */
-    fun student(phone: String) = runBlocking {
-        StubServer.shared
-        val component = ApplicationProvider.getApplicationContext<K7Application>().c() as AppComponent
-        val result = component.visitorRepository.registerVisitor(
-            "Sara", "student", "+249", phone, UUID.randomUUID().toString(), "student", 46, null,
-        )
-        component.visitorRepository.selectTour("completed")
-        component.prefs.saveVisitor((result as RegisterResult.Registered).visitor.copy(tourStatus = "completed"))
-    }
+    fun student(phone: String) = Users.registeredStudent("Sara", 46, phone)
 
     class Found(val node: SemanticsNode, val texts: List<String>, val descriptions: List<String>)
 

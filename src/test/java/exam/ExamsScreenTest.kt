@@ -7,13 +7,13 @@ import app.prefs.PrefsStore
 import com.soltazo.educational.K7Application
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import navgraph.Taps
+import navgraph.Users
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import navgraph.Taps
-import navgraph.Users
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf

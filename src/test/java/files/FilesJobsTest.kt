@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
-import app.prefs.PrefsStore
 import com.soltazo.educational.K7Application
 import com.soltazo.educational.MainActivity
 import device.ShadowPrintManager
 import kotlinx.coroutines.runBlocking
+import navgraph.Users
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,13 +39,8 @@ class FilesJobsTest {
     @Before
     fun student() {
         StubServer.shared.reset()
-        // A student registered with the server (so the session holds), who has seen the tour, on a
-        // network with internet.
-        runBlocking {
-            component.visitorRepository.registerVisitor("Sara", "student", "+249", "912345678", "files-test", "student", 47, null)
-            PrefsStore(app).saveStudent("Sara", 47)
-            PrefsStore(app).setTourCompletion("completed")
-        }
+        // A student registered with the server (so the session holds), who has seen the tour.
+        Users.registeredStudent("Sara", 47, "912345678")
     }
 
     private var current: ActivityController<MainActivity>? = null

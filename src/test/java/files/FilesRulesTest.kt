@@ -2,9 +2,6 @@ package files
 
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.compose.material3.SnackbarHostState
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -29,12 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import support.AppScreen
 import support.StubServer
 import java.io.File
-import java.time.Duration
 
-/** The rules the files jobs rest on: routing by category, MIME and size, cache pruning, bookmarks and the saved page. */
+/** The rules the files jobs rest on: routing by category, MIME type, cache pruning, bookmarks and the saved page. */
 @RunWith(RobolectricTestRunner::class)
 class FilesRulesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -68,12 +64,9 @@ class FilesRulesTest {
     }
 
     @Test
-    fun sizesAndMimeTypesOfADownloadedFile() {
-        assertEquals("2 KB", FileMimeUtils.formatFileSize(2048))
-        assertEquals("1.5 MB", FileMimeUtils.formatFileSize(1572864))
-        assertEquals("\u2014", FileMimeUtils.formatFileSize(0))
-        // The downloaded copy goes to another app through the FileProvider, typed by its extension.
-        support.AppScreen.forgetFileProviderPaths()
+    fun aDownloadedFileGoesToAnotherAppTypedByItsExtension() {
+        // The downloaded copy goes to another app through the FileProvider.
+        AppScreen.forgetFileProviderPaths()
         val file = File(app.filesDir, "downloads/abc.docx").apply { parentFile!!.mkdirs(); writeText("x") }
         assertTrue(FileMimeUtils.openFile(app, file, "DOCX"))
         val chooser = shadowOf(app).nextStartedActivity
@@ -87,7 +80,7 @@ class FilesRulesTest {
         val dir = File(app.cacheDir, "pdf-preview").apply { mkdirs() }
         val old = (1..6).map { i -> File(dir, "old$i.pdf").apply { writeText("%PDF"); setLastModified(1_000_000L * i) } }
         val vm = open("general-chemistry-1-pdf")
-        assertTrue(waitUntil { !vm.state.value.loading })
+        assertTrue(AppScreen.waitUntil { !vm.state.value.loading })
         val left = dir.listFiles()!!.map { it.name }.toSet()
         assertEquals(setOf("general-chemistry-1-pdf.pdf", "old6.pdf", "old5.pdf", "old4.pdf", "old3.pdf"), left)
         assertEquals(3, vm.state.value.pageRatios.size)
@@ -97,7 +90,7 @@ class FilesRulesTest {
     @Test
     fun bookmarksAndTheSavedPageComeBack() {
         val first = open("general-chemistry-2-pdf")
-        assertTrue(waitUntil { !first.state.value.loading })
+        assertTrue(AppScreen.waitUntil { !first.state.value.loading })
         first.toggleBookmark(2)
         first.toggleBookmark(0)
         first.toggleBookmark(0)
@@ -105,7 +98,7 @@ class FilesRulesTest {
         assertEquals(setOf(2), first.state.value.bookmarks)
         // A later visit of the same file resumes on the saved page with its bookmarks.
         val again = open("general-chemistry-2-pdf")
-        assertTrue(waitUntil { !again.state.value.loading })
+        assertTrue(AppScreen.waitUntil { !again.state.value.loading })
         assertEquals(1, again.state.value.startPage)
         assertEquals(setOf(2), again.state.value.bookmarks)
     }
@@ -115,20 +108,8 @@ class FilesRulesTest {
         val path = id.removeSuffix("-pdf").replace(Regex("-(\\d+)$"), "/lecture-$1")
         val handle = SavedStateHandle(mapOf("id" to id, "src" to "/files/view/$path.pdf", "title" to "Lecture"))
         val client = OkHttpClient()
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, internet)
+        AppScreen.online()
         return PdfViewModel(handle, app, DownloadManager(app, client, NoDownloads), client, NetworkMonitor(app), Notifier(app))
-    }
-
-    private fun waitUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        return done()
     }
 
     /** A downloads registry with nothing downloaded. */

@@ -28,7 +28,7 @@ abstract class ScreenTest {
     }
 
     fun MainActivity.shows(text: String, timeoutMs: Long = 10_000): Boolean =
-        AppScreen.waitUntil(timeoutMs) { text in Taps.texts(this) }
+        AppScreen.waitUntil(timeoutMs) { text in AppScreen.texts(this) }
 
-    fun MainActivity.texts(): List<String> = Taps.texts(this)
+    fun MainActivity.texts(): List<String> = AppScreen.texts(this)
 }

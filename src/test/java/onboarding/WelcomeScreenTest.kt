@@ -1,10 +1,6 @@
 package onboarding
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -15,15 +11,15 @@ import app.signin.GoogleSignInClient
 import com.soltazo.educational.K7Application
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import navgraph.Taps
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import navgraph.Taps
 import support.AppScreen
 import support.StubServer
 
@@ -102,7 +98,7 @@ object Screen {
     }
 
     private fun all(activity: Activity, test: (SemanticsNode) -> Boolean): List<SemanticsNode> {
-        val root = (findCompose(activity.window.decorView)?.getChildAt(0) as? RootForTest) ?: return emptyList()
+        val root = AppScreen.root(activity) ?: return emptyList()
         val found = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             if (test(node)) found += node
@@ -110,11 +106,5 @@ object Screen {
         }
         walk(root.semanticsOwner.unmergedRootSemanticsNode)
         return found
-    }
-
-    private fun findCompose(v: View): ComposeView? = when (v) {
-        is ComposeView -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findCompose(v.getChildAt(it)) }
-        else -> null
     }
 }

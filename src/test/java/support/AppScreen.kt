@@ -1,32 +1,32 @@
 package support
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.soltazo.educational.MainActivity
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
-import android.os.Looper
-import android.view.Choreographer
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.core.content.FileProvider
-import org.robolectric.util.ReflectionHelpers
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.EmptyCoroutineContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 /** Starts the app as a user does (K7Application, then MainActivity with an optional route extra) and reads its screen. */
@@ -78,11 +78,12 @@ object AppScreen {
         return done()
     }
 
+    /** The activity's compose root, laid out: nothing draws the window under Robolectric, so what Compose composed since the last frame is measured here. */
+    fun root(activity: android.app.Activity): RootForTest? =
+        (findCompose(activity.window.decorView)?.getChildAt(0) as? RootForTest)?.also { it.measureAndLayoutForTest() }
+
     fun texts(activity: android.app.Activity): List<String> {
-        val compose = findCompose(activity.window.decorView) ?: return emptyList()
-        val owner = compose.getChildAt(0) as? RootForTest ?: return emptyList()
-        // Nothing draws the window under Robolectric: lay out what Compose composed since the last frame.
-        owner.measureAndLayoutForTest()
+        val owner = root(activity) ?: return emptyList()
         val texts = mutableListOf<String>()
         fun walk(node: SemanticsNode) {
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
