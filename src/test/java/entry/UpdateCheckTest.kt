@@ -2,8 +2,10 @@ package entry
 
 import androidx.test.core.app.ApplicationProvider
 import app.content.Available
+import app.content.Failed
 import app.content.UpdateManager
 import app.content.UpdateState
+import app.content.verifyInstall
 import com.soltazo.educational.core.AppVersionChecker
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -33,14 +35,27 @@ class UpdateCheckTest {
     }
 
     @Test
-    fun noNewerVersionDropsTheStagedApk() = runBlocking {
-        val server = StubServer("--version-code", "3")
+    fun noNewerVersionDropsTheStagedApk() = onServer("--version-code", "3") {
+        val store = manager()
+        store.apkFile().writeText("old")
+        AppVersionChecker.checkForUpdate(store).join()
+        assertEquals(UpdateState.Idle, store.state.value)
+        assertFalse(store.apkFile().exists())
+    }
+
+    @Test
+    fun packageOlderThanTheOfferFailsAndIsDeleted() = onServer("--version-code", "5") {
+        val store = manager()
+        AppVersionChecker.checkForUpdate(store).join()
+        verifyInstall(store, store.pending!!, ApplicationProvider.getApplicationContext())
+        assertEquals(Failed("1.1.0"), store.state.value)
+        assertFalse(store.apkFile().exists())
+    }
+
+    private fun onServer(vararg args: String, check: suspend () -> Unit) = runBlocking {
+        val server = StubServer(*args)
         try {
-            val store = manager()
-            store.apkFile().writeText("old")
-            AppVersionChecker.checkForUpdate(store).join()
-            assertEquals(UpdateState.Idle, store.state.value)
-            assertFalse(store.apkFile().exists())
+            check()
         } finally {
             server.stop()
             StubServer.shared.let { System.setProperty("k7.server", it.url) }

@@ -8,12 +8,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import support.AppScreen
 
 /** The next-exam countdown: whole seconds split into days, hours, minutes and seconds. */
 @RunWith(RobolectricTestRunner::class)
 class CountdownTest {
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createComposeRule().also { AppScreen.freshComposeDispatchers() }
 
     @Test
     fun splitsIntoDaysHoursMinutesSeconds() {

@@ -46,7 +46,7 @@ object AppScreen {
      * test and flagged as scheduled when Robolectric dropped their posted callbacks; between tests
      * they are pointed at this test's Choreographer with the flags cleared, so their queued work runs.
      */
-    private fun freshComposeDispatchers() {
+    fun freshComposeDispatchers() {
         ReflectionHelpers.getStaticField<ThreadLocal<*>>(AndroidUiDispatcher::class.java, "currentThread").remove()
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         ReflectionHelpers.setField(main, "choreographer", Choreographer.getInstance())
