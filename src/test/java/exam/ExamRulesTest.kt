@@ -4,8 +4,12 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import app.push.CachedRepository
+import com.soltazo.educational.core.ServerConfig
+import com.soltazo.educational.data.remote.K7Api
 import app.content.ExamStatus
 import app.exam.ui.ExamReminderCollector
 import app.exam.ui.ExamViewModel
@@ -15,6 +19,9 @@ import com.soltazo.educational.data.remote.ExamDto
 import com.soltazo.educational.data.remote.ExamScheduleDto
 import com.soltazo.educational.data.remote.VisitorDto
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import support.AppScreen
+import support.StubServer
 
 /** The rules the exams jobs rest on: status by time, reminder alarm times, the batch shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +110,29 @@ class ExamRulesTest {
         vm.selectBatch(46)
         assertTrue(AppScreen.waitUntil(5_000) { runBlocking { prefs.snapshots.first().visitorBatchId } == 46 })
         assertEquals(46, runBlocking { vm.preferenceFlow.first().first })
+    }
+
+    @Test
+    fun aSlowAnswerForTheBatchBeforeDoesNotReplaceTheChosenBatch() {
+        StubServer.shared
+        AppScreen.online()
+        // The server answers batch 44 slowly.
+        val slow = OkHttpClient.Builder().addInterceptor { chain ->
+            if (chain.request().url.queryParameter("batch") == "44") Thread.sleep(1_500)
+            chain.proceed(chain.request())
+        }.build()
+        val api = Retrofit.Builder().baseUrl(ServerConfig.baseUrl).client(slow)
+            .addConverterFactory(component.json.asConverterFactory("application/json".toMediaType()))
+            .build().create(K7Api::class.java)
+        runBlocking { component.prefs.saveVisitor(VisitorDto(name = "Guest", title = "teacher", kind = "visitor")) }
+        val vm = ExamViewModel(app, CachedRepository(api, component.cacheDao, component.json), component.prefs, component.networkMonitor)
+        vm.viewModelScope.launch { vm.screenState.collect {} }
+        vm.selectBatch(44)
+        assertTrue(AppScreen.waitUntil { vm.screenState.value.run { batch == 44 && loading } })
+        vm.selectBatch(45)
+        assertTrue(AppScreen.waitUntil { vm.screenState.value.schedules.map { it.id } == listOf("b45-midterm") })
+        // Batch 44's answer would have come in by now.
+        AppScreen.waitUntil(2_500) { false }
+        assertEquals(listOf("b45-midterm"), vm.screenState.value.schedules.map { it.id })
     }
 }

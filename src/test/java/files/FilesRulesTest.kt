@@ -30,7 +30,7 @@ import support.AppScreen
 import support.StubServer
 import java.io.File
 
-/** The rules the files jobs rest on: routing by category, MIME type, cache pruning, bookmarks and the saved page. */
+/** The rules the files jobs rest on: routing by category, MIME type, cache pruning, a damaged PDF, bookmarks and the saved page. */
 @RunWith(RobolectricTestRunner::class)
 class FilesRulesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -85,6 +85,14 @@ class FilesRulesTest {
         assertEquals(setOf("general-chemistry-1-pdf.pdf", "old6.pdf", "old5.pdf", "old4.pdf", "old3.pdf"), left)
         assertEquals(3, vm.state.value.pageRatios.size)
         assertTrue(old.take(2).none { it.exists() })
+    }
+
+    @Test
+    fun aDamagedPdfEndsInTheErrorState() {
+        File(app.cacheDir, "pdf-preview").apply { mkdirs() }.resolve("damaged-pdf.pdf").writeText("not a pdf")
+        val vm = open("damaged-pdf")
+        assertTrue(AppScreen.waitUntil { !vm.state.value.loading })
+        assertTrue(vm.state.value.error)
     }
 
     @Test

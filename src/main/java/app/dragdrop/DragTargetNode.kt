@@ -77,6 +77,8 @@ class DragTargetNode : Modifier.Node(), TraversableNode, DelegatableNode {
     fun dispatchDragEnded(info: DragEventInfo) {
         val c = child
         c?.dispatchDragEnded(info)
+        // Cleared so the next drag starts with no tracked target.
+        child = null
     }
 
     /** True when the point (in root coordinates) lies inside this attached node's bounds. */

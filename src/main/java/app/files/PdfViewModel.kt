@@ -79,8 +79,9 @@ class PdfViewModel(
 					mutex.withLock {
 						// 268435456 opens the file read-only
 						val parcel = ParcelFileDescriptor.open(resolvedFile, 268435456)
-						val pdfRenderer = PdfRenderer(parcel)
+						// Kept before the renderer opens it, so onCleared closes it when PdfRenderer throws.
 						descriptor = parcel
+						val pdfRenderer = PdfRenderer(parcel)
 						renderer = pdfRenderer
 						(0 until pdfRenderer.pageCount).map { aspectIndex ->
 							pdfRenderer.openPage(aspectIndex).use { aspectPdfPage ->

@@ -41,6 +41,8 @@ internal object FlowCollectUtils {
         // Runs in the caller's thread until the first suspension.
         flowScope {
             val size = flows.size
+            // No sources: nothing would ever close the channel below.
+            if (size == 0) return@flowScope
             val latestValues = arrayOfNulls<Any?>(size)
             latestValues.fill(UNINITIALIZED_SENTINEL)
             // Buffers up to `size` updates before senders suspend.

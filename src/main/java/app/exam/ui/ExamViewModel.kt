@@ -7,6 +7,7 @@ import app.content.NetworkMonitor
 import app.prefs.PrefsStore
 import app.push.CachedRepository
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,6 +32,8 @@ class ExamViewModel(
 
     private val uiState = MutableStateFlow(ExamUiState())
     val selectedScheduleId = MutableStateFlow<String?>(null)
+    /** The refresh in flight; a new refresh cancels it, so an older answer can't overwrite a newer one. */
+    private var refreshJob: Job? = null
 
     // Ticks once per second, aligned to the start of each second.
     private val clockFlow: Flow<Long> = flow {
@@ -101,7 +104,8 @@ class ExamViewModel(
     }
 
     fun refreshExams() {
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             // Reads one snapshot, so preference changes during the fetch don't affect this run.
             val pref = preferences.snapshots.first()
             // Visitors without their own batch fall back to batch 43.
