@@ -7,22 +7,22 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
-import app.push.CachedRepository
-import com.soltazo.educational.core.ServerConfig
-import com.soltazo.educational.data.remote.K7Api
 import app.content.ExamStatus
 import app.exam.ui.ExamReminderCollector
 import app.exam.ui.ExamViewModel
 import app.exam.ui.examStatus
+import app.push.CachedRepository
 import com.soltazo.educational.K7Application
+import com.soltazo.educational.core.ServerConfig
 import com.soltazo.educational.data.remote.ExamDto
 import com.soltazo.educational.data.remote.ExamScheduleDto
+import com.soltazo.educational.data.remote.K7Api
 import com.soltazo.educational.data.remote.VisitorDto
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,7 +35,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import support.AppScreen
 import support.StubServer
 
-/** The rules the exams jobs rest on: status by time, reminder alarm times, the batch shown. */
+/** The rules the exams jobs rest on: status by time, reminder alarm times, the batch shown, a newer batch over an older answer. */
 @RunWith(RobolectricTestRunner::class)
 class ExamRulesTest {
     private val app get() = ApplicationProvider.getApplicationContext<K7Application>()
