@@ -1,11 +1,11 @@
 package app.dragdrop
 
-import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalControl
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction
 
 /**
  * Skips detached nodes with their subtrees; clears child on attached ones.
  */
-private val DragTargetClearVisitor: (DragTargetNode) -> TraversalControl = { node ->
-    if (!node.isAttached) TraversalControl.SkipSubtreeAndContinueTraversal
-    else { node.child = null; TraversalControl.ContinueTraversal }
+private val DragTargetClearVisitor: (DragTargetNode) -> TraverseDescendantsAction = { node ->
+    if (!node.isAttached) TraverseDescendantsAction.SkipSubtreeAndContinueTraversal
+    else { node.child = null; TraverseDescendantsAction.ContinueTraversal }
 }

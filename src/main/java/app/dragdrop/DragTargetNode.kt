@@ -2,14 +2,14 @@ package app.dragdrop
 
 import android.view.DragEvent
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draganddrop.DragAndDropEvent as DragEventInfo
+import androidx.compose.ui.draganddrop.DragAndDropEvent
 import androidx.compose.ui.draganddrop.toAndroidDragEvent
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.TraversableNode
 import androidx.compose.ui.node.requireLayoutCoordinates
-import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalControl
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction
 import androidx.compose.ui.node.traverseDescendants
 import kotlin.jvm.internal.Ref
 
@@ -26,22 +26,22 @@ class DragTargetNode : Modifier.Node(), TraversableNode, DelegatableNode {
 
     override val traverseKey: Any get() = DragTargetKey
 
-    fun dispatchDragStarted(info: DragEventInfo): Boolean {
+    fun dispatchDragStarted(info: DragAndDropEvent): Boolean {
         val c = child
         return if (c == null) false else c.dispatchDragStarted(info)
     }
 
-    fun dispatchDragEntered(info: DragEventInfo) {
+    fun dispatchDragEntered(info: DragAndDropEvent) {
         child?.dispatchDragEntered(info)
     }
 
-    fun dispatchDragExited(info: DragEventInfo) {
+    fun dispatchDragExited(info: DragAndDropEvent) {
         child?.dispatchDragExited(info)
         // Cleared so the next move searches the descendants again.
         child = null
     }
 
-    fun dispatchDragMoved(info: DragEventInfo) {
+    fun dispatchDragMoved(info: DragAndDropEvent) {
         val old = child
         val ev: DragEvent = info.toAndroidDragEvent()
         val here = Offset(ev.x, ev.y)
@@ -54,8 +54,8 @@ class DragTargetNode : Modifier.Node(), TraversableNode, DelegatableNode {
                 traverseDescendants { tn ->
                     val inside = tn.isPointInside(here)
                     if (inside) found.element = tn
-                    if (inside) TraversalControl.CancelTraversal
-                    else TraversalControl.ContinueTraversal
+                    if (inside) TraverseDescendantsAction.CancelTraversal
+                    else TraverseDescendantsAction.ContinueTraversal
                 }
                 found.element as DragTargetNode?
             } else null
@@ -74,7 +74,7 @@ class DragTargetNode : Modifier.Node(), TraversableNode, DelegatableNode {
         child = newChild
     }
 
-    fun dispatchDragEnded(info: DragEventInfo) {
+    fun dispatchDragEnded(info: DragAndDropEvent) {
         val c = child
         c?.dispatchDragEnded(info)
         // Cleared so the next drag starts with no tracked target.

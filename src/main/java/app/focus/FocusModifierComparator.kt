@@ -2,11 +2,10 @@
 
 package app.focus
 
-// Compose UI's own comparator of focusable children (one-dimensional focus search), under the
-// names this copy reads them by: isActive = isEligibleForFocusSearch, modifierOf = requireLayoutNode.
+// Compose UI's own comparator of focusable children (one-dimensional focus search).
 import androidx.compose.ui.focus.FocusTargetNode
-import androidx.compose.ui.focus.isEligibleForFocusSearch as isActive
-import androidx.compose.ui.node.requireLayoutNode as modifierOf
+import androidx.compose.ui.focus.isEligibleForFocusSearch
+import androidx.compose.ui.node.requireLayoutNode
 
 /**
  * Orders focus targets: active targets come before inactive ones, and two active targets are
@@ -18,9 +17,9 @@ internal object FocusModifierComparator : Comparator<FocusTargetNode> {
      */
     override fun compare(o1: FocusTargetNode, o2: FocusTargetNode): Int {
         return when {
-            o1.isActive && o2.isActive -> {
-                val o1Node = o1.modifierOf()
-                val o2Node = o2.modifierOf()
+            o1.isEligibleForFocusSearch && o2.isEligibleForFocusSearch -> {
+                val o1Node = o1.requireLayoutNode()
+                val o2Node = o2.requireLayoutNode()
 
                 // A target compared with itself is equal, so its chain is never walked.
                 if (o1Node == o2Node) return 0
@@ -43,8 +42,8 @@ internal object FocusModifierComparator : Comparator<FocusTargetNode> {
                 error("Could not find a common ancestor between the two FocusModifiers.")
             }
             // We prefer active focus modifier nodes.
-            o1.isActive -> -1
-            o2.isActive -> 1
+            o1.isEligibleForFocusSearch -> -1
+            o2.isEligibleForFocusSearch -> 1
             else -> 0
         }
     }

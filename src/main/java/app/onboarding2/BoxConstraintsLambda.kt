@@ -23,7 +23,6 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import app.invokeComposable
-import androidx.compose.runtime.Composer as p_2
 
 /** Overlay content: the canvas with the highlight ring and the card for the current page. */
 class BoxConstraintsLambda(
@@ -42,7 +41,7 @@ class BoxConstraintsLambda(
 ) : ComposableContent {
     override fun b(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val boxScope = scope as BoxWithConstraintsScope
-        val composer = composerArg as p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // Bit 4 or 2 is added only when changed carries no bits under mask 6. The choice depends
         // on composer.f(boxScope).
@@ -66,7 +65,7 @@ class BoxConstraintsLambda(
             composer.startReplaceGroup(76864765)
             val bounds = this.bounds
             // The drawer is rebuilt when bounds, strokeWidth or ringColor report a change, or when
-            // G() returns Q.l_2.a.
+            // rememberedValue() returns Composer.Empty.
             val invalid = composer.changed(bounds) or composer.changed(strokeWidth) or composer.changed(ringColor)
             var drawer = composer.rememberedValue()
             if (invalid || drawer == Composer.Empty) {
@@ -80,8 +79,8 @@ class BoxConstraintsLambda(
             // Alignment and bottom padding of the card depend on whether the target lies in the lower half
             val inLowerHalf = bounds != null && bounds.center.y > containerHeightPx / 2
             val cardArea = fillMaxSize.safeDrawingPadding().padding(16.dp)
-            // In the lower half the card uses c0.b_2.k with no bottom padding; otherwise it uses
-            // c0.b_2.q with 72 of bottom padding.
+            // In the lower half the card uses Alignment.TopCenter with no bottom padding; otherwise it uses
+            // Alignment.BottomCenter with 72 of bottom padding.
             val cardModifier = Modifier.fillMaxWidth().padding(bottom = if (inLowerHalf) 0.dp else 72.dp)
             composer.invokeComposable {
                 Box(cardArea, contentAlignment = if (inLowerHalf) Alignment.TopCenter else Alignment.BottomCenter) {

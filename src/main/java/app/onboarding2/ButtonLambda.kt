@@ -3,8 +3,7 @@ package app.onboarding2
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import app.invokeComposable
-import androidx.compose.foundation.layout.RowScope as j0_2
-import androidx.compose.runtime.Composer as p_2
+import androidx.compose.runtime.Composer
 
 /** Label content of the onboarding buttons: variant 0 for the text button, any other for the outlined button. */
 class ButtonLambda(
@@ -15,8 +14,7 @@ class ButtonLambda(
         // differ only in the string resource id shown as the label.
         when (variant) {
             0 -> {
-                scope as j0_2
-                val composer = composerArg as p_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // The test needs bit 0x10 set and bit 0x01 clear in changed, so values such as 0
                 // or 17 always reach the label call.
@@ -29,8 +27,7 @@ class ButtonLambda(
             }
 
             else -> {
-                scope as j0_2
-                val composer = composerArg as p_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()

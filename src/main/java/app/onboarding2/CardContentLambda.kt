@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.components.PrimaryLabelLambda
 import app.invokeComposable
-import androidx.compose.runtime.Composer as p_2
+import androidx.compose.runtime.Composer
 
 /** Card with the page counter, title, description and the navigation buttons. */
 class CardContentLambda(
@@ -36,7 +36,7 @@ class CardContentLambda(
 ) : ComposableContent {
     override fun b(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         scope as ColumnScope
-        val composer = composerArg as p_2
+        val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // The test needs bit 0x10 set and bit 0x01 clear in changed; otherwise the whole card is
         // emitted.

@@ -5,7 +5,7 @@ package app.onboarding2
 import app.exam.ui.PropertyLambda
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputScope as D_2
+import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -23,7 +23,7 @@ class CollectSuspendLambda(
     var data: Any? = null
 
     override fun invoke(scopeArg: Any?, completionArg: Any?): Any? {
-        val scope = scopeArg as D_2
+        val scope = scopeArg as PointerInputScope
         return (create(scope, completionArg as Continuation<*>) as CollectSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 
@@ -35,7 +35,7 @@ class CollectSuspendLambda(
     }
 
     /**
-     * Label 0 starts the block and label 1 follows a suspension in S0_2.d. Any other label throws,
+     * Label 0 starts the block and label 1 follows a suspension in detectTapGestures. Any other label throws,
      * because resume arrived before invoke.
      */
     override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -48,7 +48,7 @@ class CollectSuspendLambda(
             result.getOrThrow()
         } else {
             result.getOrThrow()
-            val scope = data as D_2
+            val scope = data as PointerInputScope
             val handler = PropertyLambda(12)
             // Label is set before the call, so a later resume takes the label 1 branch and returns
             // Unit.

@@ -2,8 +2,7 @@ package app.onboarding2
 
 import androidx.compose.ui.layout.boundsInRoot
 import app.effects.DisposeLambda
-import androidx.compose.runtime.DisposableEffectScope as G_2
-import androidx.compose.ui.layout.LayoutCoordinates as n_2
+import androidx.compose.ui.layout.LayoutCoordinates
 
 /** Variant 0 returns the dispose action for [key], any other variant stores the bounds of the placed element. */
 class EffectLambda(
@@ -15,13 +14,12 @@ class EffectLambda(
     override fun invoke(arg: Any?): Any? {
         when (variant) {
             0 -> {
-                arg as G_2
                 // The dispose action gets the same cache and key, with variant 7.
                 return DisposeLambda(cache, 7, key)
             }
 
             else -> {
-                val node = arg as n_2
+                val node = arg as LayoutCoordinates
                 val boundsMap = cache.bounds
                 // Put runs on every invocation with the same key, so each call writes the
                 // rectangle computed for this node.

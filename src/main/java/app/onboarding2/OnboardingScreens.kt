@@ -26,13 +26,12 @@ import app.exam.ui.PropertyLambda
 import app.exam.ui.ExamListContent2 as TargetModifierLambda
 import app.core.DefaultFactoryLambda
 import app.invokeComposable
-import androidx.compose.runtime.Composer as p_2
-import androidx.compose.ui.Modifier as q_2
+import androidx.compose.ui.Modifier
 
 object OnboardingScreens {
     /**
      * Showpage indexes this list directly, so pageIndex must lie in 0..5. The last index, found by
-     * m_2.m0, marks the final page.
+     * lastIndex, marks the final page.
      */
     @JvmField
     val pages: List<*> = (
@@ -74,7 +73,7 @@ object OnboardingScreens {
         onPrevious: () -> Unit,
         onSkip: () -> Unit,
         onFinish: () -> Unit,
-        composer: p_2,
+        composer: Composer,
         changed: Int
     ) {
         composer.startRestartGroup(1053159476)
@@ -115,7 +114,7 @@ object OnboardingScreens {
             // Shifting right by 6 moves onSkip's flags (1024, 2048) to 16 and 32, the slot of the
             // second argument.
             composer.invokeComposable { BackHandler(onBack = onSkip) }
-            val fillMaxSize = q_2.fillMaxSize()
+            val fillMaxSize = Modifier.fillMaxSize()
             composer.startReplaceGroup(-284407835)
             var remembered = composer.rememberedValue()
             val empty = Composer.Empty
@@ -170,7 +169,7 @@ object OnboardingScreens {
     }
 
     /** MaterialTheme.colorScheme, read with [this] composer. */
-    private fun p_2.invokeMaterialColors(): androidx.compose.material3.ColorScheme {
+    private fun Composer.invokeMaterialColors(): androidx.compose.material3.ColorScheme {
         var colors: androidx.compose.material3.ColorScheme? = null
         invokeComposable { colors = MaterialTheme.colorScheme }
         return colors!!
@@ -179,13 +178,13 @@ object OnboardingScreens {
     /** Links [modifier] to the onboarding target [target]. */
     @JvmStatic
     fun trackBounds(
-        modifier: q_2,
+        modifier: Modifier,
         target: OnboardingTarget
-    ): q_2 {
+    ): Modifier {
         return modifier.composed {
             val factory =
             TargetModifierLambda(3, target)
-            factory(this) as q_2
+            factory(this) as Modifier
         }
     }
 }

@@ -6,23 +6,23 @@ import android.os.Build
 import android.view.View
 import android.view.contentcapture.ContentCaptureSession
 import androidx.lifecycle.viewModelScope
-import androidx.compose.foundation.text.selection.SelectionManager as FocusTargetOwner
+import androidx.compose.foundation.text.selection.SelectionManager
 import androidx.compose.runtime.collection.MutableVector
-import androidx.compose.ui.Modifier.Node as ChainNode
-import androidx.compose.ui.focus.FocusEventModifierNode as FocusEventNode
-import androidx.compose.ui.focus.FocusInvalidationManager as FocusTransactionScope
+import androidx.compose.ui.Modifier.Node
+import androidx.compose.ui.focus.FocusEventModifierNode
+import androidx.compose.ui.focus.FocusInvalidationManager
 import androidx.compose.ui.focus.FocusOwnerImpl
-import androidx.compose.ui.focus.FocusStateImpl as FocusStatus
-import androidx.compose.ui.focus.FocusTargetNode as FocusableNode
+import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusTargetNode
 import androidx.compose.ui.focus.getFocusState
 import androidx.compose.ui.focus.refreshFocusEventNodes
 import androidx.compose.ui.internal.throwIllegalStateException
-import androidx.compose.ui.node.DelegatingNode as DelegatingChainNode
+import androidx.compose.ui.node.DelegatingNode
 import androidx.compose.ui.node.addLayoutNodeChildren
 import androidx.compose.ui.node.pop
-import androidx.compose.ui.platform.AndroidComposeView as ComposeHostView
-import androidx.compose.ui.platform.coreshims.ContentCaptureSessionCompat as ContentCaptureNode
-import androidx.compose.ui.platform.coreshims.ViewCompatShims as ViewCompatHelper
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.platform.coreshims.ContentCaptureSessionCompat
+import androidx.compose.ui.platform.coreshims.ViewCompatShims
 import app.push.DownloadRequest
 import app.onboarding2.OnboardingScreens
 import app.navgraph.AppViewModel
@@ -46,21 +46,21 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-// Compose UI internals (kinds 0-4, 22, 23) under the names this copy calls them by.
-private typealias MutableNodeStack = MutableVector<ChainNode>
+// Compose UI internals (kinds 0-4, 22, 23).
+private typealias MutableNodeStack = MutableVector<Node>
 
-private fun MutableNodeStack(content: Array<ChainNode?>) = MutableVector(content, 0)
+private fun MutableNodeStack(content: Array<Node?>) = MutableVector(content, 0)
 
 private object NodeKindTraversal {
-    fun pop(stack: MutableNodeStack?): ChainNode? = stack.pop()
+    fun pop(stack: MutableNodeStack?): Node? = stack.pop()
 
-    fun addChildren(stack: MutableNodeStack, node: ChainNode) = stack.addLayoutNodeChildren(node)
+    fun addChildren(stack: MutableNodeStack, node: Node) = stack.addLayoutNodeChildren(node)
 }
 
 private object FocusEvents {
-    fun combinedState(node: FocusEventNode) = node.getFocusState()
+    fun combinedState(node: FocusEventModifierNode) = node.getFocusState()
 
-    fun refreshFocusEvents(target: FocusableNode) = target.refreshFocusEventNodes()
+    fun refreshFocusEvents(target: FocusTargetNode) = target.refreshFocusEventNodes()
 }
 
 private object Preconditions {
@@ -71,20 +71,20 @@ private object ContentCaptureSessionHelper {
     fun getSession(view: View): ContentCaptureSession? = view.contentCaptureSession
 }
 
-private fun ContentCaptureNode(session: ContentCaptureSession, view: View) =
-    ContentCaptureNode.toContentCaptureSessionCompat(session, view)
+private fun ContentCaptureSessionCompat(session: ContentCaptureSession, view: View) =
+    ContentCaptureSessionCompat.toContentCaptureSessionCompat(session, view)
 
-private fun ComposeHostView.fetchFocusRect() = onFetchFocusRect()
+private fun AndroidComposeView.fetchFocusRect() = onFetchFocusRect()
 
-private fun FocusTargetOwner.copySelection() = copy()
+private fun SelectionManager.copySelection() = copy()
 
-private fun FocusTargetOwner.release() = onRelease()
+private fun SelectionManager.release() = onRelease()
 
-private val FocusTransactionScope.propertiesNodes get() = focusPropertiesNodes
-private val FocusTransactionScope.eventNodes get() = focusEventNodes
-private val FocusTransactionScope.targetNodes get() = focusTargetNodes
-private val FocusTransactionScope.invalidatedTargets get() = focusTargetsWithInvalidatedFocusEvents
-private val FocusTransactionScope.onApplyChanges get() = invalidateOwnerFocusState
+private val FocusInvalidationManager.propertiesNodes get() = focusPropertiesNodes
+private val FocusInvalidationManager.eventNodes get() = focusEventNodes
+private val FocusInvalidationManager.targetNodes get() = focusTargetNodes
+private val FocusInvalidationManager.invalidatedTargets get() = focusTargetsWithInvalidatedFocusEvents
+private val FocusInvalidationManager.onApplyChanges get() = invalidateOwnerFocusState
 
 /**
  * Dispatches on kind and casts receiver to the type that kind expects. A receiver of the wrong
@@ -109,20 +109,20 @@ class FocusAction0Function(
                 // SDK 29 with a session present, and otherwise null is returned.
                 val sdk = Build.VERSION.SDK_INT
                 if (sdk >= 30) {
-                    ViewCompatHelper.setImportantForContentCapture(view, 1)
+                    ViewCompatShims.setImportantForContentCapture(view, 1)
                 }
-                var node: ContentCaptureNode? = null
+                var node: ContentCaptureSessionCompat? = null
                 if (sdk >= 29) {
                     val session: ContentCaptureSession? = ContentCaptureSessionHelper.getSession(view)
                     if (session != null) {
-                        node = ContentCaptureNode(session, view)
+                        node = ContentCaptureSessionCompat(session, view)
                     }
                 }
                 node
             }
 
             1 -> {
-                val view = this.receiver as ComposeHostView
+                val view = this.receiver as AndroidComposeView
                 // Clears focus only when this view or one of its descendants holds it.
                 if (view.isFocused || view.hasFocus()) {
                     view.clearFocus()
@@ -131,12 +131,12 @@ class FocusAction0Function(
             }
 
             2 -> {
-                val view = this.receiver as ComposeHostView
+                val view = this.receiver as AndroidComposeView
                 view.fetchFocusRect()
             }
 
             3 -> {
-                val temporaryFocusStateOwner = this.receiver as FocusTargetOwner
+                val temporaryFocusStateOwner = this.receiver as SelectionManager
                 // The selection is copied before the owner is released.
                 temporaryFocusStateOwner.copySelection()
                 temporaryFocusStateOwner.release()
@@ -144,7 +144,7 @@ class FocusAction0Function(
             }
 
             4 -> {
-                val owner = this.receiver as FocusTargetOwner
+                val owner = this.receiver as SelectionManager
                 owner.selectAll()
                 Unit
             }
@@ -301,7 +301,7 @@ class FocusAction0Function(
                 // Applies pending focus changes in three passes, in this order: property nodes,
                 // then event nodes, then targets. The first pass fills targetNodes and the second
                 // reads it, so the order cannot change. Each set is cleared after its pass.
-                val owner = this.receiver as FocusTransactionScope
+                val owner = this.receiver as FocusInvalidationManager
                 val propertiesNodes = owner.propertiesNodes
                 val propertiesElements = propertiesNodes.elements
                 val propertiesMetadata = propertiesNodes.metadata
@@ -326,22 +326,22 @@ class FocusAction0Function(
                                 if ((slot and 0xFFL) < 128L) {
                                     // The slot index is word * 8 + byte, so word 2, byte 3 is
                                     // element 19.
-                                    val modifier = propertiesElements[(i shl 3) + k] as ChainNode
+                                    val modifier = propertiesElements[(i shl 3) + k] as Node
                                     val self = modifier.node
                                     // Property nodes that are not attached contribute nothing.
                                     if (self.isAttached) {
                                         // 0x400 is the node kind bit these traversals look for.
                                         var stack: MutableNodeStack? = null
-                                        // Walks self and its delegates, adding every FocusableNode
+                                        // Walks self and its delegates, adding every FocusTargetNode
                                         // to targetNodes. A delegating node with exactly one
                                         // matching delegate is followed in place. With two or
                                         // more, all of them are pushed and popped in turn, so none
                                         // is lost.
-                                        var current: ChainNode? = self
+                                        var current: Node? = self
                                         while (current != null) {
-                                            if (current is FocusableNode) {
+                                            if (current is FocusTargetNode) {
                                                 targetNodes.add(current)
-                                            } else if ((current.kindSet and 0x400) != 0 && current is DelegatingChainNode) {
+                                            } else if ((current.kindSet and 0x400) != 0 && current is DelegatingNode) {
                                                 var delegate = current.delegate
                                                 var found = 0
                                                 while (delegate != null) {
@@ -351,7 +351,7 @@ class FocusAction0Function(
                                                             current = delegate
                                                         } else {
                                                             if (stack == null) {
-                                                                stack = MutableNodeStack(arrayOfNulls<ChainNode>(16))
+                                                                stack = MutableNodeStack(arrayOfNulls<Node>(16))
                                                             }
                                                             if (current != null) {
                                                                 // The first match was already moved into current, so
@@ -379,7 +379,7 @@ class FocusAction0Function(
                                             // attached.
                                             throw IllegalStateException("visitChildren called on an unattached node")
                                         }
-                                        val branches = MutableNodeStack(arrayOfNulls<ChainNode>(16))
+                                        val branches = MutableNodeStack(arrayOfNulls<Node>(16))
                                         val child = head.child
                                         // Without a direct child, the search is seeded from the
                                         // head's children through NodeKindTraversal.
@@ -389,14 +389,14 @@ class FocusAction0Function(
                                             branches.add(child)
                                         }
                                         while (branches.isNotEmpty()) {
-                                            val top = branches.removeAt(branches.size - 1) as ChainNode
+                                            val top = branches.removeAt(branches.size - 1) as Node
                                             // When nothing below top carries the 0x400 bit, its
                                             // chain is skipped and only its children are pushed.
                                             if ((top.aggregateChildKindSet and 0x400) == 0) {
                                                 NodeKindTraversal.addChildren(branches, top)
                                                 continue
                                             }
-                                            var branch: ChainNode? = top
+                                            var branch: Node? = top
                                             // Descends the child chain to the first node carrying
                                             // the bit, handles it with its delegates, then breaks.
                                             // Deeper nodes of that chain are not visited from this
@@ -405,9 +405,9 @@ class FocusAction0Function(
                                                 if ((branch.kindSet and 0x400) != 0) {
                                                     var nested: MutableNodeStack? = null
                                                     while (branch != null) {
-                                                        if (branch is FocusableNode) {
+                                                        if (branch is FocusTargetNode) {
                                                             targetNodes.add(branch)
-                                                        } else if ((branch.kindSet and 0x400) != 0 && branch is DelegatingChainNode) {
+                                                        } else if ((branch.kindSet and 0x400) != 0 && branch is DelegatingNode) {
                                                             var delegate = branch.delegate
                                                             var found = 0
                                                             while (delegate != null) {
@@ -417,7 +417,7 @@ class FocusAction0Function(
                                                                         branch = delegate
                                                                     } else {
                                                                         if (nested == null) {
-                                                                            nested = MutableNodeStack(arrayOfNulls<ChainNode>(16))
+                                                                            nested = MutableNodeStack(arrayOfNulls<Node>(16))
                                                                         }
                                                                         if (branch != null) {
                                                                             nested.add(branch)
@@ -471,29 +471,29 @@ class FocusAction0Function(
                             val count = 8 - ((i - eventLast).inv() ushr 31)
                             for (k in 0 until count) {
                                 if ((slot and 0xFFL) < 128L) {
-                                    // Each entry must be both a FocusEventNode and a ChainNode, or
+                                    // Each entry must be both a FocusEventModifierNode and a Node, or
                                     // the cast throws ClassCastException.
-                                    val eventNode = eventElements[(i shl 3) + k] as FocusEventNode
-                                    val modifier = eventNode as ChainNode
+                                    val eventNode = eventElements[(i shl 3) + k] as FocusEventModifierNode
+                                    val modifier = eventNode as Node
                                     val self = modifier.node
                                     val attached = self.isAttached
-                                    val inactive = FocusStatus.Inactive
+                                    val inactive = FocusStateImpl.Inactive
                                     if (!attached) {
                                         // A detached event node is told Inactive and is not
                                         // walked.
                                         eventNode.onFocusEvent(inactive)
                                     } else {
-                                        // multiple turns true once a second FocusableNode is met.
+                                        // multiple turns true once a second FocusTargetNode is met.
                                         // unchanged turns false when a met target was collected in
                                         // the first pass, and that target goes into
                                         // invalidatedTargets.
                                         var multiple = false
                                         var unchanged = true
-                                        var lastTarget: FocusableNode? = null
+                                        var lastTarget: FocusTargetNode? = null
                                         var stack: MutableNodeStack? = null
-                                        var current: ChainNode? = self
+                                        var current: Node? = self
                                         while (current != null) {
-                                            if (current is FocusableNode) {
+                                            if (current is FocusTargetNode) {
                                                 val target = current
                                                 if (lastTarget != null) {
                                                     multiple = true
@@ -503,7 +503,7 @@ class FocusAction0Function(
                                                     unchanged = false
                                                 }
                                                 lastTarget = target
-                                            } else if ((current.kindSet and 0x400) != 0 && current is DelegatingChainNode) {
+                                            } else if ((current.kindSet and 0x400) != 0 && current is DelegatingNode) {
                                                 var delegate = current.delegate
                                                 var found = 0
                                                 while (delegate != null) {
@@ -513,7 +513,7 @@ class FocusAction0Function(
                                                             current = delegate
                                                         } else {
                                                             if (stack == null) {
-                                                                stack = MutableNodeStack(arrayOfNulls<ChainNode>(16))
+                                                                stack = MutableNodeStack(arrayOfNulls<Node>(16))
                                                             }
                                                             if (current != null) {
                                                                 stack.add(current)
@@ -536,7 +536,7 @@ class FocusAction0Function(
                                         if (!head.isAttached) {
                                             throw IllegalStateException("visitChildren called on an unattached node")
                                         }
-                                        val branches = MutableNodeStack(arrayOfNulls<ChainNode>(16))
+                                        val branches = MutableNodeStack(arrayOfNulls<Node>(16))
                                         val child = head.child
                                         if (child == null) {
                                             NodeKindTraversal.addChildren(branches, head)
@@ -544,16 +544,16 @@ class FocusAction0Function(
                                             branches.add(child)
                                         }
                                         while (branches.isNotEmpty()) {
-                                            val top = branches.removeAt(branches.size - 1) as ChainNode
+                                            val top = branches.removeAt(branches.size - 1) as Node
                                             if ((top.aggregateChildKindSet and 0x400) == 0) {
                                                 NodeKindTraversal.addChildren(branches, top)
                                             } else {
-                                                var branch: ChainNode? = top
+                                                var branch: Node? = top
                                                 while (branch != null) {
                                                     if ((branch.kindSet and 0x400) != 0) {
                                                         var nested: MutableNodeStack? = null
                                                         while (branch != null) {
-                                                            if (branch is FocusableNode) {
+                                                            if (branch is FocusTargetNode) {
                                                                 val target = branch
                                                                 if (lastTarget != null) {
                                                                     multiple = true
@@ -563,7 +563,7 @@ class FocusAction0Function(
                                                                     unchanged = false
                                                                 }
                                                                 lastTarget = target
-                                                            } else if ((branch.kindSet and 0x400) != 0 && branch is DelegatingChainNode) {
+                                                            } else if ((branch.kindSet and 0x400) != 0 && branch is DelegatingNode) {
                                                                 var delegate = branch.delegate
                                                                 var found = 0
                                                                 while (delegate != null) {
@@ -573,7 +573,7 @@ class FocusAction0Function(
                                                                             branch = delegate
                                                                         } else {
                                                                             if (nested == null) {
-                                                                                nested = MutableNodeStack(arrayOfNulls<ChainNode>(16))
+                                                                                nested = MutableNodeStack(arrayOfNulls<Node>(16))
                                                                             }
                                                                             if (branch != null) {
                                                                                 nested.add(branch)
@@ -635,7 +635,7 @@ class FocusAction0Function(
                             val count = 8 - ((i - targetLast).inv() ushr 31)
                             for (k in 0 until count) {
                                 if ((slot and 0xFFL) < 128L) {
-                                    val target = targetElements[(i shl 3) + k] as FocusableNode
+                                    val target = targetElements[(i shl 3) + k] as FocusTargetNode
                                     // Detached targets are not invalidated.
                                     if (target.isAttached) {
                                         // Events refresh when invalidateFocus changes the state,
@@ -679,7 +679,7 @@ class FocusAction0Function(
 
             23 -> {
                 val owner = this.receiver as FocusOwnerImpl
-                if (owner.rootFocusNode.focusState == FocusStatus.Inactive) {
+                if (owner.rootFocusNode.focusState == FocusStateImpl.Inactive) {
                     owner.onClearFocusForOwner.invoke()
                 }
                 Unit

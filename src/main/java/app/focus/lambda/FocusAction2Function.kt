@@ -2,27 +2,23 @@
 
 package app.focus.lambda
 
-// Library code under the names this copy reads it by: Compose UI's drag start and kotlinx
+// Library code: Compose UI's drag start and kotlinx
 // coroutines' BufferedChannel cancellation handlers.
-import androidx.compose.ui.draganddrop.ComposeDragShadowBuilder as DecorationShadowBuilder
+import androidx.compose.ui.draganddrop.ComposeDragShadowBuilder
 import androidx.compose.ui.draganddrop.DragAndDropTransferData
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.platform.AndroidComposeView as ComposeHostView
-import androidx.compose.ui.platform.AndroidComposeViewStartDragAndDropN as DragAndDropStarter
-import androidx.compose.ui.unit.Density as ScreenDensity
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.platform.AndroidComposeViewStartDragAndDropN
+import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.channels.BufferedChannel
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.internal.callUndeliveredElement
-import kotlin.coroutines.CoroutineContext as ExecutionContext
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-private typealias BufferedQueue = BufferedChannel<Any?>
-private typealias QueueResult = ChannelResult<Any?>
-private typealias c_2 = DrawScope.() -> Unit
-
 private object UndeliveredElements {
-    fun notifyUndelivered(handler: (Any?) -> Unit, element: Any?, context: ExecutionContext) =
+    fun notifyUndelivered(handler: (Any?) -> Unit, element: Any?, context: CoroutineContext) =
         handler.callUndeliveredElement(element, context)
 }
 
@@ -47,34 +43,34 @@ class FocusAction2Function(
                     // p1 must be null here, or ClassCastException is thrown.
                     throw ClassCastException()
                 }
-                val size = p2 as PackedSize
+                val size = p2 as Size
                 @Suppress("UNCHECKED_CAST")
-                val drawDecoration = p3 as c_2
-                val view = this.receiver as ComposeHostView
+                val drawDecoration = p3 as DrawScope.() -> Unit
+                val view = this.receiver as AndroidComposeView
                 val resources = view.context.resources
                 // Density and font scale come from the view's current resources, so the drag
                 // shadow is drawn at display scale.
                 val density = resources.displayMetrics.density
                 val fontScale = resources.configuration.fontScale
-                val screenDensity = ScreenDensity(density, fontScale)
-                val shadowBuilder = DecorationShadowBuilder(screenDensity, size, drawDecoration)
-                DragAndDropStarter.startDragAndDrop(view, p1 as DragAndDropTransferData, shadowBuilder)
+                val screenDensity = Density(density, fontScale)
+                val shadowBuilder = ComposeDragShadowBuilder(screenDensity, size, drawDecoration)
+                AndroidComposeViewStartDragAndDropN.startDragAndDrop(view, p1 as DragAndDropTransferData, shadowBuilder)
             }
             1 -> {
                 p1 as Throwable
-                val context = p3 as ExecutionContext
+                val context = p3 as CoroutineContext
                 // onUndeliveredElement must be set, or this throws NullPointerException.
-                val handler = (this.receiver as BufferedQueue).onUndeliveredElement!!
+                val handler = (this.receiver as BufferedChannel<Any?>).onUndeliveredElement!!
                 UndeliveredElements.notifyUndelivered(handler, p2, context)
                 Unit
             }
             else -> {
                 p1 as Throwable
-                val holder = (p2 as QueueResult).holder
-                val context = p3 as ExecutionContext
-                val handler = (this.receiver as BufferedQueue).onUndeliveredElement!!
+                val holder = (p2 as ChannelResult<Any?>).holder
+                val context = p3 as CoroutineContext
+                val handler = (this.receiver as BufferedChannel<Any?>).onUndeliveredElement!!
                 // The result must hold an element, or this throws NullPointerException.
-                val element = QueueResult(holder).getOrNull()!!
+                val element = ChannelResult<Any?>(holder).getOrNull()!!
                 UndeliveredElements.notifyUndelivered(handler, element, context)
                 Unit
             }

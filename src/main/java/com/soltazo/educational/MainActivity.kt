@@ -16,7 +16,7 @@ import androidx.core.os.LocaleListCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.runtime.currentComposer
-import app.m_2
+import app.AppRootContent
 import app.scope.ViewModelFactory
 import app.navgraph.AppViewModel
 
@@ -61,7 +61,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // 5. Set Compose content
-        val content = m_2(0, this)
+        val content = AppRootContent(0, this)
         setContent { content(currentComposer, 0) }
 
         // 6. Request notification permission (if needed)

@@ -17,6 +17,6 @@ public final class AppVersionChecker {
    }
 
    public static Job checkForUpdate(UpdateManager store) {
-      return BuildersKt.launch(store.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppVersionChecker$checkForUpdate$1(store, null));
+      return BuildersKt.launch(store.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckForUpdateCoroutine(store, null));
    }
 }

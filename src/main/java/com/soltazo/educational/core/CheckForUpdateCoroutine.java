@@ -28,18 +28,17 @@ import okhttp3.ResponseBody;
  * Fetches the remote version file and publishes UpdateAvailable when it qualifies. Any failure
  * other than cancellation ends the check and leaves the state untouched.
  */
-public final class AppVersionChecker$checkForUpdate$1 extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final UpdateManager $store;
+public final class CheckForUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final UpdateManager store;
 
-   public AppVersionChecker$checkForUpdate$1(UpdateManager store, Continuation continuation) {
+   public CheckForUpdateCoroutine(UpdateManager store, Continuation continuation) {
       super(2, continuation);
-      this.$store = store;
+      this.store = store;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      UpdateManager store = this.$store;
       Unit unit = Unit.INSTANCE;
       MutableStateFlow<UpdateState> state = store.get_state();
       // Leave a running or finished download alone
@@ -102,7 +101,7 @@ public final class AppVersionChecker$checkForUpdate$1 extends SuspendLambda impl
 
    @Override
    public final Continuation create(Object value, Continuation continuation) {
-      return new AppVersionChecker$checkForUpdate$1(this.$store, continuation);
+      return new CheckForUpdateCoroutine(this.store, continuation);
    }
 
    /**
@@ -111,7 +110,7 @@ public final class AppVersionChecker$checkForUpdate$1 extends SuspendLambda impl
    @Override
    public final Object invoke(Object scope, Object continuation) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      AppVersionChecker$checkForUpdate$1 task = (AppVersionChecker$checkForUpdate$1) this.create(coroutineScope, (Continuation) continuation);
+      CheckForUpdateCoroutine task = (CheckForUpdateCoroutine) this.create(coroutineScope, (Continuation) continuation);
       Unit unit = Unit.INSTANCE;
       task.invokeSuspend(unit);
       return unit;

@@ -24,7 +24,7 @@ import app.scope.ViewModelFactory
  * The root content that MainActivity shows (kind 0): the app theme around the main scaffold and
  * its nav host, with the AppViewModel the activity holds.
  */
-class m_2(val kind: Int, val activity: ComponentActivity) : (Composer, Int) -> Unit {
+class AppRootContent(val kind: Int, val activity: ComponentActivity) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         composer.invokeComposable { AppRoot(activity) }
     }
