@@ -52,8 +52,7 @@ public final class ComposeScreenLambda implements Function2 {
                         composer.skipToGroupEnd();
                     } else {
                         // Unlike variant 0, this passes a non-null third argument built from
-                        // c0.n_2.a and 16, and uses 384 and 8 in the last two slots instead of 0
-                        // and 12.
+                        // Modifier and 16.
                         SlotViews.icon(CheckCircleKt.getCheckCircle(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131820658, composer, 0),
                                 SlotViews.size(Modifier.Companion, 16), composer, 0);
                     }
@@ -65,9 +64,8 @@ public final class ComposeScreenLambda implements Function2 {
                     if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        // Variant 2 and the default body call C2_2.b with identical arguments,
-                        // including the trailing 131070. Only the value passed to M5.a_2.x differs
-                        // between them.
+                        // Variant 2 and the default body call Text with identical arguments.
+                        // Only the value passed to stringResource differs between them.
                         SlotViews.text(StringResources_androidKt.stringResource(2131820885, composer, 0), composer, 0);
                     }
                     return Unit.INSTANCE;

@@ -39,7 +39,7 @@ public final class ListIconComposable implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     ImageVector icon = cachedListIcon;
-                    // The vector is stored in M5.a_2.a after the first build. Later calls reuse it
+                    // The vector is stored in cachedListIcon after the first build. Later calls reuse it
                     // and skip the path construction entirely.
                     if (icon == null) {
                         // The list vector is built once and cached
@@ -94,7 +94,7 @@ public final class ListIconComposable implements Function2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
-                    // The session icon comes from b_2.u() on every call and is not cached here,
+                    // The session icon comes from Icons.Filled.SmartToy on every call and is not cached here,
                     // unlike the list icon.
                     FileIcons.icon(SmartToyKt.getSmartToy(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.lecture_action_session, composer2, 0), composer2, 0);
                 }

@@ -76,7 +76,7 @@ class AppNavGraph : (Any?) -> Unit {
                     NavComposables.welcome,
                     254
                 )
-                // Each route passes Y.a_2 a different integer together with its content lambda.
+                // Each route passes composableLambda a different key together with its content lambda.
                 composableRoute(
                     ref,
                     "home",
@@ -115,7 +115,7 @@ class AppNavGraph : (Any?) -> Unit {
                     254
                 )
 
-                // Routes with placeholders pass one w6.d_2.s entry per brace name and end with
+                // Routes with placeholders pass one navArgument entry per brace name and end with
                 // 252, while routes without them pass null and 254. Each name must match a
                 // placeholder in the route string.
                 composableRoute(

@@ -52,8 +52,8 @@ class HomeSettingsLambda(
                 val settings = viewModel<SettingsViewModel>(factory = ViewModelFactory)
                 Box(Modifier.fillMaxSize()) {
                     HomeScreenContent(
-                        onExamClick = remember(nav) { NavActions2(nav, 6) },
-                        onNotificationsClick = remember(nav) { NavActions2(nav, 3) },
+                        onExamClick = remember(nav) { NavClickAction(nav, 6) },
+                        onNotificationsClick = remember(nav) { NavClickAction(nav, 3) },
                         onSettingsClick = remember(nav) { { NavActions.navigate(nav, "settings") } },
                         onLogout = remember(settings) { settings::logout },
                         onProfileClick = remember(nav) { { NavActions.navigate(nav, "settings") } },
@@ -65,7 +65,7 @@ class HomeSettingsLambda(
                                 viewModel.refreshCatalog()
                             }
                         },
-                        onScheduleClick = remember(nav) { NavActions2(nav, 1) },
+                        onScheduleClick = remember(nav) { NavClickAction(nav, 1) },
                         onCourseClick = remember(nav) { { course -> NavActions(nav, 1)(course.name) } },
                         state = state,
                     )

@@ -101,8 +101,8 @@ class MainContentComposable private constructor(
                 val padding = scopeArg as PaddingValues
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                // If no bits under mask 6 are set, 4 or 2 is added depending on f(padding). For
-                // example, changed = 0 with f true gives dirty = 4. Since 4 and 0x13 = 0, which is
+                // If no bits under mask 6 are set, 4 or 2 is added depending on composer.changed(padding). For
+                // example, changed = 0 with changed(padding) true gives dirty = 4. Since 4 and 0x13 = 0, which is
                 // not 18, the body runs.
                 val dirty = if (changed and 6 == 0) changed or (if (composer.changed(padding)) 4 else 2) else changed
                 if (dirty and 0x13 == 18 && composer.skipping) {
@@ -122,7 +122,7 @@ class MainContentComposable private constructor(
                     if (!isDownloads) {
                         // The callback is rebuilt only when navController changes or the slot is
                         // still empty, so recompositions reuse the same instance.
-                        onNavigate = remember(navController) { NavActions2(navController, 12) }
+                        onNavigate = remember(navController) { NavClickAction(navController, 12) }
                     } else {
                         onNavigate = null
                     }

@@ -45,7 +45,7 @@ object MainScreen {
      */
     @Composable
     fun NavHostContent(navController: NavHostController, route: String?, viewModel: AppViewModel, flag: Boolean, modifier: Modifier) {
-        val onBack = remember(navController) { NavActions2(navController, 0) }
+        val onBack = remember(navController) { NavClickAction(navController, 0) }
         val graph = remember(navController, viewModel, flag) { AppNavGraph(navController, viewModel, onBack, flag) }
         NavHost(navController, startDestination = route ?: "welcome", modifier = modifier, builder = graph)
 

@@ -55,7 +55,7 @@ class RouteLambda(
                 // the courses tab.
                 val viewModel = viewModel<SemestersViewModel>(factory = ViewModelFactory)
                 val uiState = viewModel.uiState.collectAsState()
-                val onClick = remember(nav) { NavActions2(nav, 2) }
+                val onClick = remember(nav) { NavClickAction(nav, 2) }
                 Column(Modifier.fillMaxSize()) {
                     ScreenTopBar(stringResource(R.string.semesters_title), onBack)
                     LazyColumn(

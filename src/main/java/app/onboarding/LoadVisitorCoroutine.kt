@@ -1,10 +1,6 @@
 package app.onboarding
 
-import app.push.GoogleSignInResult.Error as SignInNetworkFailure
-import app.push.GoogleSignInResult.NewProfile as SignedIn
-import app.push.GoogleSignInResult.Registered as Found
-import app.push.GoogleSignInResult.Unauthorized as GoogleFailure
-import app.push.GoogleSignInResult.Unavailable as NoVisitor
+import app.push.GoogleSignInResult
 import kotlinx.coroutines.CoroutineScope
 
 /** Signs in with a Google ID token and applies the outcome to the welcome state. */
@@ -14,7 +10,7 @@ internal fun LoadVisitorCoroutine(
 ): suspend CoroutineScope.() -> Unit = {
     val uiStateFlow = viewModel.uiState
     when (val result = viewModel.visitorRepository.signInWithGoogle(idToken)) {
-        is Found -> {
+        is GoogleSignInResult.Registered -> {
             viewModel.applyVisitor(result.visitor)
             // Compare-and-set retry: if another update (such as typing) changed the state between
             // the read and the write, the copy is rebuilt from the fresh value instead of
@@ -25,7 +21,7 @@ internal fun LoadVisitorCoroutine(
                 if (uiStateFlow.compareAndSet(value, newValue)) break
             }
         }
-        is SignedIn -> {
+        is GoogleSignInResult.NewProfile -> {
             while (true) {
                 val value = uiStateFlow.value
                 // Prefill is capped at 60 characters for the student name and 80 for the visitor
@@ -44,7 +40,7 @@ internal fun LoadVisitorCoroutine(
             }
         }
         // googleRequired is cleared, but no token or email is stored on this path.
-        NoVisitor -> while (true) {
+        GoogleSignInResult.Unavailable -> while (true) {
             val value = uiStateFlow.value
             val newValue = value.copy(
                 googleRequired = false,
@@ -52,14 +48,14 @@ internal fun LoadVisitorCoroutine(
             )
             if (uiStateFlow.compareAndSet(value, newValue)) break
         }
-        GoogleFailure -> {
+        GoogleSignInResult.Unauthorized -> {
             while (true) {
                 val value = uiStateFlow.value
                 val newValue = value.copy(errorField = "google", submitting = false)
                 if (uiStateFlow.compareAndSet(value, newValue)) break
             }
         }
-        SignInNetworkFailure -> {
+        GoogleSignInResult.Error -> {
             while (true) {
                 val value = uiStateFlow.value
                 val newValue = value.copy(errorField = "network", submitting = false)

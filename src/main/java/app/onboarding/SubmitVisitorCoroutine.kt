@@ -1,7 +1,6 @@
 package app.onboarding
 
-import app.push.RegisterResult.Error as RegisterNetworkFailure
-import app.push.RegisterResult.Invalid as RegisterFailed
+import app.push.RegisterResult
 import app.push.RegisterResult.RateLimited
 import app.push.RegisterResult.Registered
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +42,7 @@ internal fun SubmitVisitorCoroutine(
                 if (uiStateFlow.compareAndSet(value, newValue)) break
             }
         }
-        is RegisterFailed -> while (true) {
+        is RegisterResult.Invalid -> while (true) {
             val value = uiStateFlow.value
             // The server's field key becomes errorField directly. Only "name" and "title" get
             // inline messages on the form.
@@ -64,7 +63,7 @@ internal fun SubmitVisitorCoroutine(
             val newValue = value.copy(errorField = "rate", submitting = false)
             if (uiStateFlow.compareAndSet(value, newValue)) break
         }
-        RegisterNetworkFailure -> {
+        RegisterResult.Error -> {
             while (true) {
                 val value = uiStateFlow.value
                 val newValue = value.copy(errorField = "network", submitting = false)

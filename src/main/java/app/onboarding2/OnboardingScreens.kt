@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import app.exam.ui.PropertyLambda
-import app.exam.ui.ExamListContent2 as TargetModifierLambda
+import app.exam.ui.SharedContentLambda
 import app.core.DefaultFactoryLambda
 import app.invokeComposable
 import androidx.compose.ui.Modifier
@@ -183,7 +183,7 @@ object OnboardingScreens {
     ): Modifier {
         return modifier.composed {
             val factory =
-            TargetModifierLambda(3, target)
+            SharedContentLambda(3, target)
             factory(this) as Modifier
         }
     }

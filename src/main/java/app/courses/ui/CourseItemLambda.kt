@@ -8,9 +8,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import cards.CourseCards
-import app.exam.ui.ExamListContent2 as ResultContentLambda
+import app.exam.ui.SharedContentLambda
 import app.invokeComposable
-import app.push.CourseItem as Course
+import app.push.CourseItem
 import com.soltazo.educational.data.remote.SearchResultDto
 import kotlin.jvm.internal.Lambda
 import search.ResultClickLambda
@@ -21,7 +21,7 @@ class CourseItemLambda(
     @JvmField val kind: Int,
 ) : Lambda<Any?>(4), (Any?, Any?, Any?, Any?) -> Any? {
     /**
-     * Kinds 0 and 1 both render Course cards and differ only in group keys and the kind passed to
+     * Kinds 0 and 1 both render CourseItem cards and differ only in group keys and the kind passed to
      * CourseClickLambda. Any other kind treats items as SearchResultDto and onCourseClick as a
      * two-argument function.
      */
@@ -38,7 +38,7 @@ class CourseItemLambda(
             else {
                 // index ranges over the count passed to scope.b, which is the list size, so it
                 // stays within items.
-                val item = items[index] as Course
+                val item = items[index] as CourseItem
                 p3.startReplaceGroup(-543438573)
                 p3.startReplaceGroup(675207282)
                 val onClick = onCourseClick as (String) -> Unit
@@ -65,7 +65,7 @@ class CourseItemLambda(
             if ((changed and 0x30) == 0) dirty = dirty or (if (p3.changed(index)) 32 else 16)
             if ((dirty and 0x93) == 146 && p3.skipping) p3.skipToGroupEnd()
             else {
-                val item = items[index] as Course
+                val item = items[index] as CourseItem
                 p3.startReplaceGroup(1142991878)
                 p3.startReplaceGroup(-655865057)
                 val onClick = onCourseClick as (String) -> Unit
@@ -104,7 +104,7 @@ class CourseItemLambda(
                 p3.endReplaceGroup()
                 p3.invokeComposable {
                     val colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
-                    Card(onItemClick, fillWidth, colors = colors) { ResultContentLambda(2, dto)(this) }
+                    Card(onItemClick, fillWidth, colors = colors) { SharedContentLambda(2, dto)(this) }
                 }
                 p3.endReplaceGroup()
             }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import header.HeaderLambda
-import app.content.NavLambda as KeySelector
+import app.content.NavLambda
 import shared.StateItemLambda
 
 /** Contenido del LazyColumn de cursos. */
@@ -31,7 +31,7 @@ class CourseListContent(
         if (courses.isEmpty()) {
             scope.item { CoursesComposables.emptyItem.invoke(this, currentComposer, 0) }
         }
-        val keySelector = KeySelector(28)
+        val keySelector = NavLambda(28)
         val count = courses.size
         val key = { index: Int -> keySelector(courses[index])!! }
         val contentType = { _: Int -> null }

@@ -1,6 +1,6 @@
 package app.courses.ui
 
-import app.push.CacheConfig as CatalogContext
+import app.push.CacheConfig
 
 /** Estado combinado: cursos, contexto y flags de carga. */
 data class CoursesUiState(
@@ -8,6 +8,6 @@ data class CoursesUiState(
     val refreshing: Boolean,
     val error: Boolean,
     val fromCache: Boolean,
-    val context: CatalogContext,
+    val context: CacheConfig,
     val courses: List<*>,
 )

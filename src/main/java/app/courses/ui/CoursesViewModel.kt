@@ -4,17 +4,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.prefs.PrefsSnapshot
 import app.push.CatalogState
-import app.push.CacheConfig as CatalogContext
-import app.push.ContentRepository as CourseCatalog
-import app.prefs.PrefsStore as Preferences
-import app.course.SummaryStateLoader as StateCombiner
+import app.push.CacheConfig
+import app.push.ContentRepository
+import app.prefs.PrefsStore
+import app.course.SummaryStateLoader
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class CoursesViewModel(prefs: Preferences, @JvmField val catalog: CourseCatalog) : ViewModel() {
+class CoursesViewModel(prefs: PrefsStore, @JvmField val catalog: ContentRepository) : ViewModel() {
     @JvmField
     val state: StateFlow<CoursesUiState>
 
@@ -22,7 +22,7 @@ class CoursesViewModel(prefs: Preferences, @JvmField val catalog: CourseCatalog)
      * The first catalog load starts as soon as the view model is built, on the viewModelScope.
      */
     init {
-        val combiner = StateCombiner(3, null, 1)
+        val combiner = SummaryStateLoader(3, null, 1)
         @Suppress("UNCHECKED_CAST")
         val base = combine(prefs.values, catalog.state, combiner as suspend (PrefsSnapshot, CatalogState) -> CoursesUiState)
         val emptyCourses = emptyList<Nothing>()
@@ -36,7 +36,7 @@ class CoursesViewModel(prefs: Preferences, @JvmField val catalog: CourseCatalog)
                 false,
                 false,
                 false,
-                CatalogContext(null, null, false, emptyCourses, false),
+                CacheConfig(null, null, false, emptyCourses, false),
                 emptyCourses,
             ),
         )

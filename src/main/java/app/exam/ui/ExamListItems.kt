@@ -53,7 +53,7 @@ fun ExamScheduleSelector(uiState: State<ExamsUiState>, schedule: ExamScheduleDto
 /** The schedule's line under the list header: title • exam count • time zone. */
 @Composable
 fun ExamHeader(schedule: ExamScheduleDto) {
-    ExamListContent2(0, schedule)(Unit)
+    SharedContentLambda(0, schedule)(Unit)
 }
 
 /** The next exam's card; [showAll] is the list's Arabic-texts flag. */

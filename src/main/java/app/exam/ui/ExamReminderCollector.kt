@@ -2,6 +2,7 @@ package app.exam.ui
 
 import android.app.AlarmManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import com.soltazo.educational.data.remote.ExamDto
 import com.soltazo.educational.data.remote.ExamScheduleDto
@@ -57,18 +58,18 @@ internal class ExamReminderCollector(
                     val pi = PendingIntent.getBroadcast(
                         ctx,
                         exam.id.hashCode(),
-                        Intent(ctx, ExamReminderReceiver::class.java).setAction("com.soltazo.educational.EXAM_REMINDER").putExtra("subject", exam.subject).putExtra("room", exam.room).putExtra("time", exam.start),
-                        201326592,
+                        Intent(ctx, ExamReminderReceiver::class.java).setAction(ExamReminderReceiver.ACTION).putExtra("subject", exam.subject).putExtra("room", exam.room).putExtra("time", exam.start),
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                     )
                     // A start 30 minutes away fires at now + 5 s. A start 3 hours away fires 2
                     // hours from now.
-                    am.setAndAllowWhileIdle(0, triggerAt, pi)
+                    am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, pi)
                     // Only exams that were actually scheduled are recorded. Duplicate ids collapse
                     // into one entry.
                     ids.add(exam.id)
                 }
                 // Overwrites the previous set. apply() writes to disk asynchronously.
-                ctx.getSharedPreferences("k7_exam_reminders", 0).edit().putStringSet("scheduled_ids", ids).apply()
+                ctx.getSharedPreferences("k7_exam_reminders", Context.MODE_PRIVATE).edit().putStringSet("scheduled_ids", ids).apply()
             }
         }
     }

@@ -38,8 +38,8 @@ import vectors.ClockIcons
  * Card body for one exam. With no exam selected it shows a message instead of details and
  * countdown.
  */
-internal class ExamCardContent2(
-    private final val exams: List<Color>,
+internal class NextExamCardContent(
+    private final val gradientColors: List<Color>,
     private final val selected: ExamDto?,
     private final val arabic: Boolean,
     private final val status: ExamStatus,
@@ -50,7 +50,7 @@ internal class ExamCardContent2(
         `$composer`: Composer?,
         `$changed`: Int,
     ) = `$composer`!!.invokeComposable {
-        Column(modifier = Modifier.fillMaxWidth().background(Brush.linearGradient(exams), RoundedCornerShape(22.dp)).padding(18.dp)) {
+        Column(modifier = Modifier.fillMaxWidth().background(Brush.linearGradient(gradientColors), RoundedCornerShape(22.dp)).padding(18.dp)) {
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,

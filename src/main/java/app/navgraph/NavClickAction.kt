@@ -18,7 +18,7 @@ import app.content.NavLambda
  * handling, 1 to 11 go to fixed routes, and any other value goes to "downloads" with options built
  * from NavLambda(22).
  */
-class NavActions2(
+class NavClickAction(
     val navController: NavHostController,
     val mode: Int,
 ) : () -> Unit {
@@ -85,7 +85,7 @@ class NavActions2(
                         if (deepLinkArgs != null) {
                             deepLinkArgs.removeAt(deepLinkArgs.lastIndex)
                         }
-                        // If deepLinkIds is empty after the x0 call, nothing is navigated.
+                        // If deepLinkIds is empty after removeAt(lastIndex), nothing is navigated.
                         if (deepLinkIds.isNotEmpty()) {
                             val result = navController.graph.let { graph ->
                                 if (graph.id == firstDest) graph else graph.findNode(firstDest)

@@ -8,7 +8,7 @@ import com.soltazo.educational.data.remote.ExamDto
 import java.time.Instant
 import androidx.compose.foundation.lazy.LazyItemScope
 
-class ExamItemContent3(
+class ExamStatusChipItem(
     private final val exams: List<ExamDto>,
     private final val selected: ExamDto?,
     private final val arabic: Boolean,

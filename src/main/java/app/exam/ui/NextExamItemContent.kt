@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.soltazo.educational.data.remote.ExamDto
 
-internal class ExamItemContent2(
+internal class NextExamItemContent(
     private val exam: ExamDto,
     private val expanded: Boolean,
     private val state: MutableState<ExamsUiState>,

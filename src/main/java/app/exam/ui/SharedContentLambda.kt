@@ -37,7 +37,7 @@ import graphics.InfoIcons
 /**
  * Content lambdas shared by several screens, selected by [caseIndex].
  */
-internal class ExamListContent2(
+internal class SharedContentLambda(
     private val caseIndex: Int,
     private val payload: Any,
 ) {
