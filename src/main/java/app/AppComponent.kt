@@ -40,11 +40,11 @@ class AppComponent(val application: Application) {
         Room.databaseBuilder(application, K7Database::class.java, "k7.db").build()
     }
 
-    /** The response cache (the getter's name is crossed in K7Database: lectureDao is the cache). */
-    val cacheDao: CacheDao get() = database.lectureDao
+    /** The response cache. */
+    val cacheDao: CacheDao get() = database.cacheDao
 
-    /** The downloads registry (summaryDao in K7Database is the downloads DAO). */
-    val downloadDao: DownloadDao get() = database.summaryDao
+    /** The downloads registry. */
+    val downloadDao: DownloadDao get() = database.downloadDao
 
     /** The server's session cookie, persisted (content). */
     val sessionCookieJar: app.session.SessionCookieJar by lazy { app.session.SessionCookieJar(application) }

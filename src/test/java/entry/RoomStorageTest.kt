@@ -31,7 +31,7 @@ class RoomStorageTest {
 
     @Test
     fun cacheUpsertGetClear() = runBlocking {
-        val cache = db.lectureDao
+        val cache = db.cacheDao
         cache.upsert(CacheEntity("bootstrap", "{\"a\":1}", 10L))
         cache.upsert(CacheEntity("bootstrap", "{\"a\":2}", 20L)) // same key: the row is updated
         cache.upsert(CacheEntity("summaries", "[]", 30L))
@@ -43,7 +43,7 @@ class RoomStorageTest {
 
     @Test
     fun downloadsObserveFindDelete() = runBlocking {
-        val downloads = db.summaryDao
+        val downloads = db.downloadDao
         val old = entity("f1", 100L)
         val new = entity("f2", 200L)
         // observeAll emits the current rows, then again after every write, newest first.

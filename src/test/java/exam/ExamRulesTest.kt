@@ -108,7 +108,7 @@ class ExamRulesTest {
 
         // The choice is kept in the prefs (written from the view model's scope, on the main looper).
         vm.selectBatch(46)
-        assertTrue(AppScreen.waitUntil(5_000) { runBlocking { prefs.snapshots.first().visitorBatchId } == 46 })
+        assertTrue(AppScreen.waitUntil(5_000) { runBlocking { prefs.prefs.first().visitorBatchId } == 46 })
         assertEquals(46, runBlocking { vm.preferenceFlow.first().first })
     }
 

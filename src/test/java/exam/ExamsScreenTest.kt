@@ -59,7 +59,7 @@ class ExamsScreenTest {
         assertTrue(Taps.tap(activity, "45"))
         assertTrue(AppScreen.texts(activity).toString(), AppScreen.waitUntil { "Pharmacokinetics" in AppScreen.texts(activity) })
         assertFalse("Clinical Pharmacy" in AppScreen.texts(activity))
-        assertEquals(45, runBlocking { PrefsStore(app).snapshots.first().visitorBatchId })
+        assertEquals(45, runBlocking { PrefsStore(app).prefs.first().visitorBatchId })
     }
 
     @Test

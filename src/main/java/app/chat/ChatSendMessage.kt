@@ -16,7 +16,7 @@ class ChatSendMessage(
     override suspend fun invoke(scope: CoroutineScope) {
         // Preferences are read before runCatching, so a failure here propagates instead of
         // producing a failed reply.
-        val prefs = viewModel.prefs.data.first()
+        val prefs = viewModel.prefs.prefs.first()
         // Any failure while building or sending the request ends in a failed reply.
         runCatching {
             val catalog = viewModel.catalog.stateFlow.value
@@ -27,7 +27,7 @@ class ChatSendMessage(
                 syllabus,
                 prefs.profileSummary(),
                 // External visitors are labelled as such, everyone else by their batch.
-                if (prefs.isVisitor) "زائر خارجي" else prefs.batch?.let { "الدفعة $it" } ?: "",
+                if (prefs.isVisitor) "زائر خارجي" else prefs.selectedBatchId?.let { "الدفعة $it" } ?: "",
                 if (prefs.isVisitor) prefs.visitorInfo else prefs.studentInfo,
             )
         }.onSuccess { text ->

@@ -35,7 +35,7 @@ class ChatViewModel(
      * Recomputed whenever chat state, preferences, catalog or connectivity changes, and only after
      * each source has emitted once. The upstream stops 5 s after the last subscriber leaves.
      */
-    val uiState = combine(state, prefs.data, catalog.stateFlow, connectivity.connected) { chat, prefsData, catalogState, isOnline ->
+    val uiState = combine(state, prefs.prefs, catalog.stateFlow, connectivity.connected) { chat, prefsData, catalogState, isOnline ->
         UiState(
             messages = chat.messages,
             sendingMessage = chat.sending,

@@ -24,13 +24,12 @@ class CoroutineStep(
         when (mode) {
             0 -> if (value as Boolean) delegate.emit(value)
             1 -> {
-                value as Boolean
                 delay(1_500)
                 delegate.emit(Unit)
             }
             2 -> {
                 val p = value as PrefsSnapshot
-                delegate.emit(p.label() to p.enabled)
+                delegate.emit(p.audience() to p.pushEnabled)
             }
             3 -> delegate.emit((value as List<*>).size)
             4 -> delegate.emit((value as List<DownloadEntity>).map { it.id }.toSet())

@@ -36,11 +36,11 @@ class UpdateManager(
      * With SupervisorJob, one failed child does not cancel the other jobs in this scope.
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    val _state = MutableStateFlow<UiState>(Idle)
+    val _state = MutableStateFlow<UpdateState>(Idle)
     /**
      * Read-only view for observers; writes go through _state.
      */
-    val state: StateFlow<UiState> = _state.asStateFlow()
+    val state: StateFlow<UpdateState> = _state.asStateFlow()
     var pending: AppVersionDto? = null
 
     /** Starts the update check (app/version.json) in [scope]; it publishes [Available]. */

@@ -3,4 +3,4 @@ package app.content
 /**
  * Set once the downloaded APK passed the package and version checks.
  */
-data class ReadyToInstall(val versionName: String) : UiState
+data class ReadyToInstall(val versionName: String) : UpdateState

@@ -1,7 +1,7 @@
 package app.navgraph
 
 import android.content.Context
-import app.content.UpdateDownloading
+import app.content.Downloading
 import app.content.verifyInstall
 import kotlinx.coroutines.launch
 
@@ -20,8 +20,8 @@ class AppUpdateAction(
                 val pendingVersion = updater.pending ?: return
                 // The state is set before the launch, so a repeated tap returns here instead of
                 // starting a second download.
-                if (updater._state.value is UpdateDownloading) return
-                updater._state.value = UpdateDownloading(pendingVersion.versionName, 0)
+                if (updater._state.value is Downloading) return
+                updater._state.value = Downloading(pendingVersion.versionName, 0)
                 updater.scope.launch { verifyInstall(updater, pendingVersion, activity) }
             }
             else -> viewModel.updater.installApk(activity)

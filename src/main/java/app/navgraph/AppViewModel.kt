@@ -137,9 +137,9 @@ class AppViewModel(
         _tourStep.value = null
         viewModelScope.launch {
             userPrefs.setTourCompletion(id)
-            // Reads the snapshot after setCourse, so the tour is selected only when the current
+            // Reads the snapshot after setTourCompletion, so the tour is selected only when the current
             // prefs are enabled.
-            if (userPrefs.prefs.first().enabled) {
+            if (userPrefs.prefs.first().pushEnabled) {
                 visitors.selectTour(id)
             }
         }

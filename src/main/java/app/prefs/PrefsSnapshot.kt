@@ -38,9 +38,6 @@ data class PrefsSnapshot(
         else -> null
     }
 
-    /** The push audience as a label: a change of it (or of [enabled]) re-registers the token. */
-    fun label(): String? = audience()
-
     /** The batch whose notices are shown, as the `batch` query value; null shows all. */
     fun course(): String? = batchNumber?.toString()
 
@@ -50,11 +47,5 @@ data class PrefsSnapshot(
     val visitorInfo: String get() = listOfNotNull(name, visitorTitle).joinToString(" • ")
     val studentInfo: String get() = listOfNotNull(name, selectedBatchId?.let { "الدفعة $it" }).joinToString(" • ")
 
-    // The same values under the names other callers read them by.
-    val enabled: Boolean get() = pushEnabled
-    val loggedOut: Boolean get() = !isIdentified
-    val batch: Int? get() = selectedBatchId
-    val isGuest: Boolean get() = isVisitor
     val batchNumber: Int? get() = if (isVisitor) visitorBatchId else selectedBatchId
-    val guestDeviceId: String get() = deviceId
 }

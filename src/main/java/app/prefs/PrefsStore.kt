@@ -31,13 +31,6 @@ class PrefsStore(context: Context) {
     /** Every change of the stored preferences, as a snapshot. */
     val prefs: Flow<PrefsSnapshot> = dataStore.data.map { it.toSnapshot() }
 
-    // The same flow under the names other callers read it by.
-    val store: Flow<PrefsSnapshot> get() = prefs
-    val snapshots: Flow<PrefsSnapshot> get() = prefs
-    val data: Flow<PrefsSnapshot> get() = prefs
-    val values: Flow<PrefsSnapshot> get() = prefs
-    val preferences: Flow<PrefsSnapshot> get() = prefs
-
     suspend fun read(): PrefsSnapshot = prefs.first()
 
     /** Stores a student who finished onboarding. */

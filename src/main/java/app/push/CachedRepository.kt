@@ -16,9 +16,6 @@ data class Cached<T>(val data: T, val fromCache: Boolean) {
     val value: T get() = data
 }
 
-/** The same repository under the name the catalog helpers use. */
-typealias ApiService = CachedRepository
-
 /**
  * Server calls whose last good answer is kept in the Room `cache` table (JSON by key), so that
  * offline the cached copy is shown.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.CancellationException
 
 class ContentRepository(
-    private val content: ApiService,
+    private val content: CachedRepository,
 ) {
 
     val state = MutableStateFlow(CatalogState())

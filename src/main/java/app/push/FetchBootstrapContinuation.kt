@@ -6,7 +6,7 @@ import com.soltazo.educational.data.remote.BootstrapDto
 import com.soltazo.educational.data.remote.LegacyBatchesDto
 import retrofit2.HttpException
 
-suspend fun fetchBootstrapWithFallback(service: ApiService): BootstrapDto {
+suspend fun fetchBootstrapWithFallback(service: CachedRepository): BootstrapDto {
     val api = service.api
 
     try {

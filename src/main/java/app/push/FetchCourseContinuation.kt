@@ -4,7 +4,7 @@ import com.soltazo.educational.data.remote.CourseGroupDto
 import com.soltazo.educational.data.remote.LectureGroupDto
 import com.soltazo.educational.data.remote.NotificationsDto
 
-suspend fun fetchCourse(service: ApiService, courseId: String): CourseGroupDto {
+suspend fun fetchCourse(service: CachedRepository, courseId: String): CourseGroupDto {
     val api = service.api
     val response = api.courseLectures(courseId)
     // A failed response or a null course throws IllegalArgumentException.
@@ -33,7 +33,7 @@ suspend fun fetchCourse(service: ApiService, courseId: String): CourseGroupDto {
 }
 
 
-suspend fun fetchNotifications(service: ApiService, courseId: String?): NotificationsDto {
+suspend fun fetchNotifications(service: CachedRepository, courseId: String?): NotificationsDto {
     val response = service.api.notifications(courseId)
     require(response.success) { "invalid notifications response" }
     return response

@@ -41,12 +41,12 @@ class QuizViewModel(
         // reloading.
         _uiState.value = QuizUiState(loading = true)
         viewModelScope.launch {
-            val prefsNow = prefs.preferences.first()
-            val deviceId = if (prefsNow.isGuest) prefsNow.guestDeviceId else prefsNow.deviceId
+            val prefsNow = prefs.prefs.first()
+            val deviceId = prefsNow.deviceId
             // A batch number wins over the guest label, and a non-guest with no batch sends no
             // key.
             val accessKey = prefsNow.batchNumber?.let { "الدفعة $it" }
-                ?: if (prefsNow.isGuest) "زائر" else null
+                ?: if (prefsNow.isVisitor) "زائر" else null
             // A blank id is sent as null rather than as an empty value.
             val did = deviceId.takeIf { !it.isBlank() }
 

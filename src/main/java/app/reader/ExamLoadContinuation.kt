@@ -4,12 +4,12 @@ import app.content.VersionKeys
 import kotlinx.coroutines.flow.first
 
 internal suspend fun ReaderViewModel.loadExam() {
-    val snapshot = prefs.store.first()
+    val snapshot = prefs.prefs.first()
     val semesterId = catalog.stateFlow.value.timetableFor(snapshot, System.currentTimeMillis()).selectedSemester
     val batch = snapshot.batchNumber
     // A logged-out user or a missing semester clears the state without fetching.
     // (The schedules are fetched by batch, so a missing batch clears it too.)
-    if (snapshot.loggedOut || semesterId == null || batch == null) {
+    if (!snapshot.isIdentified || semesterId == null || batch == null) {
         _examState.value = null
         return
     }

@@ -24,7 +24,7 @@ class CoursesViewModel(prefs: PrefsStore, @JvmField val catalog: ContentReposito
     init {
         val combiner = SummaryStateLoader(3, null, 1)
         @Suppress("UNCHECKED_CAST")
-        val base = combine(prefs.values, catalog.state, combiner as suspend (PrefsSnapshot, CatalogState) -> CoursesUiState)
+        val base = combine(prefs.prefs, catalog.state, combiner as suspend (PrefsSnapshot, CatalogState) -> CoursesUiState)
         val emptyCourses = emptyList<Nothing>()
         // Until base emits, state holds a loading state with an empty course list, and the same
         // emptyCourses is used inside the context.

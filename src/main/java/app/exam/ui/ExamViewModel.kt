@@ -50,7 +50,7 @@ class ExamViewModel(
      * distinctUntilChanged stops changes to other preferences from recomputing screen state or
      * rescheduling the reminders.
      */
-    internal val preferenceFlow: Flow<Triple<Int?, Boolean, Boolean>> = preferences.snapshots
+    internal val preferenceFlow: Flow<Triple<Int?, Boolean, Boolean>> = preferences.prefs
         .map { Triple(if (it.isVisitor) it.visitorBatchId ?: 43 else it.selectedBatchId, it.isVisitor, it.notificationsEnabled) }
         .distinctUntilChanged()
 
@@ -107,7 +107,7 @@ class ExamViewModel(
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch {
             // Reads one snapshot, so preference changes during the fetch don't affect this run.
-            val pref = preferences.snapshots.first()
+            val pref = preferences.prefs.first()
             // Visitors without their own batch fall back to batch 43.
             val batchId = if (pref.isVisitor) pref.visitorBatchId ?: 43 else pref.selectedBatchId
             // No batch means no fetch, and the screen stops loading with an empty list.

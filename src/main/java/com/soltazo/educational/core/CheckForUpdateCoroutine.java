@@ -25,7 +25,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Fetches the remote version file and publishes UpdateAvailable when it qualifies. Any failure
+ * Fetches the remote version file and publishes Available when it qualifies. Any failure
  * other than cancellation ends the check and leaves the state untouched.
  */
 public final class CheckForUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {

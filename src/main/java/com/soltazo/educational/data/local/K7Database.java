@@ -1,7 +1,7 @@
 package com.soltazo.educational.data.local;
 
 import app.storage.CacheDao;
-import app.storage.AppDatabase;
+import app.storage.DownloadDao_Impl;
 
 import androidx.room.RoomDatabase;
 
@@ -9,10 +9,7 @@ import androidx.room.RoomDatabase;
  * The DAO accessors are implemented by the generated subclass.
  */
 public abstract class K7Database extends RoomDatabase {
-   /**
-    * Callers rely on these return types, not on the method names.
-    */
-   public abstract AppDatabase getSummaryDao();
+   public abstract DownloadDao_Impl getDownloadDao();
 
-   public abstract CacheDao getLectureDao();
+   public abstract CacheDao getCacheDao();
 }
