@@ -37,7 +37,7 @@ class ShadowPrintManager {
             documentAdapter.onWrite(arrayOf(PageRange.ALL_PAGES), pfd, null, object : PrintDocumentAdapter.WriteResultCallback() {})
         }
         documentAdapter.onFinish()
-        printed += Printed(printJobName, info?.pageCount ?: -1, out.readBytes())
+        printed += Printed(printJobName, info?.pageCount ?: PrintDocumentInfo.PAGE_COUNT_UNKNOWN, out.readBytes())
         return ReflectionHelpers.callConstructor(
             PrintJob::class.java,
             ClassParameter.from(PrintJobInfo::class.java, PrintJobInfo()),

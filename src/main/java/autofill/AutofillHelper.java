@@ -25,7 +25,7 @@ public final class AutofillHelper implements Autofill {
         }
         this.autofillManager = (AutofillManager) systemService;
         // 1 is View.IMPORTANT_FOR_AUTOFILL_YES.
-        focusableView.setImportantForAutofill(1);
+        focusableView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     @Override

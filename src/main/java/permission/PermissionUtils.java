@@ -1,5 +1,6 @@
 package permission;
 
+import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Binder;
@@ -42,7 +43,7 @@ public abstract class PermissionUtils {
             }
             AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
             if (Process.myUid() == myUid && Objects.equals(context.getPackageName(), packageName)) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     int i = 1;
                     // A missing AppOpsManager gives mode 1, which is treated as not allowed. The
                     // op is checked for the calling uid first, then for this uid with the
@@ -74,7 +75,7 @@ public abstract class PermissionUtils {
         }
         // Before API 33, POST_NOTIFICATIONS is not a runtime permission, so the answer comes from
         // whether notifications are enabled for the app.
-        if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission)) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
         }
         return context.checkPermission(permission, Process.myPid(), Process.myUid());

@@ -1,7 +1,6 @@
 package content
 
 import androidx.test.core.app.ApplicationProvider
-import app.AppComponent
 import app.push.CachedRepository
 import app.push.ContentRepository
 import com.soltazo.educational.K7Application
@@ -21,7 +20,7 @@ import support.StubServer
 /** Catalog load: bootstrap, else the legacy batches on 404; offline, the copy cached in Room. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogLoadTest {
-    private val component get() = ApplicationProvider.getApplicationContext<K7Application>().c() as AppComponent
+    private val component get() = ApplicationProvider.getApplicationContext<K7Application>().component
 
     private fun repository(url: String): ContentRepository {
         val api = Retrofit.Builder().baseUrl(url).client(component.okHttpClient)

@@ -2,7 +2,6 @@ package content
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
-import app.AppComponent
 import app.chat.ChatSendMessage
 import app.chat.ChatViewModel
 import app.push.AiRepository
@@ -23,7 +22,7 @@ import support.StubServer
 /** The chat's send: the question goes to api/ai/ask with its course and syllabus; a failure gives a failed reply. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
-    private val component get() = ApplicationProvider.getApplicationContext<K7Application>().c() as AppComponent
+    private val component get() = ApplicationProvider.getApplicationContext<K7Application>().component
 
     private fun chat(ai: AiRepository) =
         ChatViewModel(SavedStateHandle(mapOf("course" to "General Chemistry")), ai, component.prefs, component.contentRepository, component.networkMonitor)

@@ -1,7 +1,6 @@
 package content
 
 import androidx.test.core.app.ApplicationProvider
-import app.AppComponent
 import app.push.DownloadEvent
 import app.push.DownloadRequest
 import com.soltazo.educational.K7Application
@@ -20,7 +19,7 @@ import support.StubServer
 /** A lecture file is downloaded into filesDir/downloads, registered in Room and announced. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadManagerTest {
-    private val component get() = ApplicationProvider.getApplicationContext<K7Application>().c() as AppComponent
+    private val component get() = ApplicationProvider.getApplicationContext<K7Application>().component
 
     @Test
     fun downloadIsStoredRecordedAndAnnounced() = runBlocking {

@@ -1,7 +1,6 @@
 package content
 
 import androidx.test.core.app.ApplicationProvider
-import app.AppComponent
 import app.push.RegisterResult
 import app.push.VisitorResult
 import com.soltazo.educational.K7Application
@@ -17,7 +16,7 @@ import java.util.UUID
 /** Visitor registration and session: each server answer gives its result. */
 @RunWith(RobolectricTestRunner::class)
 class VisitorRepositoryTest {
-    private val visitors get() = (ApplicationProvider.getApplicationContext<K7Application>().c() as AppComponent).visitorRepository
+    private val visitors get() = ApplicationProvider.getApplicationContext<K7Application>().component.visitorRepository
     private val phone = "9" + (10_000_000..99_999_999).random()
 
     private fun register(name: String = "Sara Ali", token: String? = null) = runBlocking {

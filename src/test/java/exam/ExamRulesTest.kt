@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
-import app.AppComponent
 import app.content.ExamStatus
 import app.exam.ui.ExamReminderCollector
 import app.exam.ui.ExamViewModel
@@ -39,7 +38,7 @@ import support.StubServer
 @RunWith(RobolectricTestRunner::class)
 class ExamRulesTest {
     private val app get() = ApplicationProvider.getApplicationContext<K7Application>()
-    private val component get() = app.c() as AppComponent
+    private val component get() = app.component
 
     private fun exam(id: String, startsAt: Long, minutes: Long = 120) = ExamDto(
         id = id, subject = "Subject $id", date = "2025-06-14", start = "09:00", end = "11:00", room = "Hall $id",

@@ -2,7 +2,6 @@ package exam
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
-import app.AppComponent
 import app.quiz.QuizViewModel
 import com.soltazo.educational.K7Application
 import org.junit.Assert.assertEquals
@@ -21,7 +20,7 @@ class QuizScoringTest {
     @Test
     fun scoresRightAnswersOnceAndFinishesAfterTheLast() {
         StubServer.shared
-        val component = ApplicationProvider.getApplicationContext<K7Application>().c() as AppComponent
+        val component = ApplicationProvider.getApplicationContext<K7Application>().component
         val handle = SavedStateHandle(mapOf("course" to "General Chemistry", "title" to "Chemical Bonding"))
         val vm = component.createViewModel(QuizViewModel::class.java, handle) as QuizViewModel
         assertTrue(AppScreen.waitUntil { !vm.uiState.value.loading })

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
-import app.AppComponent
 import com.soltazo.educational.K7Application
 import com.soltazo.educational.MainActivity
 import device.ShadowPrintManager
@@ -33,7 +32,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class FilesJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<K7Application>()
-    private val component get() = app.c() as AppComponent
+    private val component get() = app.component
     private val samplePdf = File(System.getProperty("stubs.dir")?.takeUnless { it.startsWith("\${") } ?: "stubs", "data/files/sample.pdf")
 
     @Before

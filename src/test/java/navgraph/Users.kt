@@ -11,7 +11,7 @@ import java.util.UUID
 
 /** Users as the app knows them: registered on the stub server through the app's own repository. */
 object Users {
-    val component: AppComponent get() = ApplicationProvider.getApplicationContext<K7Application>().c() as AppComponent
+    val component: AppComponent get() = ApplicationProvider.getApplicationContext<K7Application>().component
 
     /** A student registered on the server (session cookie kept), stored in prefs, with the tour done. */
     fun registeredStudent(name: String, batch: Int, phone: String): VisitorDto = registered(name, "student", phone, "student", batch)

@@ -1,7 +1,6 @@
 package onboarding
 
 import androidx.test.core.app.ApplicationProvider
-import app.AppComponent
 import app.onboarding.PhoneValidator
 import app.onboarding.WelcomeViewModel
 import com.soltazo.educational.K7Application
@@ -24,7 +23,7 @@ import java.net.ServerSocket
 /** The welcome form's rules: validation, the phone that is sent, and each server answer on the form. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeRulesTest {
-    private val component get() = ApplicationProvider.getApplicationContext<K7Application>().c() as AppComponent
+    private val component get() = ApplicationProvider.getApplicationContext<K7Application>().component
 
     private fun viewModel() = WelcomeViewModel(component.visitorRepository, component.contentRepository, component.prefs)
 

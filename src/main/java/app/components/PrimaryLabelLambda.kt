@@ -4,15 +4,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import app.invokeComposable
-import app.onboarding2.ComposableContent
 import com.soltazo.educational.R
 
 /** Label of the tour card's primary button (kind 1): "Finish" on the last page, "Next" before it. */
 class PrimaryLabelLambda(
     @JvmField val kind: Int,
     @JvmField val isLastPage: Boolean
-) : ComposableContent {
-    override fun b(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
+) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         if ((changed and 0x11) == 16 && composer.skipping) {

@@ -181,13 +181,13 @@ object FileMimeUtils {
         if (map.containsKey(normalizeExtension)) { str = map[normalizeExtension] } else { str = null }
         if (str == null) str = MimeTypeMap.getSingleton().getMimeTypeFromExtension(normalizeExtension)
         val str2: String = str ?: "application/octet-stream"
-        val flags: Intent = Intent("android.intent.action.VIEW")
+        val flags: Intent = Intent(Intent.ACTION_VIEW)
             .setDataAndType(uriForFile, str2)
-            .addFlags(268435457)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Only ActivityNotFoundException becomes false. Any other failure to start the activity
         // propagates to the caller.
         try {
-            val establish: Intent = Intent.createChooser(flags, null).addFlags(268435456)
+            val establish: Intent = Intent.createChooser(flags, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(establish)
             var bool: Boolean = true
             return bool

@@ -2,6 +2,7 @@ package app.content
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,7 +37,7 @@ class NetworkMonitor(context: Context) {
         if (activeNetwork == null) return false
         val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
         if (networkCapabilities == null) return false
-        return networkCapabilities.hasCapability(12)
+        return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
     public fun publishConnectivity() {
         val boolean = hasInternetCapability()

@@ -5,6 +5,7 @@ import androidx.compose.material3.SnackbarHostState;
 import android.content.Context;
 
 import app.storage.DownloadEntity;
+import app.content.FileCategory;
 import app.content.FileMimeUtils;
 
 import com.soltazo.educational.data.remote.FileFormatDto;
@@ -51,14 +52,13 @@ public final class FileOpenAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         String str = this.format.getExt();
-        // Routing depends on enum ordinals: 0 goes to onOpen, 2 or 3 go to onShare, and anything
-        // else goes to the local file. Reordering that enum changes the routing.
-        int iOrdinal = FileMimeUtils.INSTANCE.categoryForExtension(str).ordinal();
+        // PDF goes to onOpen, VIDEO or AUDIO go to onShare, and anything else goes to the local file.
+        FileCategory category = FileMimeUtils.INSTANCE.categoryForExtension(str);
         String str2 = this.format.getId();
         LectureGroupDto lectureGroupDto = this.group;
-        if (iOrdinal == 0) {
+        if (category == FileCategory.PDF) {
             this.onOpen.invoke(str2, this.format.getViewUrl(), lectureGroupDto.getTitle());
-        } else if (iOrdinal == 2 || iOrdinal == 3) {
+        } else if (category == FileCategory.VIDEO || category == FileCategory.AUDIO) {
             this.onShare.invoke(str2, this.format.getViewUrl(), lectureGroupDto.getTitle());
         } else {
             // Other types: open the downloaded copy, or report that it can't be opened

@@ -52,7 +52,7 @@ class PdfViewModel(
 	private var descriptor: ParcelFileDescriptor? = null
 	var renderer: PdfRenderer? = null
 		private set
-	private val prefs = context.getSharedPreferences("pdf_reading", 0)
+	private val prefs = context.getSharedPreferences("pdf_reading", Context.MODE_PRIVATE)
 	// Hex-encoded SHA-1 of the document id, used to key the stored reading position and marks
 	private val cacheKey = MessageDigest.getInstance("SHA-1").digest(documentId.toByteArray(Charsets.UTF_8)).joinToString("") { segment -> "%02x".format(segment) }
 	val mutex = Mutex()
@@ -77,8 +77,7 @@ class PdfViewModel(
 					// PdfRenderer allows one open page at a time, so opening and measuring share
 					// the lock with loadPageBitmap.
 					mutex.withLock {
-						// 268435456 opens the file read-only
-						val parcel = ParcelFileDescriptor.open(resolvedFile, 268435456)
+						val parcel = ParcelFileDescriptor.open(resolvedFile, ParcelFileDescriptor.MODE_READ_ONLY)
 						// Kept before the renderer opens it, so onCleared closes it when PdfRenderer throws.
 						descriptor = parcel
 						val pdfRenderer = PdfRenderer(parcel)

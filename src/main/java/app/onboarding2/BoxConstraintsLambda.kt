@@ -38,8 +38,8 @@ class BoxConstraintsLambda(
     @JvmField val isLastPage: Boolean,
     @JvmField val onFinish: () -> Unit,
     @JvmField val onNext: () -> Unit
-) : ComposableContent {
-    override fun b(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
+) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val boxScope = scope as BoxWithConstraintsScope
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composer
 /** Label content of the onboarding buttons: variant 0 for the text button, any other for the outlined button. */
 class ButtonLambda(
     @JvmField val variant: Int
-) : ComposableContent {
-    override fun b(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
+) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         // Only 0 is singled out; every other variant takes the second branch. The two branches
         // differ only in the string resource id shown as the label.
         when (variant) {

@@ -33,8 +33,8 @@ class CardContentLambda(
     @JvmField val isLastPage: Boolean,
     @JvmField val onFinish: () -> Unit,
     @JvmField val onNext: () -> Unit
-) : ComposableContent {
-    override fun b(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
+) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         scope as ColumnScope
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()

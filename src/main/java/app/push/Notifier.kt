@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 class Notifier(private val context: Context) {
     fun show(title: String, text: String) {
         // Without the permission (Android 13+) nothing is posted.
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) return
         val notification = NotificationCompat.Builder(context, "k7_general")

@@ -108,11 +108,11 @@ class FocusAction0Function(
                 // importantForContentCapture is set only from SDK 30. A node is created only from
                 // SDK 29 with a session present, and otherwise null is returned.
                 val sdk = Build.VERSION.SDK_INT
-                if (sdk >= 30) {
-                    ViewCompatShims.setImportantForContentCapture(view, 1)
+                if (sdk >= Build.VERSION_CODES.R) {
+                    ViewCompatShims.setImportantForContentCapture(view, View.IMPORTANT_FOR_CONTENT_CAPTURE_YES)
                 }
                 var node: ContentCaptureSessionCompat? = null
-                if (sdk >= 29) {
+                if (sdk >= Build.VERSION_CODES.Q) {
                     val session: ContentCaptureSession? = ContentCaptureSessionHelper.getSession(view)
                     if (session != null) {
                         node = ContentCaptureSessionCompat(session, view)

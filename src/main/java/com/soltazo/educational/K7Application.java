@@ -5,6 +5,8 @@ import lambda.Marker;
 import app.ApplicationCompanion;
 import app.AppComponent;
 
+import com.soltazo.educational.push.ExamReminderReceiver;
+
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -14,14 +16,14 @@ import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
 
 /**
- * The application-level component is built lazily through componentHolder, and c() hands it out.
+ * The application-level component is built lazily through componentHolder, and getComponent() hands it out.
  */
 public final class K7Application extends Application {
    public static final ApplicationCompanion Companion = new ApplicationCompanion();
    public boolean initialized = false;
-   public final Lazy<Object> componentHolder = LazyKt.lazy(new Marker(12, this));
+   public final Lazy<AppComponent> componentHolder = LazyKt.lazy(new Marker(12, this));
 
-   public final Object c() {
+   public final AppComponent getComponent() {
       return this.componentHolder.getValue();
    }
 
@@ -33,7 +35,7 @@ public final class K7Application extends Application {
       if (!this.initialized) {
          this.initialized = true;
          // Builds the application component on first start
-         ((AppComponent) this.componentHolder.getValue()).getClass();
+         this.componentHolder.getValue();
       }
 
       super.onCreate();
@@ -44,11 +46,11 @@ public final class K7Application extends Application {
       this.injectOnce();
       String generalId = "k7_general";
       String generalName = this.getString(R.string.k7_channel_general_name);
-      // 4 is NotificationManager.IMPORTANCE_HIGH, and both channels use it.
-      short generalImportance = 4;
+      // Both channels use NotificationManager.IMPORTANCE_HIGH.
+      int generalImportance = NotificationManager.IMPORTANCE_HIGH;
       NotificationChannel general = new NotificationChannel(generalId, generalName, generalImportance);
       general.setDescription(this.getString(R.string.k7_channel_general_desc));
-      String examId = "k7_exams";
+      String examId = ExamReminderReceiver.CHANNEL_ID;
       String examName = this.getString(R.string.k7_channel_exam_name);
       NotificationChannel exam = new NotificationChannel(examId, examName, generalImportance);
       exam.setDescription(this.getString(R.string.k7_channel_exam_desc));

@@ -1,5 +1,6 @@
 package com.soltazo.educational
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -68,7 +69,7 @@ class MainActivity : AppCompatActivity() {
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             when (ContextCompat.checkSelfPermission(
                 this,
-                "android.permission.POST_NOTIFICATIONS",
+                Manifest.permission.POST_NOTIFICATIONS,
             )) {
                 PackageManager.PERMISSION_GRANTED -> { /* Already granted */ }
                 else -> {
@@ -78,7 +79,7 @@ class MainActivity : AppCompatActivity() {
                         // The flag is written before the request, so the prompt appears at most
                         // once per install, even if it is denied or dismissed.
                         prefs.edit().putBoolean("notification_permission_asked", true).apply()
-                        permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                        permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                     }
                 }
             }
