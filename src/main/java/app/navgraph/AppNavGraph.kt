@@ -63,14 +63,13 @@ class AppNavGraph : (Any?) -> Unit {
     override fun invoke(builder: Any?) {
         when (kind) {
             0 -> {
-                val ref = builder as NavGraphBuilder
-                val state = source as NavHostController
+                val graphBuilder = builder as NavGraphBuilder
+                val navController = source as NavHostController
                 val appViewModel = extra as AppViewModel
-                val onNavigate = onNavigate
-                val resetSettings = HomeSettingsLambda(state, appViewModel, 0)
+                val homeContent = HomeSettingsLambda(navController, appViewModel, 0)
 
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "welcome",
                     null,
                     NavComposables.welcome,
@@ -78,38 +77,38 @@ class AppNavGraph : (Any?) -> Unit {
                 )
                 // Each route passes composableLambda a different key together with its content lambda.
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "home",
                     null,
                     composableLambda(
                         -1278540258,
-                        resetSettings,
+                        homeContent,
                         true
                     ),
                     254
                 )
 
-                val replaceSettingsSections = RouteLambda(onNavigate, state, 2)
+                val semestersContent = RouteLambda(onNavigate, navController, 2)
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "semesters",
                     null,
                     composableLambda(
                         1747756959,
-                        replaceSettingsSections,
+                        semestersContent,
                         true
                     ),
                     254
                 )
 
-                val navigateToSemesterHome = ContentLambda(5, state)
+                val coursesContent = ContentLambda(5, navController)
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "courses",
                     null,
                     composableLambda(
                         479086880,
-                        navigateToSemesterHome,
+                        coursesContent,
                         true
                     ),
                     254
@@ -119,7 +118,7 @@ class AppNavGraph : (Any?) -> Unit {
                 // 252, while routes without them pass null and 254. Each name must match a
                 // placeholder in the route string.
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "course/{name}",
                     listOf(
                         argument(
@@ -129,14 +128,14 @@ class AppNavGraph : (Any?) -> Unit {
                     ),
                     composableLambda(
                         -789583199,
-                        RouteLambda(onNavigate, state, 3),
+                        RouteLambda(onNavigate, navController, 3),
                         true
                     ),
                     252
                 )
 
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "lectures/{name}",
                     listOf(
                         argument(
@@ -146,7 +145,7 @@ class AppNavGraph : (Any?) -> Unit {
                     ),
                     composableLambda(
                         -2058253278,
-                        RouteLambda(onNavigate, state, 4),
+                        RouteLambda(onNavigate, navController, 4),
                         true
                     ),
                     252
@@ -154,7 +153,7 @@ class AppNavGraph : (Any?) -> Unit {
 
                 // NavRouteAction kinds 1 to 3 build this route with both segments Uri-encoded.
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "lecture/{name}/{title}",
                     listOf(
                         argument(
@@ -168,7 +167,7 @@ class AppNavGraph : (Any?) -> Unit {
                     ),
                     composableLambda(
                         968043939,
-                        RouteLambda(onNavigate, state, 0),
+                        RouteLambda(onNavigate, navController, 0),
                         true
                     ),
                     252
@@ -176,7 +175,7 @@ class AppNavGraph : (Any?) -> Unit {
 
                 // NavRouteAction kind 0 builds this route with both segments Uri-encoded.
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "quiz/{course}/{title}",
                     listOf(
                         argument(
@@ -200,7 +199,7 @@ class AppNavGraph : (Any?) -> Unit {
                 // kinds 0 and 2 build strings of this shape, and kinds 1 and others build the
                 // player form below.
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "pdf/{id}?src={src}&title={title}",
                     listOf(
                         argument(
@@ -225,7 +224,7 @@ class AppNavGraph : (Any?) -> Unit {
                 )
 
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "player/{id}?src={src}&title={title}",
                     listOf(
                         argument(
@@ -250,21 +249,20 @@ class AppNavGraph : (Any?) -> Unit {
                 )
 
                 // flag is used only by the downloads screen in this graph.
-                val navigateToCourse = flag
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "downloads",
                     null,
                     composableLambda(
                         1564349458,
-                        DownloadsLambda(state, onNavigate, navigateToCourse),
+                        DownloadsLambda(navController, onNavigate, flag),
                         true
                     ),
                     254
                 )
 
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "ai?course={course}",
                     listOf(
                         argument(
@@ -277,7 +275,7 @@ class AppNavGraph : (Any?) -> Unit {
                 )
 
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "exams",
                     null,
                     NavComposables.exams,
@@ -285,7 +283,7 @@ class AppNavGraph : (Any?) -> Unit {
                 )
 
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "notifications",
                     null,
                     composableLambda(
@@ -297,19 +295,19 @@ class AppNavGraph : (Any?) -> Unit {
                 )
 
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "settings",
                     null,
                     composableLambda(
                         784636438,
-                        HomeSettingsLambda(state, appViewModel, 1),
+                        HomeSettingsLambda(navController, appViewModel, 1),
                         true
                     ),
                     254
                 )
 
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "about",
                     null,
                     composableLambda(
@@ -321,12 +319,12 @@ class AppNavGraph : (Any?) -> Unit {
                 )
 
                 composableRoute(
-                    ref,
+                    graphBuilder,
                     "search",
                     null,
                     composableLambda(
                         -1752703720,
-                        RouteLambda(onNavigate, state, 1),
+                        RouteLambda(onNavigate, navController, 1),
                         true
                     ),
                     254

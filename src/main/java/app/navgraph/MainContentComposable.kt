@@ -1,6 +1,5 @@
 package app.navgraph
 
-import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
@@ -28,7 +27,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
-import app.content.UpdateState
 import app.files.LazyListBuilder
 import app.files.PdfViewModel
 import app.focus.lambda.FocusAction0Function
@@ -50,42 +48,42 @@ class MainContentComposable private constructor(
 ) : (Any?, Any?, Any?) -> Any? {
 
     /**
-     * Kind 0: each argument goes to the field of the same position, so selectedRoute becomes route
-     * and movieName becomes title.
+     * Kind 0: each argument goes to the field of the same position, so currentRoute becomes route
+     * and startRoute becomes title.
      */
     constructor(
-        selectedRoute: String?,
+        currentRoute: String?,
         navController: NavHostController,
         viewModel: AppViewModel,
-        movieName: String?,
-        tipVisible: State<*>,
-        suggFlagState: State<*>,
-        uiLangState: State<*>,
+        startRoute: String?,
+        uiState: State<*>,
+        offlineState: State<*>,
+        downloadCountState: State<*>,
     ) : this(
         0,
-        selectedRoute,
+        currentRoute,
         navController,
         viewModel,
-        movieName,
-        tipVisible,
-        suggFlagState,
-        uiLangState,
+        startRoute,
+        uiState,
+        offlineState,
+        downloadCountState,
     )
 
     /**
-     * Arguments are stored in a different order from this parameter list: gridState becomes route,
-     * topVm becomes owner, mainRoutes becomes state and pages becomes title. The casts in the grid
-     * body depend on this mapping.
+     * Arguments are stored in a different order from this parameter list: listState becomes route,
+     * pdfViewModel becomes owner, bookmarks becomes state and pages becomes title. The casts in the
+     * list body depend on this mapping.
      */
     constructor(
-        gridState: LazyListState,
+        listState: LazyListState,
         pages: List<*>,
-        topVm: PdfViewModel,
-        mainRoutes: Set<*>,
-        hasConfigured_: FloatState,
-        needsSetup: FloatState,
-        scale: State<*>,
-    ) : this(1, gridState, topVm, mainRoutes, pages, hasConfigured_, needsSetup, scale)
+        pdfViewModel: PdfViewModel,
+        bookmarks: Set<*>,
+        zoom: FloatState,
+        offsetX: FloatState,
+        pageNumber: State<*>,
+    ) : this(1, listState, pdfViewModel, bookmarks, pages, zoom, offsetX, pageNumber)
 
     /** Draws the body chosen by kind in [scope] (the Scaffold's PaddingValues, or a BoxWithConstraintsScope). */
     @Composable
@@ -109,11 +107,11 @@ class MainContentComposable private constructor(
                     composer.skipToGroupEnd()
                 } else composer.invokeComposable {
                     Column(Modifier.padding(padding).consumeWindowInsets(padding).fillMaxSize()) {
-                    // The banner shows only once setup is ready and the setup flag in enabledState
-                    // is false.
+                    // The banner shows only once the user is identified and the offline flag in
+                    // enabledState is false.
                     val showBanner = (visibleState.value as AppUiState).prefs.isIdentified &&
                         !(enabledState.value as Boolean)
-                    val step = (scaleState.value as Number).toInt()
+                    val downloadCount = (scaleState.value as Number).toInt()
                     // On the "downloads" route there is no navigation callback, and the
                     // cached-lambda group below is never entered.
                     val isDownloads = (route as String?) == "downloads"
@@ -126,28 +124,28 @@ class MainContentComposable private constructor(
                     } else {
                         onNavigate = null
                     }
-                    DownloadsBanner(showBanner, null, step, onNavigate)
+                    DownloadsBanner(showBanner, null, downloadCount, onNavigate)
                     val viewModel = state as AppViewModel
                     val updateState = viewModel.updateState.collectAsState()
-                    val context = LocalContext.current as Context
-                    val update = updateState.value as UpdateState
+                    val context = LocalContext.current
+                    val update = updateState.value
                     // Both update actions are keyed on the view model and the context and differ
                     // only by index 0 or 1. A new context rebuilds them.
                     val primaryAction = remember(viewModel, context) { AppUpdateAction(viewModel, context, 0) }
                     val secondaryAction = remember(viewModel, context) { AppUpdateAction(viewModel, context, 1) }
-                    val third = remember(viewModel) {
+                    val dismissReference = remember(viewModel) {
                         // This is a bound reference to AppViewModel.dismissUpdate. It is rebuilt
                         // only when the view model instance changes.
                         FocusAction0Function(0, viewModel, AppViewModel::class.java, "dismissUpdate", "dismissUpdate()V", 0, 6)
                     }
                     @Suppress("UNCHECKED_CAST")
-                    val dismissUpdate = third as () -> Unit
+                    val dismissUpdate = dismissReference as () -> Unit
                     UpdatePrompt(update, primaryAction, secondaryAction, dismissUpdate)
                     // This reads the same state as the banner check, so the host and the banner
-                    // agree on whether setup is still needed.
-                    val needsSetup = enabledState.value as Boolean
+                    // agree on whether the app is offline.
+                    val offline = enabledState.value as Boolean
                     val hostModifier = Modifier.weight(1f)
-                    MainScreen.NavHostContent(navController, title as String?, viewModel, needsSetup, hostModifier)
+                    MainScreen.NavHostContent(navController, title as String?, viewModel, offline, hostModifier)
                     }
                 }
             }
@@ -185,13 +183,13 @@ class MainContentComposable private constructor(
                     )
                     val pages = title as List<*>
                     // These checks are combined with `or` rather than `||`, so every check runs on
-                    // each pass. Content is rebuilt when pages, maxPx, the model or the routes
+                    // each pass. Content is rebuilt when pages, maxPx, the model or the bookmarks
                     // change.
                     val model = owner as PdfViewModel
-                    val routes = state as Set<*>
+                    val bookmarks = state as Set<*>
                     @Suppress("UNCHECKED_CAST")
-                    val gridContent: LazyListScope.() -> Unit = remember(pages, maxPx, model, routes) {
-                        LazyListBuilder(maxPx.toInt(), model, pages, routes as Set<Int>)
+                    val gridContent: LazyListScope.() -> Unit = remember(pages, maxPx, model, bookmarks) {
+                        LazyListBuilder(maxPx.toInt(), model, pages, bookmarks as Set<Int>)
                     }
                     // route holds the grid state for this kind, not a route string.
                     LazyColumn(gridModifier, route as LazyListState, contentPadding, false, arrangement, content = gridContent)

@@ -17,16 +17,16 @@ import app.invokeComposable
 import app.onboarding2.OnboardingScreens
 
 /**
- * navController2 is a nullable string. It is passed on as the title of the main content.
+ * startRoute is a nullable string. It is passed on as the start route of the main content.
  */
 class NavScaffoldComposable(
     val navController: NavHostController,
-    val tourState: State<*>,
-    val viewModel2: SnackbarHostState,
+    val uiState: State<*>,
+    val snackbarHostState: SnackbarHostState,
     val viewModel: AppViewModel,
-    val navController2: String?,
-    val flagState: State<*>,
-    val stepState: State<*>,
+    val startRoute: String?,
+    val offlineState: State<*>,
+    val downloadCountState: State<*>,
 ) : (Any?, Any?) -> Any? {
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
@@ -37,53 +37,46 @@ class NavScaffoldComposable(
             composer.skipToGroupEnd()
         } else composer.invokeComposable {
             Box(Modifier.fillMaxSize()) {
-            val navCtrl = navController
             // With no back stack entry currentRoute is null, and the bottom bar then stays hidden.
-            val entry = navCtrl.currentBackStackEntryAsState().value
+            val entry = navController.currentBackStackEntryAsState().value
             val currentRoute: String? = entry?.destination?.route
-            val uiState = tourState
             // The bottom bar shows only on one of the main routes
             val showBottomBar = (uiState.value as AppUiState).prefs.isIdentified &&
                 MainScreen.navItems.any { item ->
                     currentRoute != null &&
                         (currentRoute == item.route || item.route == "ai" && currentRoute == "ai?course={course}")
                 }
-            val snackbarHostState = viewModel2
-            val title = navController2
-            val model = viewModel
-            val flag = flagState
-            val step = stepState
             // The screens reach the Scaffold's snackbar host through MainScreen.LocalMainScreen.
             CompositionLocalProvider(MainScreen.LocalMainScreen provides snackbarHostState) {
                 Scaffold(
-                    bottomBar = { BottomBarContent(showBottomBar, currentRoute, navCtrl) },
+                    bottomBar = { BottomBarContent(showBottomBar, currentRoute, navController) },
                     snackbarHost = { SnackbarHost(snackbarHostState) },
                 ) { padding ->
-                    MainContentComposable(currentRoute, navCtrl, model, title, uiState, flag, step)(padding)
+                    MainContentComposable(currentRoute, navController, viewModel, startRoute, uiState, offlineState, downloadCountState)(padding)
                 }
             }
             val tourStep = (uiState.value as AppUiState).tourStep
             // The tour overlay is composed only while tourStep is non-null.
             if (tourStep != null) {
-                val stepIndex = tourStep.toInt()
-                val next = remember(model) {
+                val stepIndex = tourStep
+                val next = remember(viewModel) {
                     // These are bound references to nextTourStep and previousTourStep, rebuilt
                     // only when the model instance changes.
-                    FocusAction0Function(0, model, AppViewModel::class.java, "nextTourStep", "nextTourStep()V", 0, 7)
+                    FocusAction0Function(0, viewModel, AppViewModel::class.java, "nextTourStep", "nextTourStep()V", 0, 7)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onNext = next as () -> Unit
-                val previous = remember(model) {
-                    FocusAction0Function(0, model, AppViewModel::class.java, "previousTourStep", "previousTourStep()V", 0, 8)
+                val previous = remember(viewModel) {
+                    FocusAction0Function(0, viewModel, AppViewModel::class.java, "previousTourStep", "previousTourStep()V", 0, 8)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onPrevious = previous as () -> Unit
-                val onSkip = remember(model) {
+                val onSkip = remember(viewModel) {
                     // TourAction index 0 serves skip and index 1 serves finish, both on the same
-                    // model.
-                    TourAction(model, 0)
+                    // viewModel.
+                    TourAction(viewModel, 0)
                 }
-                val onFinish = remember(model) { TourAction(model, 1) }
+                val onFinish = remember(viewModel) { TourAction(viewModel, 1) }
                 OnboardingScreens.showPage(stepIndex, onNext, onPrevious, onSkip, onFinish)
             }
             }

@@ -62,7 +62,7 @@ public final class DaoCall implements Callable {
                     query.release();
                 }
             case 2:
-                DownloadDao_Impl appDatabase = (DownloadDao_Impl) this.owner;
+                AppDatabase appDatabase = (AppDatabase) this.owner;
                 K7Database_Impl deleteDatabase = (K7Database_Impl) appDatabase.database;
                 DeleteStatement deleteStatement = (DeleteStatement) appDatabase.statement;
                 SupportSQLiteStatement statement = deleteStatement.acquire();
@@ -82,8 +82,8 @@ public final class DaoCall implements Callable {
                 }
             default:
                 // This follows the same transaction pattern as case 0, but owner here is an
-                // DownloadDao_Impl and the argument must be a DownloadEntity.
-                DownloadDao_Impl downloadsDao = (DownloadDao_Impl) this.owner;
+                // AppDatabase and the argument must be a DownloadEntity.
+                AppDatabase downloadsDao = (AppDatabase) this.owner;
                 K7Database_Impl downloadDatabase = (K7Database_Impl) downloadsDao.database;
                 downloadDatabase.beginTransaction();
                 try {

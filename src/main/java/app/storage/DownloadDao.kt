@@ -6,7 +6,7 @@ import androidx.room.Upsert
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The downloads registry. Its Room implementation is [DownloadDao_Impl] (written by hand, as Room's
+ * The downloads registry. Its Room implementation is [AppDatabase] (written by hand, as Room's
  * compiler would generate it).
  */
 @Dao

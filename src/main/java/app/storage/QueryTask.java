@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
 
 public final class QueryTask implements Callable {
     public final int kind;
-    public final DownloadDao_Impl dao;
+    public final AppDatabase dao;
     public final RoomSQLiteQuery statement;
 
-    public QueryTask(DownloadDao_Impl appDatabase, RoomSQLiteQuery query, int kind) {
+    public QueryTask(AppDatabase appDatabase, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = appDatabase;
         this.statement = query;

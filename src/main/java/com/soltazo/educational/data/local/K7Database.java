@@ -1,7 +1,7 @@
 package com.soltazo.educational.data.local;
 
 import app.storage.CacheDao;
-import app.storage.DownloadDao_Impl;
+import app.storage.AppDatabase;
 
 import androidx.room.RoomDatabase;
 
@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
  * The DAO accessors are implemented by the generated subclass.
  */
 public abstract class K7Database extends RoomDatabase {
-   public abstract DownloadDao_Impl getDownloadDao();
+   public abstract AppDatabase getDownloadDao();
 
    public abstract CacheDao getCacheDao();
 }

@@ -11,7 +11,7 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
-import app.storage.DownloadDao_Impl
+import app.storage.AppDatabase
 import app.storage.CacheDao
 
 /**
@@ -26,8 +26,8 @@ public class K7Database_Impl : K7Database() {
     CacheDao(this)
   }
 
-  private val _downloadDao: Lazy<DownloadDao_Impl> = lazy {
-    DownloadDao_Impl(this)
+  private val _downloadDao: Lazy<AppDatabase> = lazy {
+    AppDatabase(this)
   }
 
   override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
@@ -163,7 +163,7 @@ public class K7Database_Impl : K7Database() {
     val _typeConvertersMap: MutableMap<Class<*>, List<Class<*>>> = mutableMapOf()
     // Neither DAO needs type converters.
     _typeConvertersMap.put(CacheDao::class.java, emptyList())
-    _typeConvertersMap.put(DownloadDao_Impl::class.java, emptyList())
+    _typeConvertersMap.put(AppDatabase::class.java, emptyList())
     return _typeConvertersMap
   }
 
@@ -183,5 +183,5 @@ public class K7Database_Impl : K7Database() {
 
   public override fun getCacheDao(): CacheDao = _cacheDao.value
 
-  public override fun getDownloadDao(): DownloadDao_Impl = _downloadDao.value
+  public override fun getDownloadDao(): AppDatabase = _downloadDao.value
 }

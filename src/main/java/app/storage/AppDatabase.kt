@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  * The Room implementation of [DownloadDao] (what room-compiler generates as DownloadDao_Impl).
  * The work runs in [QueryTask] and [DaoCall].
  */
-class DownloadDao_Impl(database: K7Database_Impl) : DownloadDao {
+class AppDatabase(database: K7Database_Impl) : DownloadDao {
     @JvmField val database: RoomDatabase = database
     @JvmField val adapter: EntityUpsertionAdapter<Any> =
         EntityUpsertionAdapter(InsertAdapter(database, 1), UpdateAdapter(database, 1))
