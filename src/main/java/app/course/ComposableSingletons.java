@@ -9,55 +9,42 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  */
 public abstract class ComposableSingletons {
 
-    public static final ComposableLambda composable1;
-    public static final ComposableLambda composable2;
-    public static final ComposableLambda composable3;
-    public static final ComposableLambda composable4;
-    public static final ComposableLambda composable5;
-    public static final ComposableLambda composable6;
-    public static final ComposableLambda composable7;
-    public static final ComposableLambda composable8;
-    public static final ComposableLambda composable9;
-    public static final ComposableLambda composable10;
-    public static final ComposableLambda lambda11;
+    public static final ComposableLambda courseIconLambda;
+    public static final ComposableLambda askAiLabelLambda;
+    public static final ComposableLambda allLecturesLabelLambda;
+    public static final ComposableLambda loadingLambda;
+    public static final ComposableLambda errorLambda;
+    public static final ComposableLambda semesterFilterLabelLambda;
+    public static final ComposableLambda downloadIconLambda;
+    public static final ComposableLambda allFilterLabelLambda;
+    public static final ComposableLambda retryLabelLambda;
+    public static final ComposableLambda cacheNoticeLambda;
+    public static final ComposableLambda downloadedIconLambda;
 
     static {
         // Every wrapper gets its own distinct constant as its first argument, and false as its
         // second. A new entry should follow the same shape.
-        ComposeScreenLambda firstContent = ComposeScreenLambda.firstContent;
-        composable1 = ComposableLambdaKt.composableLambdaInstance(456461811, false, firstContent);
+        courseIconLambda = ComposableLambdaKt.composableLambdaInstance(456461811, false, ComposeScreenLambda.courseIcon);
 
-        ScreenSlotContent secondSlot = ScreenSlotContent.secondSlot;
-        composable2 = ComposableLambdaKt.composableLambdaInstance(932865707, false, secondSlot);
+        askAiLabelLambda = ComposableLambdaKt.composableLambdaInstance(932865707, false, ScreenSlotContent.askAiLabel);
 
-        ScreenSlotContent thirdSlot = ScreenSlotContent.thirdSlot;
-        composable3 = ComposableLambdaKt.composableLambdaInstance(-1659376490, false, thirdSlot);
+        allLecturesLabelLambda = ComposableLambdaKt.composableLambdaInstance(-1659376490, false, ScreenSlotContent.allLecturesLabel);
 
-        ScreenSlotContent fourthSlot = ScreenSlotContent.fourthSlot;
-        composable4 = ComposableLambdaKt.composableLambdaInstance(-2082438636, false, fourthSlot);
+        loadingLambda = ComposableLambdaKt.composableLambdaInstance(-2082438636, false, ScreenSlotContent.loading);
 
-        ScreenSlotContent fifthSlot = ScreenSlotContent.fifthSlot;
-        composable5 = ComposableLambdaKt.composableLambdaInstance(-1443336168, false, fifthSlot);
+        errorLambda = ComposableLambdaKt.composableLambdaInstance(-1443336168, false, ScreenSlotContent.error);
 
-        ComposeScreenLambda thirdContent = ComposeScreenLambda.thirdContent;
-        composable6 = ComposableLambdaKt.composableLambdaInstance(531979384, false, thirdContent);
+        semesterFilterLabelLambda = ComposableLambdaKt.composableLambdaInstance(531979384, false, ComposeScreenLambda.semesterFilterLabel);
 
-        ComposeScreenLambda fourthContent = ComposeScreenLambda.fourthContent;
-        composable7 = ComposableLambdaKt.composableLambdaInstance(1764110679, false, fourthContent);
+        downloadIconLambda = ComposableLambdaKt.composableLambdaInstance(1764110679, false, ComposeScreenLambda.downloadIcon);
 
-        ComposeScreenLambda fifthContent = ComposeScreenLambda.fifthContent;
-        composable8 = ComposableLambdaKt.composableLambdaInstance(1783502184, false, fifthContent);
+        allFilterLabelLambda = ComposableLambdaKt.composableLambdaInstance(1783502184, false, ComposeScreenLambda.allFilterLabel);
 
-        ScreenSlotContent ninthSlot = ScreenSlotContent.ninthSlot;
-        composable9 = ComposableLambdaKt.composableLambdaInstance(-1867277359, false, ninthSlot);
+        retryLabelLambda = ComposableLambdaKt.composableLambdaInstance(-1867277359, false, ScreenSlotContent.retryLabel);
 
-        ScreenSlotContent tenthSlot = ScreenSlotContent.tenthSlot;
-        composable10 = ComposableLambdaKt.composableLambdaInstance(-1789156270, false, tenthSlot);
+        cacheNoticeLambda = ComposableLambdaKt.composableLambdaInstance(-1789156270, false, ScreenSlotContent.cacheNotice);
 
-        // The field names do not follow the variants. composable2 to composable5, composable9 and
-        // composable10 wrap ScreenSlotContent instances, and secondContent is wrapped last as
-        // lambda11.
-        ComposeScreenLambda secondContent = ComposeScreenLambda.secondContent;
-        lambda11 = ComposableLambdaKt.composableLambdaInstance(-822965700, false, secondContent);
+        // The downloaded icon is wrapped last.
+        downloadedIconLambda = ComposableLambdaKt.composableLambdaInstance(-822965700, false, ComposeScreenLambda.downloadedIcon);
     }
 }

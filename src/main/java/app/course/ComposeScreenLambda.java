@@ -15,15 +15,15 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * One Function2 serving five fixed bodies, chosen by variant. Any variant outside 0 to 3 runs the
- * last body, so fifthContent (4) is only one of the values that reach it.
+ * last body, so allFilterLabel (4) is only one of the values that reach it.
  */
 public final class ComposeScreenLambda implements Function2 {
 
-    public static final ComposeScreenLambda firstContent = new ComposeScreenLambda(0);
-    public static final ComposeScreenLambda secondContent = new ComposeScreenLambda(1);
-    public static final ComposeScreenLambda thirdContent = new ComposeScreenLambda(2);
-    public static final ComposeScreenLambda fourthContent = new ComposeScreenLambda(3);
-    public static final ComposeScreenLambda fifthContent = new ComposeScreenLambda(4);
+    public static final ComposeScreenLambda courseIcon = new ComposeScreenLambda(0);
+    public static final ComposeScreenLambda downloadedIcon = new ComposeScreenLambda(1);
+    public static final ComposeScreenLambda semesterFilterLabel = new ComposeScreenLambda(2);
+    public static final ComposeScreenLambda downloadIcon = new ComposeScreenLambda(3);
+    public static final ComposeScreenLambda allFilterLabel = new ComposeScreenLambda(4);
 
     public final int variant;
 

@@ -60,11 +60,11 @@ class ScreenSlotContent(@JvmField val kind: Int) : (Any?, Composer, Int) -> Unit
     }
 
     companion object {
-        @JvmField val secondSlot = ScreenSlotContent(2)
-        @JvmField val thirdSlot = ScreenSlotContent(3)
-        @JvmField val fourthSlot = ScreenSlotContent(4)
-        @JvmField val fifthSlot = ScreenSlotContent(5)
-        @JvmField val ninthSlot = ScreenSlotContent(9)
-        @JvmField val tenthSlot = ScreenSlotContent(10)
+        @JvmField val askAiLabel = ScreenSlotContent(2)
+        @JvmField val allLecturesLabel = ScreenSlotContent(3)
+        @JvmField val loading = ScreenSlotContent(4)
+        @JvmField val error = ScreenSlotContent(5)
+        @JvmField val retryLabel = ScreenSlotContent(9)
+        @JvmField val cacheNotice = ScreenSlotContent(10)
     }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Two suspend combiners chosen by mode. Mode 0 pairs a Set with a Map's keys; any other mode pairs
- * an exam's schedules with combinedState.l.
+ * an exam's schedules with combinedState.third.
  */
 public final class SetMapCombiner extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 

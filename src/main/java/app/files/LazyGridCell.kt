@@ -48,7 +48,7 @@ class LazyGridCell(
             dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
         // The cell is skipped only when the index is unchanged (pattern 144 under mask 0x91) and
-        // composer.x() allows skipping.
+        // composer.skipping allows skipping.
         if ((dirty and 0x91) == 144 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {

@@ -40,7 +40,7 @@ class LectureItemContent(
             dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
         // The row is skipped only when neither argument changed (pattern 146 under mask 0x93) and
-        // composer.x() allows skipping.
+        // composer.skipping allows skipping.
         if ((dirty and 0x93) == 146 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
@@ -105,8 +105,9 @@ class LectureItemContent(
             composer.invokeComposable { ReaderComposables.fileRow(
                 item, downloadState, progressState, isOnline, onPreview, onDownloadClick, onDownloadLong,
             ) }
-            // This closes the group opened by R(-1484288574). Every R must be matched by one
-            // p(false), or the group structure goes out of step.
+            // This closes the group opened by startReplaceGroup(-1484288574). Every
+            // startReplaceGroup must be matched by one endReplaceGroup, or the group structure
+            // goes out of step.
             composer.endReplaceGroup()
         }
     }

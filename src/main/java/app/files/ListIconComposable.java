@@ -33,8 +33,8 @@ public final class ListIconComposable implements Function2 {
         switch (this.switchIndex) {
             case 0:
                 Composer composer = (Composer) obj;
-                // When the low two bits of obj2 equal 2 and composer.x() is true, only
-                // composer.L() runs and nothing is drawn.
+                // When the low two bits of obj2 equal 2 and composer.getSkipping() is true, only
+                // composer.skipToGroupEnd() runs and nothing is drawn.
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {

@@ -44,7 +44,7 @@ class BoxConstraintsLambda(
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
         // Bit 4 or 2 is added only when changed carries no bits under mask 6. The choice depends
-        // on composer.f(boxScope).
+        // on composer.changed(boxScope).
         val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(boxScope)) 4 else 2) else changed
         // Mask 0x13 equals 18 only when bits 0x10 and 0x02 are set and bit 0x01 is clear.
         if ((dirty and 0x13) == 18 && composer.skipping) {
@@ -95,7 +95,6 @@ class BoxConstraintsLambda(
                             CardContentLambda(pageIndex, page, onSkip, onPrevious, isLastPage, onFinish, onNext),
                         ))
                     )
-                    // This closes the box opened by composer.V() above; the card is emitted inside it.
                 }
             }
         }

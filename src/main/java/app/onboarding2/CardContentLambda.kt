@@ -59,7 +59,7 @@ class CardContentLambda(
                     val typography = MaterialTheme.typography
                     val counterStyle = typography.labelLarge
                     Text(counter, color = MaterialTheme.colorScheme.primary, style = counterStyle)
-                    // Gap 6 separates the counter, title and description. The fixed 16 below separates the
+                    // A gap of 6 separates the counter, title and description. The fixed 16 below separates the
                     // description from the button row.
                     val gap = 6f
                     Spacer(modifier.height(gap.dp))
@@ -72,8 +72,6 @@ class CardContentLambda(
 
                     // Row with the skip button on one side and the navigation buttons on the other
                     val fillMaxWidth = modifier.fillMaxWidth()
-                    // The row reuses constructor and the setter values taken for the column, so its node
-                    // setup follows the same sequence.
                     Row(fillMaxWidth, horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                         // The skip button is always emitted, whatever pageIndex is.
                         TextButton(onSkip, content = OnboardingButtonLabels.skip)
@@ -81,8 +79,6 @@ class CardContentLambda(
                         // This nested row spaces its buttons 8 apart. Modifier is the bare modifier here, not
                         // fillMaxWidth.
                         Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            // R(-1664429363) and p(false) bracket the conditional, so both outcomes pass through
-                            // the same pair of calls.
                             // The previous button appears only when pageIndex > 0, so it is absent on the first
                             // page.
                             if (pageIndex > 0) {
@@ -97,8 +93,6 @@ class CardContentLambda(
                             )
                         }
                     }
-                    // There is one p(true) for each composer.V() above, closed in reverse order: the
-                    // buttons row, the outer row, then the column.
                 }
             }
         }

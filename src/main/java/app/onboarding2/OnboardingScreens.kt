@@ -118,7 +118,7 @@ object OnboardingScreens {
             composer.startReplaceGroup(-284407835)
             var remembered = composer.rememberedValue()
             val empty = Composer.Empty
-            // The block is built only when G() returns the empty marker and is reused on later
+            // The block is built only when rememberedValue() returns Composer.Empty and is reused on later
             // passes; the pointer block below follows the same rule.
             if (remembered == empty) {
                 remembered = PropertyLambda(11)

@@ -15,7 +15,7 @@ public final class InsertAdapter extends EntityInsertionAdapter<Object> {
 
     @Override
     public final String createQuery() {
-        // The kind chosen here must match the kind used in e, because values are bound by
+        // The kind chosen here must match the kind used in bind, because values are bound by
         // placeholder position.
         switch (this.kind) {
             case 0:
@@ -27,7 +27,7 @@ public final class InsertAdapter extends EntityInsertionAdapter<Object> {
 
     @Override
     public final void bind(SupportSQLiteStatement statement, Object obj) {
-        // Bind indexes are 1-based and follow the column order in the SQL from c. Reordering
+        // Bind indexes are 1-based and follow the column order in the SQL from createQuery. Reordering
         // either side puts values into the wrong columns.
         switch (this.kind) {
             case 0:

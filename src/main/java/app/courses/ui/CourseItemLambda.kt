@@ -36,7 +36,7 @@ class CourseItemLambda(
             // gives 18, which never matches, so the card is drawn.
             if ((dirty and 0x93) == 146 && p3.skipping) p3.skipToGroupEnd()
             else {
-                // index ranges over the count passed to scope.b, which is the list size, so it
+                // index ranges over the count passed to items(count), which is the list size, so it
                 // stays within items.
                 val item = items[index] as CourseItem
                 p3.startReplaceGroup(-543438573)
