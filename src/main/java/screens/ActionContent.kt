@@ -27,7 +27,7 @@ class ActionContent(
     operator fun invoke(scope: LazyItemScope) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
             OutlinedButton(onClick = { itemAction(state.value.course, lecture.title) }) {
-                PreviewSingletons.fileRowLambdaAlt.invoke(this, currentComposer, 0)
+                PreviewSingletons.quizButtonLambda.invoke(this, currentComposer, 0)
             }
         }
     }

@@ -25,7 +25,7 @@ class FooterContent(
     operator fun invoke(scope: LazyItemScope) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
             Button(onClick = { footerAction(state.value.course) }) {
-                PreviewSingletons.menuLambda.invoke(this, currentComposer, 0)
+                PreviewSingletons.askAiButtonLambda.invoke(this, currentComposer, 0)
             }
         }
     }

@@ -26,48 +26,47 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class FileOpenAction implements Function0<Unit> {
     public final FileFormatDto format;
-    public final Function3 onOpen;
+    public final Function3 onOpenPdf;
     public final LectureGroupDto group;
-    public final Function3 onShare;
-    public final DownloadEntity localRef;
+    public final Function3 onOpenPlayer;
+    public final DownloadEntity download;
     public final Context context;
     public final CoroutineScope scope;
-    public final LectureViewModel fileStore;
-    public final SnackbarHostState client;
-    public final String fileName;
+    public final LectureViewModel viewModel;
+    public final SnackbarHostState snackbarHostState;
+    public final String cannotOpenMessage;
 
-    public FileOpenAction(FileFormatDto fileFormatDto, Function3 function3, LectureGroupDto lectureGroupDto, Function3 function32, DownloadEntity downloadEntity, Context context, CoroutineScope coroutineScope, LectureViewModel lectureViewModel, SnackbarHostState client, String str) {
-        this.format = fileFormatDto;
-        this.onOpen = function3;
-        this.group = lectureGroupDto;
-        this.onShare = function32;
-        this.localRef = downloadEntity;
+    public FileOpenAction(FileFormatDto format, Function3 onOpenPdf, LectureGroupDto group, Function3 onOpenPlayer, DownloadEntity download, Context context, CoroutineScope scope, LectureViewModel viewModel, SnackbarHostState snackbarHostState, String cannotOpenMessage) {
+        this.format = format;
+        this.onOpenPdf = onOpenPdf;
+        this.group = group;
+        this.onOpenPlayer = onOpenPlayer;
+        this.download = download;
         this.context = context;
-        this.scope = coroutineScope;
-        this.fileStore = lectureViewModel;
-        this.client = client;
-        this.fileName = str;
+        this.scope = scope;
+        this.viewModel = viewModel;
+        this.snackbarHostState = snackbarHostState;
+        this.cannotOpenMessage = cannotOpenMessage;
     }
 
     @Override
     public final Unit invoke() {
-        String str = this.format.getExt();
-        // PDF goes to onOpen, VIDEO or AUDIO go to onShare, and anything else goes to the local file.
-        FileCategory category = FileMimeUtils.INSTANCE.categoryForExtension(str);
-        String str2 = this.format.getId();
-        LectureGroupDto lectureGroupDto = this.group;
+        String ext = this.format.getExt();
+        // PDF goes to onOpenPdf, VIDEO or AUDIO go to onOpenPlayer, and anything else goes to the
+        // local file.
+        FileCategory category = FileMimeUtils.INSTANCE.categoryForExtension(ext);
+        String id = this.format.getId();
         if (category == FileCategory.PDF) {
-            this.onOpen.invoke(str2, this.format.getViewUrl(), lectureGroupDto.getTitle());
+            this.onOpenPdf.invoke(id, this.format.getViewUrl(), this.group.getTitle());
         } else if (category == FileCategory.VIDEO || category == FileCategory.AUDIO) {
-            this.onShare.invoke(str2, this.format.getViewUrl(), lectureGroupDto.getTitle());
+            this.onOpenPlayer.invoke(id, this.format.getViewUrl(), this.group.getTitle());
         } else {
             // Other types: open the downloaded copy, or report that it can't be opened
-            DownloadEntity downloadEntity = this.localRef;
             // A missing local entry, a null file, or a failed openFile all launch
-            // a snackbar showing fileName.
-            File fileFileFor = downloadEntity != null ? this.fileStore.getDownloadRepo().resolveFile(downloadEntity) : null;
-            if (fileFileFor == null || !FileMimeUtils.INSTANCE.openFile(this.context, fileFileFor, str)) {
-                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KeyedRepositoryTask(this.client, this.fileName));
+            // a snackbar showing cannotOpenMessage.
+            File file = this.download != null ? this.viewModel.getDownloadRepo().resolveFile(this.download) : null;
+            if (file == null || !FileMimeUtils.INSTANCE.openFile(this.context, file, ext)) {
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KeyedRepositoryTask(this.snackbarHostState, this.cannotOpenMessage));
             }
         }
         return Unit.INSTANCE;

@@ -172,21 +172,21 @@ class LectureComposables(val variant: Int) : Function3<Any?, Any?, Any?, Unit> {
          * field name.
          */
         @JvmField
-        val itemsBlock = LectureComposables(variant = 0)
+        val titleBlock = LectureComposables(variant = 0)
 
         @JvmField
-        val outlinedButtonBlock = LectureComposables(variant = 1)
+        val quizButtonBlock = LectureComposables(variant = 1)
 
         @JvmField
-        val textButtonBlock = LectureComposables(variant = 2)
+        val backButtonBlock = LectureComposables(variant = 2)
 
         @JvmField
-        val outlinedButtonIconBlock = LectureComposables(variant = 3)
+        val retryButtonBlock = LectureComposables(variant = 3)
 
         /**
          * Variant 4 has no branch of its own and runs the else body.
          */
         @JvmField
-        val fallbackButtonBlock = LectureComposables(variant = 4)
+        val askAiButtonBlock = LectureComposables(variant = 4)
     }
 }

@@ -18,24 +18,22 @@ class LectureListBuilder(
     val lecture: LectureGroupDto,
     val state: State<LectureUiState>,
     val viewModel: LectureViewModel,
-    val primaryAction: Function3<Any?, Any?, Any?, Any?>,
-    val secondaryAction: Function3<Any?, Any?, Any?, Any?>,
+    val onOpenPdf: Function3<Any?, Any?, Any?, Any?>,
+    val onOpenPlayer: Function3<Any?, Any?, Any?, Any?>,
     val context: Context,
     val coroutineScope: CoroutineScope,
     val hostState: SnackbarHostState,
-    val courseName: String,
-    val itemAction: Function2<Any?, Any?, Any?>,
-    val footerAction: Function1<Any?, Any?>,
+    val cannotOpenMessage: String,
+    val onQuiz: Function2<Any?, Any?, Any?>,
+    val onAskAi: Function1<Any?, Any?>,
 ) : Function1<LazyListScope, Unit> {
 
     override fun invoke(scope: LazyListScope) {
-        val state = this.state
-        val lecture = this.lecture
         val header = HomeScreenContent(lecture, 5, state)
         scope.item { header(this) }
         // Items appear in the order they are added here, so moving a call moves the item on
         // screen.
-        scope.item { PreviewSingletons.fileRowLambda.invoke(this, currentComposer, 0) }
+        scope.item { PreviewSingletons.titleLambda.invoke(this, currentComposer, 0) }
 
         val formats = lecture.formats
         val itemKey = ItemKey(3)
@@ -45,14 +43,14 @@ class LectureListBuilder(
         val key = { index: Int -> itemKey(formats[index]) }
         val contentType = ListItemType(6, formats)
         val fileItem = LectureItemContent(
-            formats, viewModel, primaryAction, lecture, secondaryAction, context, coroutineScope, hostState,
-            courseName, state,
+            formats, viewModel, onOpenPdf, lecture, onOpenPlayer, context, coroutineScope, hostState,
+            cannotOpenMessage, state,
         )
         scope.items(count, key, contentType) { fileItem(this, it, currentComposer, 0) }
 
-        val actionItem = ActionContent(itemAction, state, lecture, 4)
+        val actionItem = ActionContent(onQuiz, state, lecture, 4)
         scope.item { actionItem(this) }
-        val footerItem = FooterContent(footerAction, state, 3)
+        val footerItem = FooterContent(onAskAi, state, 3)
         scope.item { footerItem(this) }
     }
 }

@@ -20,35 +20,34 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Opens the downloaded copy using the format's extension. On any failure it launches
- * a snackbar showing fileName instead.
+ * a snackbar showing cannotOpenMessage instead.
  */
 public final class PdfOpenFallbackAction implements Function0<Unit> {
-    public final DownloadEntity localRef;
+    public final DownloadEntity download;
     public final Context context;
     public final FileFormatDto format;
     public final CoroutineScope scope;
-    public final LectureViewModel fileStore;
-    public final SnackbarHostState client;
-    public final String fileName;
+    public final LectureViewModel viewModel;
+    public final SnackbarHostState snackbarHostState;
+    public final String cannotOpenMessage;
 
-    public PdfOpenFallbackAction(DownloadEntity downloadEntity, Context context, FileFormatDto fileFormatDto, CoroutineScope coroutineScope, LectureViewModel lectureViewModel, SnackbarHostState client, String str) {
-        this.localRef = downloadEntity;
+    public PdfOpenFallbackAction(DownloadEntity download, Context context, FileFormatDto format, CoroutineScope scope, LectureViewModel viewModel, SnackbarHostState snackbarHostState, String cannotOpenMessage) {
+        this.download = download;
         this.context = context;
-        this.format = fileFormatDto;
-        this.scope = coroutineScope;
-        this.fileStore = lectureViewModel;
-        this.client = client;
-        this.fileName = str;
+        this.format = format;
+        this.scope = scope;
+        this.viewModel = viewModel;
+        this.snackbarHostState = snackbarHostState;
+        this.cannotOpenMessage = cannotOpenMessage;
     }
 
     @Override
     public final Unit invoke() {
-        File fileFileFor;
-        DownloadEntity downloadEntity = this.localRef;
+        File file;
         // Short-circuits so that resolveFile sees only a non-null entity and openFile only a non-null
         // file. Any failed step launches the refresh.
-        if (downloadEntity == null || (fileFileFor = this.fileStore.getDownloadRepo().resolveFile(downloadEntity)) == null || !FileMimeUtils.INSTANCE.openFile(this.context, fileFileFor, this.format.getExt())) {
-            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KeyedRepositoryTask(this.client, this.fileName));
+        if (this.download == null || (file = this.viewModel.getDownloadRepo().resolveFile(this.download)) == null || !FileMimeUtils.INSTANCE.openFile(this.context, file, this.format.getExt())) {
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KeyedRepositoryTask(this.snackbarHostState, this.cannotOpenMessage));
         }
         return Unit.INSTANCE;
     }

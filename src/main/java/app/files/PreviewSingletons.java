@@ -5,31 +5,20 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Built once at class load. Each field wraps the LectureComposables instance assigned here,
- * together with a constant int. For example, pageLambda wraps textButtonBlock, so go by this block
- * rather than the field names.
+ * together with a constant int.
  */
 public abstract class PreviewSingletons {
-    public static final ComposableLambda fileRowLambda;
-    public static final ComposableLambda fileRowLambdaAlt;
-    public static final ComposableLambda pageLambda;
-    public static final ComposableLambda toolbarLambda;
-    public static final ComposableLambda menuLambda;
+    public static final ComposableLambda titleLambda;
+    public static final ComposableLambda quizButtonLambda;
+    public static final ComposableLambda backButtonLambda;
+    public static final ComposableLambda retryButtonLambda;
+    public static final ComposableLambda askAiButtonLambda;
 
     static {
-        LectureComposables lectureComposables;
-        lectureComposables = LectureComposables.itemsBlock;
-        fileRowLambda = ComposableLambdaKt.composableLambdaInstance(92118155, false, lectureComposables);
-        LectureComposables lectureComposables2;
-        lectureComposables2 = LectureComposables.outlinedButtonBlock;
-        fileRowLambdaAlt = ComposableLambdaKt.composableLambdaInstance(1426630526, false, lectureComposables2);
-        LectureComposables lectureComposables3;
-        lectureComposables3 = LectureComposables.textButtonBlock;
-        pageLambda = ComposableLambdaKt.composableLambdaInstance(1774471754, false, lectureComposables3);
-        LectureComposables lectureComposables4;
-        lectureComposables4 = LectureComposables.outlinedButtonIconBlock;
-        toolbarLambda = ComposableLambdaKt.composableLambdaInstance(-1629196465, false, lectureComposables4);
-        LectureComposables lectureComposables5;
-        lectureComposables5 = LectureComposables.fallbackButtonBlock;
-        menuLambda = ComposableLambdaKt.composableLambdaInstance(-1722737786, false, lectureComposables5);
+        titleLambda = ComposableLambdaKt.composableLambdaInstance(92118155, false, LectureComposables.titleBlock);
+        quizButtonLambda = ComposableLambdaKt.composableLambdaInstance(1426630526, false, LectureComposables.quizButtonBlock);
+        backButtonLambda = ComposableLambdaKt.composableLambdaInstance(1774471754, false, LectureComposables.backButtonBlock);
+        retryButtonLambda = ComposableLambdaKt.composableLambdaInstance(-1629196465, false, LectureComposables.retryButtonBlock);
+        askAiButtonLambda = ComposableLambdaKt.composableLambdaInstance(-1722737786, false, LectureComposables.askAiButtonBlock);
     }
 }

@@ -165,8 +165,8 @@ object ReaderComposables {
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Text(stringResource(R.string.lecture_not_found), style = MaterialTheme.typography.bodyLarge)
-                    OutlinedButton(onClick = viewModel::fetchLecture) { PreviewSingletons.toolbarLambda.invoke(this, currentComposer, 0) }
-                    TextButton(onClick = onBack) { PreviewSingletons.pageLambda.invoke(this, currentComposer, 0) }
+                    OutlinedButton(onClick = viewModel::fetchLecture) { PreviewSingletons.retryButtonLambda.invoke(this, currentComposer, 0) }
+                    TextButton(onClick = onBack) { PreviewSingletons.backButtonLambda.invoke(this, currentComposer, 0) }
                 }
                 else -> LazyColumn(
                     Modifier.padding(padding).fillMaxSize(),
