@@ -49,7 +49,7 @@ class CourseViewModel(
 
     /** The downloaded ids and the ids being downloaded (SetMapCombiner mode 0). */
     private val downloads: Flow<Pair<Set<String>, Set<String>>> = combine(
-        downloadRepository.downloadsDao.map { list -> list.map { it.id }.toSet() },
+        downloadRepository.downloads.map { list -> list.map { it.id }.toSet() },
         downloadRepository.progressFlow,
         SetMapCombiner(3, null, 0) as suspend (Set<String>, Map<String, Int>) -> Pair<Set<String>, Set<String>>,
     )

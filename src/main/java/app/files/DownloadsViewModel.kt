@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
 
 /** The downloads screen: the stored files, their total size, and deleting one. */
 class DownloadsViewModel(private val downloads: DownloadManager, private val dao: DownloadDao) : ViewModel() {
-    val items: Flow<List<DownloadEntity>> = downloads.downloadsDao
+    val items: Flow<List<DownloadEntity>> = downloads.downloads
 
     /** The bytes the given downloads take on the device (the cache summary). */
-    fun extractList(items: List<DownloadEntity>): Long = items.sumOf { it.sizeBytes.coerceAtLeast(0L) }
+    fun totalSizeBytes(items: List<DownloadEntity>): Long = items.sumOf { it.sizeBytes.coerceAtLeast(0L) }
 
     /** The stored file of a download, when it is still in the downloads folder. */
     fun fileFor(entity: DownloadEntity) = downloads.resolveFile(entity)?.takeIf { it.exists() }

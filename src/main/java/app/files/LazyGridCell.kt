@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.invokeComposable
 
-/** One list item: the loaded bitmap (or a placeholder while loading) and a marker when the item is selected. */
+/** One list item: the loaded bitmap (or a placeholder while loading) and a marker when the page is bookmarked. */
 class LazyGridCell(
-    val salt: Int,
-    val state: PdfViewModel,
-    val items: List<*>,
-    val selected: Set<Int>
+    val widthPx: Int,
+    val viewModel: PdfViewModel,
+    val pageRatios: List<*>,
+    val bookmarks: Set<Int>
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(
         item: Any?,
@@ -54,15 +54,15 @@ class LazyGridCell(
         } else {
             // remembered loader for this index and size
             composer.startReplaceGroup(-1931177901)
-            val loaderChanged = composer.changedInstance(state)
+            val loaderChanged = composer.changedInstance(viewModel)
             val indexDirty = dirty and 0x70
-            // indexDirty == 32 means the index changed. A change of index, loader or salt replaces
+            // indexDirty == 32 means the index changed. A change of index, loader or widthPx replaces
             // the job, which restarts the load for the new values.
-            val changed = (indexDirty == 32) or loaderChanged or composer.changed(salt)
+            val changed = (indexDirty == 32) or loaderChanged or composer.changed(widthPx)
             var loadJob = composer.rememberedValue()
             val empty = Composer.Empty
             if (changed || loadJob === empty) {
-                loadJob = ImageLoadJob(state, index, salt)
+                loadJob = ImageLoadJob(viewModel, index, widthPx)
                 composer.updateRememberedValue(loadJob)
             }
             val producer = loadJob as ImageLoadJob
@@ -70,11 +70,11 @@ class LazyGridCell(
             // thumb holds null until the load job stores a value, and null shows the placeholder
             // below.
             var thumb: State<Bitmap?>? = null
-            composer.invokeComposable { thumb = produceState(null, index, salt, producer) }
+            composer.invokeComposable { thumb = produceState(null, index, widthPx, producer) }
 
-            // Each element of items must be a Number, or the cast throws. The ratio is clamped to
+            // Each element of pageRatios must be a Number, or the cast throws. The ratio is clamped to
             // 0.2..5, so 10 becomes 5 and 0.1 becomes 0.2.
-            val aspect = (items[index] as Number).toFloat().coerceIn(0.2f, 5.0f)
+            val aspect = (pageRatios[index] as Number).toFloat().coerceIn(0.2f, 5.0f)
             val frameMod: Modifier = Modifier.fillMaxWidth().aspectRatio(aspect).background(
                 Color.White,
                 RectangleShape
@@ -105,11 +105,11 @@ class LazyGridCell(
                 composer.endReplaceGroup()
             }
 
-            // This group is opened whether or not the item is selected, so the group structure is
+            // This group is opened whether or not the page is bookmarked, so the group structure is
             // the same both ways.
             composer.startReplaceGroup(1370958624)
-            // selected holds list indices, not item ids.
-            if (selected.contains(index)) {
+            // bookmarks holds page indices, not item ids.
+            if (bookmarks.contains(index)) {
                 val icon = Icons.Filled.Bookmark
                 val tint = MaterialTheme.colorScheme.primary
                 Icon(icon, null, Modifier.align(Alignment.TopEnd).padding(6.dp), tint)

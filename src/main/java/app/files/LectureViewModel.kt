@@ -38,7 +38,7 @@ class LectureViewModel(
      * for 5 s after the last subscriber leaves.
      */
     val uiState: StateFlow<LectureUiState> = combine(
-        loadState, downloadRepo.downloadsDao, downloadRepo.progressFlow, connectivity.connected,
+        loadState, downloadRepo.downloads, downloadRepo.progressFlow, connectivity.connected,
     ) { s, d, p, online ->
         LectureUiState(name, s.loading, s.lecture, d.associateBy { it.id }, p, online)
     }.stateIn(

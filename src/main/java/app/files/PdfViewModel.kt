@@ -97,14 +97,14 @@ class PdfViewModel(
 			if (ratiosResult.isSuccess) {
 				val ratios = ratiosResult.getOrThrow()
 				// Bookmark entries that aren't integers are dropped.
-				val metadataRatios = prefs.getStringSet("marks:$cacheKey", emptySet()).orEmpty().mapNotNull { reference ->
-					reference.toIntOrNull()
+				val bookmarks = prefs.getStringSet("marks:$cacheKey", emptySet()).orEmpty().mapNotNull { entry ->
+					entry.toIntOrNull()
 				}.toSet()
 
 				// The saved page is clamped into range. With 4 pages, a stored 10 becomes 3, and
 				// an empty document gives 0.
 				val startPage = prefs.getInt("last:$cacheKey", 0).coerceIn(0, (ratios.size - 1).coerceAtLeast(0))
-				_state.value = PdfUiState(loading = false, title = displayTitle, pageRatios = ratios, startPage = startPage, bookmarks = metadataRatios)
+				_state.value = PdfUiState(loading = false, title = displayTitle, pageRatios = ratios, startPage = startPage, bookmarks = bookmarks)
 			}
 
 			ratiosResult.exceptionOrNull()?.let {

@@ -115,14 +115,14 @@ class AppViewModel(
         when (val result = visitors.fetchCurrentVisitor()) {
             is VisitorResult.Found -> {
                 // A found visitor without a tour status leaves the local one unchanged.
-                val courseId = result.visitor.tourStatus ?: return
-                userPrefs.setTourCompletion(courseId)
+                val tourStatus = result.visitor.tourStatus ?: return
+                userPrefs.setTourCompletion(tourStatus)
             }
 
             VisitorResult.NotLoaded -> {
                 visitors.clearLocal()
                 userPrefs.clearSession()
-                // The session-ended snackbar (refresh in RefreshSuspendLambda) resets this flag.
+                // The session-ended snackbar (showSessionEnded in RefreshSuspendLambda) resets this flag.
                 sessionEnded.value = true
             }
 
@@ -132,15 +132,15 @@ class AppViewModel(
     }
 
     // ends the tour with its status ("completed" or "skipped"): kept in prefs and sent to the server
-    fun openCourse(id: String) {
+    fun finishTour(status: String) {
         request.value = null
         _tourStep.value = null
         viewModelScope.launch {
-            userPrefs.setTourCompletion(id)
+            userPrefs.setTourCompletion(status)
             // Reads the snapshot after setTourCompletion, so the tour is selected only when the current
             // prefs are enabled.
             if (userPrefs.prefs.first().pushEnabled) {
-                visitors.selectTour(id)
+                visitors.selectTour(status)
             }
         }
     }

@@ -10,17 +10,17 @@ import androidx.compose.ui.unit.dp
 import com.soltazo.educational.R
 
 /**
- * The class-group card's state (HomeScreenContent case 4): the confirmed group ([ids]), the group
- * found but not confirmed yet ([text]), a detection running ([flag]) and a detection that failed
- * ([other]).
+ * The class-group card's state (HomeScreenContent case 4): the confirmed group ([confirmedGroup]),
+ * the group found but not confirmed yet ([detectedGroup]), a detection running ([detecting]) and a
+ * detection that failed ([failed]).
  */
-data class ClassGroupState(val ids: String?, val text: String?, val flag: Boolean, val other: Boolean)
+data class ClassGroupState(val confirmedGroup: String?, val detectedGroup: String?, val detecting: Boolean, val failed: Boolean)
 
 /** The status line of the class-group card: detecting, or the detection failed. */
 @Composable
-fun ExamScheduleStatus(state: ClassGroupState) {
+fun ClassGroupStatus(state: ClassGroupState) {
     Text(
-        stringResource(if (state.flag) R.string.class_group_detecting else R.string.class_group_failed),
+        stringResource(if (state.detecting) R.string.class_group_detecting else R.string.class_group_failed),
         Modifier.padding(12.dp),
         style = MaterialTheme.typography.bodyMedium,
     )

@@ -82,7 +82,7 @@ class HomeScreenContent(
                     val updater = capturedValue as DownloadsViewModel
                     @Suppress("UNCHECKED_CAST")
                     val pendingDownload = (state as State<*>).value as List<DownloadEntity>
-                    Text(stringResource(R.string.cache_summary, FileMimeUtils.formatFileSize(updater.extractList(pendingDownload))), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                    Text(stringResource(R.string.cache_summary, FileMimeUtils.formatFileSize(updater.totalSizeBytes(pendingDownload))), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
                 }
                 2 -> {
                     val download = capturedValue as DownloadEntity
@@ -113,7 +113,7 @@ class HomeScreenContent(
                     ExamScheduleSummary(exam.exam, exam.time, onClick)
                 }
                 4 -> {
-                    val exam = capturedValue as ClassGroupState
+                    val classGroup = capturedValue as ClassGroupState
                     val onClick = state as () -> Unit
                     Column(modifier = Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -121,27 +121,27 @@ class HomeScreenContent(
                             Spacer(Modifier.width(8.dp))
                             Text(stringResource(R.string.exam_schedule_title_short), style = MaterialTheme.typography.titleSmall)
                         }
-                        val ids = exam.ids
-                        val text = exam.text
-                        // ids takes precedence over text. When ids is set, the group is shown with
-                        // no button. Otherwise flag and other decide whether the status card
-                        // appears above the confirm or detect button.
-                        if (ids != null) {
-                            Text(stringResource(R.string.class_group_named, VersionKeys.extractDigits(ids)), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.headlineSmall)
-                        } else if (!exam.flag && !exam.other) {
-                            if (text != null) {
-                                Text(stringResource(R.string.class_group_named, VersionKeys.extractDigits(text)), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.headlineSmall)
+                        val confirmedGroup = classGroup.confirmedGroup
+                        val detectedGroup = classGroup.detectedGroup
+                        // confirmedGroup takes precedence over detectedGroup. When it is set, the group
+                        // is shown with no button. Otherwise detecting and failed decide whether the
+                        // status card appears above the confirm or detect button.
+                        if (confirmedGroup != null) {
+                            Text(stringResource(R.string.class_group_named, VersionKeys.extractDigits(confirmedGroup)), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.headlineSmall)
+                        } else if (!classGroup.detecting && !classGroup.failed) {
+                            if (detectedGroup != null) {
+                                Text(stringResource(R.string.class_group_named, VersionKeys.extractDigits(detectedGroup)), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.headlineSmall)
                                 Button(onClick = onClick) { Text(stringResource(R.string.exam_schedule_confirm)) }
                             } else {
                                 Text(stringResource(R.string.exam_schedule_intro_short), style = MaterialTheme.typography.bodyMedium)
                                 OutlinedButton(onClick = onClick) { Text(stringResource(R.string.exam_schedule_detect)) }
                             }
                         } else {
-                            Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer)) { ExamScheduleStatus(exam) }
-                            if (text != null) {
+                            Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer)) { ClassGroupStatus(classGroup) }
+                            if (detectedGroup != null) {
                                 // The same choice as the plain branch, but the found group is
                                 // worded as a fallback under the status card.
-                                Text(stringResource(R.string.exam_schedule_fallback, stringResource(R.string.class_group_named, VersionKeys.extractDigits(text))), style = MaterialTheme.typography.titleSmall)
+                                Text(stringResource(R.string.exam_schedule_fallback, stringResource(R.string.class_group_named, VersionKeys.extractDigits(detectedGroup))), style = MaterialTheme.typography.titleSmall)
                                 Button(onClick = onClick) { Text(stringResource(R.string.exam_schedule_confirm)) }
                             } else {
                                 OutlinedButton(onClick = onClick) { Text(stringResource(R.string.exam_schedule_detect)) }

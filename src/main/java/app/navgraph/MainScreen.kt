@@ -73,7 +73,7 @@ object MainScreen {
         val snackbarHost = LocalMainScreen.current
         val message = stringResource(R.string.session_ended)
         LaunchedEffect(uiState.value.sessionEnded) {
-            refresh(snackbarHost, message, viewModel, uiState)
+            showSessionEnded(snackbarHost, message, viewModel, uiState)
         }
     }
 }

@@ -41,10 +41,10 @@ class DownloadManager(
      * With no collector, emitted events are dropped; with one, up to 16 buffer before emit
      * suspends.
      */
-    private val eventChannel = MutableSharedFlow<DownloadEvent>(extraBufferCapacity = 16)
-    val eventFlow: SharedFlow<Any> = eventChannel.asSharedFlow()
+    private val events = MutableSharedFlow<DownloadEvent>(extraBufferCapacity = 16)
+    val eventFlow: SharedFlow<DownloadEvent> = events.asSharedFlow()
 
-    val downloadsDao: Flow<List<DownloadEntity>> = dao.observeAll()
+    val downloads: Flow<List<DownloadEntity>> = dao.observeAll()
 
     suspend fun downloadFile(request: DownloadRequest) {
         // Any other path is rejected before a request is made; from enqueue this surfaces as a
@@ -147,9 +147,9 @@ class DownloadManager(
         scope.launch {
             try {
                 downloadFile(request)
-                eventChannel.emit(DownloadEvent.Completed(request.fileName))
+                events.emit(DownloadEvent.Completed(request.fileName))
             } catch (t: Throwable) {
-                eventChannel.emit(DownloadEvent.Failed(request.fileName))
+                events.emit(DownloadEvent.Failed(request.fileName))
             } finally {
                 progressState.update { current ->
                     if (current.containsKey(request.id)) {

@@ -34,12 +34,12 @@ class PushTokenManager(
         mutex.withLock {
             if (!isFirebaseConfigured()) return@withLock RegisterResult.NOT_CONFIGURED
             try {
-                // NOTE: إن كان الدفع معطّلاً أو لا توجد فئة، يُلغى التسجيل كاملاً عبر deleteToken2.
+                // NOTE: إن كان الدفع معطّلاً أو لا توجد فئة، يُلغى التسجيل كاملاً عبر unregister.
                 val ctx = prefs.read()
                 val audience = ctx.audience()
                 if (!ctx.pushEnabled || audience == null) {
                     // Runs under the mutex, so it cannot interleave with a registration.
-                    deleteToken2()
+                    unregister()
                     return@withLock RegisterResult.OK
                 }
 
@@ -48,7 +48,7 @@ class PushTokenManager(
 
                 val storedToken = secureStore.decrypt(KEY_FCM_TOKEN)
                 val lastRegistered = ctx.lastRegisteredAudience
-                // After deleteToken2 the timestamp is 0, so the elapsed time equals the current
+                // After unregister the timestamp is 0, so the elapsed time equals the current
                 // epoch time and the token is never fresh.
                 val isFresh = (System.currentTimeMillis() - ctx.lastPushTokenRegisteredAt) < REFRESH_INTERVAL_MS
 
@@ -98,7 +98,7 @@ class PushTokenManager(
 
     /** يُلغي الاشتراك من الموضوعات ويُزيل السجل في الخادم. يُنظّف
      * الاشتراكات أولاً بشكل مستقل حتى لو فشل الحذف في الخادم (منع وصول دفعات بعد الإلغاء). */
-    suspend fun deleteToken2() {
+    suspend fun unregister() {
         val messaging = FirebaseMessaging.getInstance()
         val token = secureStore.decrypt(KEY_FCM_TOKEN)
 

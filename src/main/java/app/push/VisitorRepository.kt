@@ -93,26 +93,25 @@ class VisitorRepository(
     suspend fun registerVisitor(
         name: String,
         title: String?,
-        phoneCountry: String,
+        countryCode: String,
         phoneNumber: String,
-        proofToken: String,
-        registrationKind: String?,
+        requestId: String,
+        kind: String?,
         batch: Int?,
-        enrollmentSource: String?,
+        googleIdToken: String?,
     ): RegisterResult {
         val response = try {
-            // proofToken is sent as the request id, enrollmentSource as the Google ID token. Only
-            // name and phoneNumber are trimmed.
+            // Only name and phoneNumber are trimmed.
             api.registerVisitor(
                 VisitorRegisterDto(
                     name = name.trim(),
                     title = title.orEmpty(),
-                    countryCode = phoneCountry,
+                    countryCode = countryCode,
                     phone = phoneNumber.trim(),
-                    requestId = proofToken,
-                    kind = registrationKind ?: "visitor",
+                    requestId = requestId,
+                    kind = kind ?: "visitor",
                     batch = batch,
-                    idToken = enrollmentSource,
+                    idToken = googleIdToken,
                 ),
             )
         } catch (cancellation: CancellationException) {
