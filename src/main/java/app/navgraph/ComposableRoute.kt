@@ -18,18 +18,18 @@ import app.scope.ViewModelFactory
  */
 object ComposableRoute {
 
-    val HOME: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val WELCOME: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         WelcomeScreen()
     }
 
-    val PROFILE: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val AI_CHAT: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         val viewModel = viewModel<ChatViewModel>(factory = ViewModelFactory)
         val draft = rememberSaveable { mutableStateOf("") }
         // Sending is ScreenActionLambda kind 2 on the view model and the draft.
         ChatScreen(viewModel, draft, remember(viewModel, draft) { ScreenActionLambda(viewModel, 2, draft) })
     }
 
-    val SETTINGS: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val EXAMS: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         ExamScreen()
     }
 }

@@ -48,8 +48,7 @@ class NavClickAction(
                                         activity.intent
                                     )
                                     val navGraph = navController.graph
-                                    val intent2 = activity.intent
-                                    val request = NavDeepLinkRequest(intent2)
+                                    val request = NavDeepLinkRequest(activity.intent)
                                     val deepLinkMatch = navGraph.matchDeepLinkComprehensive(request, true, true, navGraph)
                                     if (deepLinkMatch?.matchingArgs != null) {
                                         args.putAll(deepLinkMatch.destination.addInDefaultArgs(deepLinkMatch.matchingArgs))
@@ -75,12 +74,12 @@ class NavClickAction(
                     }
                     if (activity?.intent?.getBooleanExtra(NavController.KEY_DEEP_LINK_HANDLED, false) == true) {
                         val intent = activity!!.intent
-                        val extras2 = intent.extras!!
+                        val intentExtras = intent.extras!!
                         val intArray =
-                            extras2.getIntArray("android-support-nav:controller:deepLinkIds")!!
+                            intentExtras.getIntArray("android-support-nav:controller:deepLinkIds")!!
                         val deepLinkIds = intArray.toMutableList()
                         val deepLinkArgs =
-                            extras2.getParcelableArrayList<Bundle>("android-support-nav:controller:deepLinkArgs")
+                            intentExtras.getParcelableArrayList<Bundle>("android-support-nav:controller:deepLinkArgs")
                         var firstDest = deepLinkIds.removeAt(deepLinkIds.lastIndex)
                         if (deepLinkArgs != null) {
                             deepLinkArgs.removeAt(deepLinkArgs.lastIndex)
@@ -100,16 +99,16 @@ class NavClickAction(
                             // destination. Otherwise nothing happens.
                             if (currentDest != null && firstDest == currentDest.id) {
                                 val builder = navController.createDeepLink()
-                                // args2 carries the original intent plus any deepLinkExtras the
+                                // stackArgs carries the original intent plus any deepLinkExtras the
                                 // intent already had.
-                                val args2 =
+                                val stackArgs =
                                     bundleOf(Pair("android-support-nav:controller:deepLinkIntent", intent))
-                                val bundle2 =
-                                    extras2.getBundle("android-support-nav:controller:deepLinkExtras")
-                                if (bundle2 != null) {
-                                    args2.putAll(bundle2)
+                                val deepLinkExtras =
+                                    intentExtras.getBundle("android-support-nav:controller:deepLinkExtras")
+                                if (deepLinkExtras != null) {
+                                    stackArgs.putAll(deepLinkExtras)
                                 }
-                                builder.setArguments(args2)
+                                builder.setArguments(stackArgs)
                                 var index = 0
                                 for (dest in deepLinkIds) {
                                     // When present, deepLinkArgs must have at least as many
@@ -141,8 +140,7 @@ class NavClickAction(
             10 -> navController.navigate("downloads")
             11 -> navController.navigate("semesters")
             else -> {
-                val no = NavLambda(22)
-                navController.navigate("downloads", navOptions { no(this) })
+                navController.navigate("downloads", navOptions { NavLambda(22)(this) })
             }
         }
     }

@@ -11,9 +11,9 @@ import androidx.navigation.navArgument
 
 /** The destinations of the graph that capture nothing (ComposableRoute's screens). */
 object NavComposables {
-    val welcome: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = ComposableRoute.HOME
-    val ai: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = ComposableRoute.PROFILE
-    val exams: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = ComposableRoute.SETTINGS
+    val welcome: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = ComposableRoute.WELCOME
+    val ai: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = ComposableRoute.AI_CHAT
+    val exams: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = ComposableRoute.EXAMS
 }
 
 /**

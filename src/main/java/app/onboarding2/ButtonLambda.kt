@@ -41,9 +41,9 @@ class ButtonLambda(
 
     companion object {
         @JvmField
-        val TEXT_BUTTON = ButtonLambda(0)
+        val SKIP_LABEL = ButtonLambda(0)
 
         @JvmField
-        val OUTLINED_BUTTON = ButtonLambda(1)
+        val PREVIOUS_LABEL = ButtonLambda(1)
     }
 }

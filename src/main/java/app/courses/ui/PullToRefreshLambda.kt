@@ -17,34 +17,33 @@ class PullToRefreshLambda(
     @JvmField val query: String,
     @JvmField val courses: ArrayList<*>,
 ) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
-        val dirty = o1 as Composer
-        val changed = (o2 as Number).toInt()
-        // The body is replaced by dirty.skipToGroupEnd() only when the flags masked by 0x11 equal
-        // 16 and dirty.skipping is true.
-        if ((changed and 0x11) == 16 && dirty.skipping) dirty.skipToGroupEnd()
+    override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        val composer = composerArg as Composer
+        val changed = (changedArg as Number).toInt()
+        // The body is replaced by composer.skipToGroupEnd() only when the flags masked by 0x11 equal
+        // 16 and composer.skipping is true.
+        if ((changed and 0x11) == 16 && composer.skipping) composer.skipToGroupEnd()
         else {
             // The list is padded by 16 on all four sides, with 10 between items.
             val padding = 16f
             val contentPadding = PaddingValues(padding.dp, padding.dp, padding.dp, padding.dp)
-            val verticalArrangement = Arrangement.Top
             val spacing = Arrangement.spacedBy(10.dp)
-            dirty.startReplaceGroup(-1488486881)
+            composer.startReplaceGroup(-1488486881)
             val header = this.header
-            val changedInputs = dirty.changed(header) or dirty.changed(this.onRetry) or dirty.changed(this.query) or dirty.changed(this.footer)
+            val changedInputs = composer.changed(header) or composer.changed(this.onRetry) or composer.changed(this.query) or composer.changed(this.footer)
             val courses = this.courses
             // A change in header, onRetry, query, footer, courses or onCourseClick rebuilds
             // CourseListContent. courses is checked with changedInstance and the others with changed.
-            val changedAll = changedInputs or dirty.changedInstance(courses) or dirty.changed(this.onCourseClick)
-            var remembered = dirty.rememberedValue()
+            val changedAll = changedInputs or composer.changedInstance(courses) or composer.changed(this.onCourseClick)
+            var remembered = composer.rememberedValue()
             if (changedAll || remembered === Composer.Empty) {
                 remembered = CourseListContent(onRetry, onCourseClick, header, footer, query, courses)
-                dirty.updateRememberedValue(remembered)
+                composer.updateRememberedValue(remembered)
             }
             @Suppress("UNCHECKED_CAST")
             val content = remembered as LazyListScope.() -> Unit
-            dirty.endReplaceGroup()
-            dirty.invokeComposable { LazyColumn(contentPadding = contentPadding, verticalArrangement = spacing, content = content) }
+            composer.endReplaceGroup()
+            composer.invokeComposable { LazyColumn(contentPadding = contentPadding, verticalArrangement = spacing, content = content) }
         }
         return Unit
     }
