@@ -35,7 +35,6 @@ public final class ComposeScreenContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
         // The lowest bit is set before conversion, so changedFlags 6 is passed to updateChangedFlags as 7.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         Function1 footerSlot = this.footerSlot;

@@ -62,30 +62,30 @@ public final class CourseStateBuilder extends SuspendLambda implements Function5
                     Pair pair = (Pair) obj4;
                     Continuation continuation = (Continuation) serializable;
 
-                    CourseStateBuilder courseViewModel = new CourseStateBuilder((CourseViewModel) this.owner, continuation, 0);
-                    courseViewModel.group = loadState;
-                    courseViewModel.expanded = z;
-                    courseViewModel.names = str;
-                    courseViewModel.pair = pair;
-                    return courseViewModel.invokeSuspend(Unit.INSTANCE);
+                    CourseStateBuilder builder = new CourseStateBuilder((CourseViewModel) this.owner, continuation, 0);
+                    builder.group = loadState;
+                    builder.expanded = z;
+                    builder.names = str;
+                    builder.pair = pair;
+                    return builder.invokeSuspend(Unit.INSTANCE);
                 }
             default:
                 {
-                    LectureLoad loadState1 = (LectureLoad) obj;
+                    LectureLoad lectureLoad = (LectureLoad) obj;
                     List list = (List) obj2;
                     Map map = (Map) obj3;
                     boolean z7 = (Boolean) obj4;
-                    Continuation continuation1 = (Continuation) serializable;
+                    Continuation continuation = (Continuation) serializable;
 
-                    CourseStateBuilder summaryChoices = new CourseStateBuilder((LectureViewModel) this.owner, continuation1, 1);
+                    CourseStateBuilder builder = new CourseStateBuilder((LectureViewModel) this.owner, continuation, 1);
                     // The fields are reused with different meanings per mode. Here names holds the
                     // download list and pair holds the map, whereas mode 0 stores a String and a
                     // Pair.
-                    summaryChoices.group = loadState1;
-                    summaryChoices.names = list;
-                    summaryChoices.pair = map;
-                    summaryChoices.expanded = z7;
-                    return summaryChoices.invokeSuspend(Unit.INSTANCE);
+                    builder.group = lectureLoad;
+                    builder.names = list;
+                    builder.pair = map;
+                    builder.expanded = z7;
+                    return builder.invokeSuspend(Unit.INSTANCE);
                 }
         }
     }
@@ -137,12 +137,12 @@ public final class CourseStateBuilder extends SuspendLambda implements Function5
             default:
                 {
                     ResultKt.throwOnFailure(obj);
-                    LectureLoad loadState1 = (LectureLoad) this.group;
+                    LectureLoad lectureLoad = (LectureLoad) this.group;
                     Iterable downloads = (List) this.names;
                     Map map = (Map) this.pair;
                     boolean z1 = this.expanded;
                     String str = ((LectureViewModel) owner).getName();
-                    boolean loading = loadState1.getLoading();
+                    boolean loading = lectureLoad.getLoading();
                     int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(downloads, 10));
                     // Capacity never drops below 16. Any smaller computed value is raised to 16.
                     int initialCapacity = capacity < 16 ? 16 : capacity;
@@ -152,7 +152,7 @@ public final class CourseStateBuilder extends SuspendLambda implements Function5
                     for (Object download : downloads) {
                         byFileId.put(((DownloadEntity) download).id, download);
                     }
-                    LectureGroupDto lecture = loadState1.getLecture();
+                    LectureGroupDto lecture = lectureLoad.getLecture();
                     return new LectureUiState(str, loading, lecture, byFileId, map, z1);
                 }
         }

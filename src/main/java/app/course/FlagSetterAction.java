@@ -25,14 +25,11 @@ public final class FlagSetterAction implements Function0 {
             case 0:
                 flow = this.viewModel.showAllFlag;
                 value = Boolean.FALSE;
-                // Forces a NullPointerException if showAllFlag is null, before setValue is called.
-                flow.getClass();
                 flow.setValue(value);
                 return Unit.INSTANCE;
             default:
                 flow = this.viewModel.showAllFlag;
                 value = Boolean.TRUE;
-                flow.getClass();
                 flow.setValue(value);
                 return Unit.INSTANCE;
         }

@@ -5,7 +5,6 @@ import app.prefs.PrefsSnapshot;
 import app.push.CacheConfig;
 import app.push.CatalogState;
 import app.push.CourseFiltersKt;
-import app.push.CourseItem;
 import app.semesters.SemesterRow;
 import app.semesters.SemestersUiState;
 import app.util.CloseableUtils;
@@ -28,8 +27,8 @@ import kotlin.jvm.functions.Function3;
  */
 public final class SummaryStateLoader extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
-    public PrefsSnapshot repository;
-    public CatalogState request;
+    public PrefsSnapshot prefs;
+    public CatalogState catalog;
     public final int mode;
 
     public SummaryStateLoader(int arity, Continuation continuation, int mode) {
@@ -39,33 +38,32 @@ public final class SummaryStateLoader extends SuspendLambda implements Function3
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int mode = this.mode;
         PrefsSnapshot prefsSnapshot = (PrefsSnapshot) obj;
-        CatalogState request = (CatalogState) obj2;
+        CatalogState catalogState = (CatalogState) obj2;
         Continuation continuation = (Continuation) obj3;
         // Each call builds a fresh instance to carry its inputs, so concurrent invocations never
-        // share repository or request fields.
-        switch (mode) {
+        // share prefs or catalog fields.
+        switch (this.mode) {
             case 0:
                 {
-                    SummaryStateLoader repository = new SummaryStateLoader(3, continuation, 0);
-                    repository.repository = prefsSnapshot;
-                    repository.request = request;
-                    return repository.invokeSuspend(Unit.INSTANCE);
+                    SummaryStateLoader loader = new SummaryStateLoader(3, continuation, 0);
+                    loader.prefs = prefsSnapshot;
+                    loader.catalog = catalogState;
+                    return loader.invokeSuspend(Unit.INSTANCE);
                 }
             case 1:
                 {
-                    SummaryStateLoader request1 = new SummaryStateLoader(3, continuation, 1);
-                    request1.repository = prefsSnapshot;
-                    request1.request = request;
-                    return request1.invokeSuspend(Unit.INSTANCE);
+                    SummaryStateLoader loader = new SummaryStateLoader(3, continuation, 1);
+                    loader.prefs = prefsSnapshot;
+                    loader.catalog = catalogState;
+                    return loader.invokeSuspend(Unit.INSTANCE);
                 }
             default:
                 {
-                    SummaryStateLoader prefsSnapshot1 = new SummaryStateLoader(3, continuation, 2);
-                    prefsSnapshot1.repository = prefsSnapshot;
-                    prefsSnapshot1.request = request;
-                    return prefsSnapshot1.invokeSuspend(Unit.INSTANCE);
+                    SummaryStateLoader loader = new SummaryStateLoader(3, continuation, 2);
+                    loader.prefs = prefsSnapshot;
+                    loader.catalog = catalogState;
+                    return loader.invokeSuspend(Unit.INSTANCE);
                 }
         }
     }
@@ -76,12 +74,12 @@ public final class SummaryStateLoader extends SuspendLambda implements Function3
             case 0:
                 ResultKt.throwOnFailure(obj);
                 // selectedSemester can be null, as mode 1 checks, so this mode may produce null.
-                return CloseableUtils.resolveConfig(this.repository, this.request).getSelectedSemester();
+                return CloseableUtils.resolveConfig(this.prefs, this.catalog).getSelectedSemester();
             case 1:
                 {
                     ResultKt.throwOnFailure(obj);
-                    PrefsSnapshot prefsSnapshot = this.repository;
-                    CatalogState catalogState = this.request;
+                    PrefsSnapshot prefsSnapshot = this.prefs;
+                    CatalogState catalogState = this.catalog;
                     CacheConfig config = CloseableUtils.resolveConfig(prefsSnapshot, catalogState);
                     boolean ready = catalogState.isReady();
                     boolean error = catalogState.getError();
@@ -97,7 +95,6 @@ public final class SummaryStateLoader extends SuspendLambda implements Function3
                     if (summariesDto != null) {
                         String str = config.getSelectedSemester();
                         if (str != null) {
-                            CourseItem.Companion.getClass();
                             list = CourseFiltersKt.filterCoursesBySemester(summariesDto, str);
                         } else {
                             list = null;
@@ -113,8 +110,8 @@ public final class SummaryStateLoader extends SuspendLambda implements Function3
             default:
                 {
                     ResultKt.throwOnFailure(obj);
-                    PrefsSnapshot prefsSnapshot2 = this.repository;
-                    CatalogState catalogState2 = this.request;
+                    PrefsSnapshot prefsSnapshot2 = this.prefs;
+                    CatalogState catalogState2 = this.catalog;
                     CacheConfig config2 = CloseableUtils.resolveConfig(prefsSnapshot2, catalogState2);
                     boolean ready = catalogState2.isReady();
                     // failed stays true only when the catalog is not ready and error is set, the
@@ -134,7 +131,6 @@ public final class SummaryStateLoader extends SuspendLambda implements Function3
                         SummariesDto summariesDto2 = catalogState2.getSummaries();
                         int size;
                         if (summariesDto2 != null) {
-                            CourseItem.Companion.getClass();
                             // Filters the summaries once per semester, so the cost grows with the
                             // semester count times the course count.
                             size = CourseFiltersKt.filterCoursesBySemester(summariesDto2, semester).size();

@@ -39,7 +39,6 @@ public final class FileRowComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
         // Flags come from the captured $$changed with bit 0 set before passing through updateChangedFlags.
         // For example, 4 becomes 5. The int passed to invoke does not affect them.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);

@@ -37,7 +37,6 @@ public final class PreviewRowComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
         // Uses the captured flags with bit 0 set, for example 2 becomes 3, not the int passed to
         // invoke.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);

@@ -17,10 +17,10 @@ public final class DaoCall implements Callable {
     public final Object owner;
     public final Object argument;
 
-    public DaoCall(Object obj, int kind, Object obj2) {
+    public DaoCall(Object owner, int kind, Object argument) {
         this.kind = kind;
-        this.owner = obj;
-        this.argument = obj2;
+        this.owner = owner;
+        this.argument = argument;
     }
 
     @Override

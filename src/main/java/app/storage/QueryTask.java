@@ -12,12 +12,12 @@ import java.util.concurrent.Callable;
 public final class QueryTask implements Callable {
     public final int kind;
     public final AppDatabase dao;
-    public final RoomSQLiteQuery statement;
+    public final RoomSQLiteQuery query;
 
     public QueryTask(AppDatabase appDatabase, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = appDatabase;
-        this.statement = query;
+        this.query = query;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class QueryTask implements Callable {
         // or null when none match.
         switch (this.kind) {
             case 0: {
-                Cursor cursor = ((K7Database_Impl) this.dao.database).query(this.statement, null);
+                Cursor cursor = ((K7Database_Impl) this.dao.database).query(this.query, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
@@ -53,7 +53,7 @@ public final class QueryTask implements Callable {
             }
             default: {
                 K7Database_Impl database = (K7Database_Impl) this.dao.database;
-                RoomSQLiteQuery query = this.statement;
+                RoomSQLiteQuery query = this.query;
                 Cursor cursor = database.query(query, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -87,7 +87,7 @@ public final class QueryTask implements Callable {
         switch (this.kind) {
             case 0:
                 // The list query is reused across calls, so it is released only when this task is collected.
-                this.statement.release();
+                this.query.release();
                 return;
             default:
                 super.finalize();
