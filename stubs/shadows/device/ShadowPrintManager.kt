@@ -31,7 +31,7 @@ class ShadowPrintManager {
         documentAdapter.onStart()
         var info: PrintDocumentInfo? = null
         documentAdapter.onLayout(null, attributes ?: PrintAttributes.Builder().build(), null, object : PrintDocumentAdapter.LayoutResultCallback() {
-            override fun onLayoutFinished(i: PrintDocumentInfo, changed: Boolean) { info = i }
+            override fun onLayoutFinished(layoutInfo: PrintDocumentInfo, changed: Boolean) { info = layoutInfo }
         }, null)
         ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE).use { pfd ->
             documentAdapter.onWrite(arrayOf(PageRange.ALL_PAGES), pfd, null, object : PrintDocumentAdapter.WriteResultCallback() {})

@@ -46,16 +46,16 @@ class AppComponent(val application: Application) {
     /** The downloads registry. */
     val downloadDao: DownloadDao get() = database.downloadDao
 
-    /** The server's session cookie, persisted (content). */
+    /** The server's session cookie, persisted. */
     val sessionCookieJar: app.session.SessionCookieJar by lazy { app.session.SessionCookieJar(application) }
 
-    /** The app's preferences on DataStore (content). */
+    /** The app's preferences on DataStore. */
     val prefs: app.prefs.PrefsStore by lazy { app.prefs.PrefsStore(application) }
 
-    /** Server calls with the Room response cache as offline fallback (content). */
+    /** Server calls with the Room response cache as offline fallback. */
     val cachedRepository: app.push.CachedRepository by lazy { app.push.CachedRepository(api, cacheDao, json) }
 
-    /** The catalog: bootstrap and course summaries (content). */
+    /** The catalog: bootstrap and course summaries. */
     val contentRepository: app.push.ContentRepository by lazy { app.push.ContentRepository(cachedRepository) }
 
     val visitorRepository: app.push.VisitorRepository by lazy { app.push.VisitorRepository(api, sessionCookieJar, json) }
@@ -72,10 +72,10 @@ class AppComponent(val application: Application) {
 
     val updateManager: app.content.UpdateManager by lazy { app.content.UpdateManager(application, okHttpClient, json) }
 
-    /** Posts the app's plain notifications on the general channel (files). */
+    /** Posts the app's plain notifications on the general channel. */
     val notifier: app.push.Notifier by lazy { app.push.Notifier(application) }
 
-    /** The app mode (colour mode) chosen in the settings (navgraph). */
+    /** The app mode (colour mode) chosen in the settings. */
     val modeStore: app.mode.ModeStore by lazy { app.mode.ModeStore(application) }
 
     /** Each view model of the app, with its SavedStateHandle from the nav arguments. */
