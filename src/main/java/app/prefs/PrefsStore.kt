@@ -60,10 +60,10 @@ class PrefsStore(context: Context) {
     suspend fun setCourse(courseId: String) = update { it[COURSE] = courseId }
 
     /** Persists the chosen semester. */
-    suspend fun select(semesterId: String) = update { it[SEMESTER] = semesterId }
+    suspend fun setSemester(semesterId: String) = update { it[SEMESTER] = semesterId }
 
     /** Persists the batch whose exam schedule a visitor follows. */
-    suspend fun setScheduleId(batchId: Int) = update { it[VISITOR_BATCH] = batchId }
+    suspend fun setVisitorBatch(batchId: Int) = update { it[VISITOR_BATCH] = batchId }
 
     suspend fun setNotifications(enabled: Boolean) = update { it[NOTIFICATIONS] = enabled }
 

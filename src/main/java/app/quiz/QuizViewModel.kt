@@ -45,10 +45,10 @@ class QuizViewModel(
             val deviceId = prefsNow.deviceId
             // A batch number wins over the guest label, and a non-guest with no batch sends no
             // key.
-            val accessKey = prefsNow.batchNumber?.let { "الدفعة $it" }
+            val userBatch = prefsNow.batchNumber?.let { "الدفعة $it" }
                 ?: if (prefsNow.isVisitor) "زائر" else null
             // A blank id is sent as null rather than as an empty value.
-            val did = deviceId.takeIf { !it.isBlank() }
+            val userName = deviceId.takeIf { !it.isBlank() }
 
             // A thrown request leaves the response null, which ends in the error state.
             val result = runCatching {
@@ -56,8 +56,8 @@ class QuizViewModel(
                     QuizRequestDto(
                         course = course,
                         title = title,
-                        userName = did,
-                        userBatch = accessKey,
+                        userName = userName,
+                        userBatch = userBatch,
                     )
                 )
             }

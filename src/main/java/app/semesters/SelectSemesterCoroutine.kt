@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun selectSemester(viewModel: SemestersViewModel, semesterId: String) {
     withContext(viewModel.prefs.dispatcher) {
-        viewModel.prefs.select(semesterId)
+        viewModel.prefs.setSemester(semesterId)
     }
 }

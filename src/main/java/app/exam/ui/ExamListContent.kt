@@ -14,64 +14,61 @@ import com.soltazo.educational.data.remote.ExamScheduleDto
  */
 class ExamListContent(
     val schedule: ExamScheduleDto,
-    val listState: MutableState<ExamsUiState>,
-    val callbacks: ExamViewModel,
+    val uiState: MutableState<ExamsUiState>,
+    val viewModel: ExamViewModel,
     val exam: ExamDto?,
     val showAll: Boolean,
     val context: Context,
     val actions: ExamActions
 ) : (LazyListScope) -> Unit {
-    override fun invoke(`$this$LazyColumn`: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // The selector appears only when there are at least two schedules to choose between.
-        if (listState.value.schedules.size> 1) {
-            `$this$LazyColumn`.item {
+        if (uiState.value.schedules.size > 1) {
+            scope.item {
                 ExamScheduleSelector(
-                    uiState = listState,
+                    uiState = uiState,
                     schedule = schedule,
-                    callbacks = callbacks
+                    callbacks = viewModel
                 )
             }
         }
 
-        `$this$LazyColumn`.item {
+        scope.item {
             ExamHeader(schedule = schedule)
         }
 
-        `$this$LazyColumn`.item {
+        scope.item {
             ExamFilterRow(
                 exam = exam,
                 showAll = showAll,
-                uiState = listState
+                uiState = uiState
             )
         }
 
-        `$this$LazyColumn`.item {
-            ExamNotificationsRow(context = context, actions = actions, callbacks = callbacks, uiState = listState)
+        scope.item {
+            ExamNotificationsRow(context = context, actions = actions, callbacks = viewModel, uiState = uiState)
         }
 
-        `$this$LazyColumn`.item {
+        scope.item {
             ExamDivider()
         }
 
         // Keys are exam ids, so ids must be unique within schedule.exams; LazyColumn rejects
         // duplicate keys.
-        `$this$LazyColumn`.items(
+        scope.items(
             items = schedule.exams,
             key = { it.id }
-        ) { sch ->
+        ) { item ->
             ExamCard(
-                exam = sch,
-                isNext = sch.id == exam?.id,
+                exam = item,
+                isNext = item.id == exam?.id,
                 showScheduleDate = showAll,
-                uiState = listState
+                uiState = uiState
             )
         }
 
-        val uiState = listState.value
-        val it = uiState.fromCache
-
-        if (it) {
-            `$this$LazyColumn`.item {
+        if (uiState.value.fromCache) {
+            scope.item {
                 ExamCacheNotice()
             }
         }

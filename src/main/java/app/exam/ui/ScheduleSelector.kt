@@ -8,7 +8,7 @@ class ScheduleSelector(private val viewModel: ExamViewModel, private val schedul
      */
     suspend fun select() {
         withContext(viewModel.preferences.dispatcher) {
-            viewModel.preferences.setScheduleId(scheduleId)
+            viewModel.preferences.setVisitorBatch(scheduleId)
         }
     }
 }
