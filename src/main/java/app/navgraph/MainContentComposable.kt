@@ -99,9 +99,9 @@ class MainContentComposable private constructor(
                 val padding = scopeArg as PaddingValues
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                // If no bits under mask 6 are set, 4 or 2 is added depending on composer.changed(padding). For
-                // example, changed = 0 with changed(padding) true gives dirty = 4. Since 4 and 0x13 = 0, which is
-                // not 18, the body runs.
+                // If no bits under mask 6 are set, 4 or 2 is added depending on
+                // composer.changed(padding). For example, changed = 0 with changed(padding) true
+                // gives dirty = 4. Since 4 and 0x13 = 0, which is not 18, the body runs.
                 val dirty = if (changed and 6 == 0) changed or (if (composer.changed(padding)) 4 else 2) else changed
                 if (dirty and 0x13 == 18 && composer.skipping) {
                     composer.skipToGroupEnd()

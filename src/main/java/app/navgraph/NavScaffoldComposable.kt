@@ -31,8 +31,8 @@ class NavScaffoldComposable(
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
-        // With changed = 2 the body may be skipped if composer.skipping agrees. Any other low two bits always
-        // re-emit it.
+        // With changed = 2 the body may be skipped if composer.skipping agrees. Any other low two
+        // bits always re-emit it.
         if ((changedArg as Number).toInt() and 3 == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else composer.invokeComposable {

@@ -31,9 +31,10 @@ class CourseItemLambda(
             val changed = (changedArg as Number).toInt()
             var dirty = if ((changed and 6) == 0) (if (composer.changed(scope)) 4 else 2) or changed else changed
             if ((changed and 0x30) == 0) dirty = dirty or (if (composer.changed(index)) 32 else 16)
-            // Example: changed = 128 with composer.changed(scope) and composer.changed(index) both false gives 128|2|16 =
-            // 146, which matches under mask 0x93, so composer.skipToGroupEnd() runs when composer.skipping is true. changed = 0
-            // gives 18, which never matches, so the card is drawn.
+            // Example: changed = 128 with composer.changed(scope) and composer.changed(index) both
+            // false gives 128|2|16 = 146, which matches under mask 0x93, so
+            // composer.skipToGroupEnd() runs when composer.skipping is true. changed = 0 gives 18,
+            // which never matches, so the card is drawn.
             if ((dirty and 0x93) == 146 && composer.skipping) composer.skipToGroupEnd()
             else {
                 // index ranges over the count passed to items(count), which is the list size, so it
